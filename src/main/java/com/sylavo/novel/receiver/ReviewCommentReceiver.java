@@ -1,0 +1,33 @@
+package com.sylavo.novel.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+public abstract class ReviewCommentReceiver extends BroadcastReceiver {
+	public static final String INTENT_FILTER_REVIEW_COMMENT = "intent.filter.review.comment";
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		reviewComment();
+	}
+
+	public void register(Context context) {
+		context.registerReceiver(this, new IntentFilter(
+				INTENT_FILTER_REVIEW_COMMENT));
+	}
+
+	// 注销广播
+	public void unRegister(Context context) {
+		context.unregisterReceiver(this);
+	}
+
+	public static void notifyReceiver(Context context) {
+		Intent intent = new Intent(INTENT_FILTER_REVIEW_COMMENT);
+		intent.setPackage(context.getPackageName());
+		context.sendBroadcast(intent);
+	}
+
+	public abstract void reviewComment();
+}

@@ -1,0 +1,32 @@
+package com.sylavo.novel.task.task.Bbs;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.sylavo.novel.task.data.Found.GetNoResultData;
+import com.sylavo.novel.task.task.BaseTask;
+import com.valratro.bigapple.lib.asynctask.helper.Result;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GetCancleAttentionDataTask extends BaseTask<GetNoResultData>{
+
+	public GetCancleAttentionDataTask(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected Result<GetNoResultData> onHttpRequest(Object... params) {
+
+		Map<String, String> tmpParams = new HashMap<String, String>();
+		tmpParams.put("reader_id", params[0].toString());
+		Result<GetNoResultData> resultStr = get("reader/unfollow", tmpParams);
+		if (resultStr.isSuccess()) {
+			GetNoResultData updateData = JSON.parseObject(resultStr.getMessage(),GetNoResultData.class);
+			resultStr.setValue(updateData.getData());
+		}
+		return resultStr;
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.sylavo.novel.task.task.my;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.sylavo.novel.entity.LoginedUser;
+import com.sylavo.novel.task.data.my.ReviewData;
+import com.sylavo.novel.task.task.BaseTask;
+import com.valratro.bigapple.lib.asynctask.helper.Result;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 获取书评列表
+ */
+public class ReviewListDataTask extends BaseTask<ReviewData> {
+
+    public ReviewListDataTask(Context context) {
+        super(context);
+        setShowProgressDialog(false);
+    }
+
+    @Override
+    protected Result<ReviewData> onHttpRequest(Object... params) {
+        Map<String, String> requestParams = new HashMap<String, String>();
+        requestParams.put("count", String.valueOf(10));
+        requestParams.put("reader_id", LoginedUser.getLoginedUser()
+                .getReaderInfo().getReader_id());
+        requestParams.put("page", String.valueOf((Integer)params[0]));
+        Result<ReviewData> mResult = get("reader/get_reader_review_list",
+                requestParams);
+        if (mResult.isSuccess()) {
+            ReviewData daodashuData = JSON.parseObject(mResult.getMessage(), ReviewData.class);
+            mResult.setValue(daodashuData.getData());
+        }
+        return mResult;
+    }
+
+}

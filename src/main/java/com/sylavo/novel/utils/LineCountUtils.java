@@ -1,0 +1,7 @@
+package com.sylavo.novel.utils;
+
+/**
+ * Declares no members, so only the default constructor exists.
+ */
+public class LineCountUtils {
+}
