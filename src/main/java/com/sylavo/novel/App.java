@@ -3,9 +3,9 @@ package com.sylavo.novel;
 import android.app.Application;
 import android.graphics.BitmapFactory;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sylavo.novel.push.PushSet;
 import com.valratro.bigapple.lib.Bigapple;
 import com.valratro.bigapple.lib.bitmap.BPBitmapLoader;
@@ -44,19 +44,19 @@ public class App extends Application {
         Bigapple.init(this);
 
         // 创建默认的ImageLoader配置参数
-        c_2 options = new c_2.a_2()//
-                .a(R.drawable.empty_photo)//
-                .b(R.drawable.empty_photo)//
-                .a(true)//
-                .b(true)//
-                .a();//
-        e_2 config = new e_2.a_2(this.getApplicationContext())//
-                .a(options)//
-                .a(50 * 1024 * 1024)//
-                .b(100)//
-                .a()//
-                .b();//
+        DisplayImageOptions options = new DisplayImageOptions.Builder()//
+                .showImageOnLoading(R.drawable.empty_photo)//
+                .showImageOnFail(R.drawable.empty_photo)//
+                .cacheInMemory(true)//
+                .cacheOnDisk(true)//
+                .build();//
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.getApplicationContext())//
+                .defaultDisplayImageOptions(options)//
+                .diskCacheSize(50 * 1024 * 1024)//
+                .diskCacheFileCount(100)//
+                .denyCacheImageMultipleSizesInMemory()//
+                .build();//
         // Initialize ImageLoader with configuration.
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 }

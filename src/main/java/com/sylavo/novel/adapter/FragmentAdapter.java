@@ -1,8 +1,8 @@
 package com.sylavo.novel.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.g;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  * Each page is the fragment at the same position in mFragmentList, which is used directly without
  * a copy.
  */
-public class FragmentAdapter extends i {
+public class FragmentAdapter extends FragmentPagerAdapter {
 	private List<Fragment> mFragmentList;
 
-	public FragmentAdapter(g fm, List<Fragment> fragments) {
+	public FragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
 		mFragmentList = fragments;
 	}

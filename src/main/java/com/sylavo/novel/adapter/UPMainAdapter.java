@@ -390,7 +390,7 @@ public class UPMainAdapter extends MBaseAdapter {
                         }
 
                         // 显示窗口
-                        popupWindow.showAtLocation(((Activity) context).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+                        popupWindow.showAtLocation((View) ((Activity) context).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                     }
                 });
             }

@@ -11,7 +11,7 @@ public class FrameActivity extends DGFrameActivity {
 
     @Override
     protected Class<?>[] initFragment() {
-        return new Class<?>[]{Fragment1.class, Fragment2.class, Fragment3.class, Fragment4.class, Fragment5.class};
+        return new Class<?>[]{Fragment1.class, Fragment2.class, Fragment3.class, FragmentFind.class, Fragment5.class};
     }
 
     @Override

@@ -152,9 +152,9 @@ public class BindEmailFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().a();
-				beginTransaction.a(BindEmailFragment.this);
-				beginTransaction.a();
+				FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+				beginTransaction.remove(BindEmailFragment.this);
+				beginTransaction.commit();
 				ContextUtils.showSoftInput(mContext, mPhoneValue, false);
 			}
 			
@@ -235,9 +235,9 @@ public class BindEmailFragment extends Fragment {
 						}
 					}
 					
-					FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().a();
-					beginTransaction.a(BindEmailFragment.this);
-					beginTransaction.a();
+					FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+					beginTransaction.remove(BindEmailFragment.this);
+					beginTransaction.commit();
 				}
 			}
 		});

@@ -19,8 +19,8 @@ public class BindPhoneActivity extends BaseFragmentActivity {
 		
 		Fragment newInstance = BindPhoneFragment.newInstance();
 		// R.id.layout in activity_bindphone is the container passed along with the fragment.
-		FragmentTransaction beginTransaction = getSupportFragmentManager().a();
-		beginTransaction.a(R.id.layout, newInstance);
-		beginTransaction.a();
+		FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+		beginTransaction.add(R.id.layout, newInstance);
+		beginTransaction.commit();
 	}
 }

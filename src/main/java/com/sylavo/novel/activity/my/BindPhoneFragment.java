@@ -133,9 +133,9 @@ public class BindPhoneFragment extends Fragment {
 				if(mContext instanceof BindPhoneActivity){
 					getActivity().finish();
 				}else{
-					FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().a();
-					beginTransaction.a(BindPhoneFragment.this);
-					beginTransaction.a();
+					FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+					beginTransaction.remove(BindPhoneFragment.this);
+					beginTransaction.commit();
 				}
 			}
 			
@@ -218,9 +218,9 @@ public class BindPhoneFragment extends Fragment {
 					if(mContext instanceof BindPhoneActivity){
 						getActivity().finish();
 					}else{
-						FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().a();
-						beginTransaction.a(BindPhoneFragment.this);
-						beginTransaction.a();
+						FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+						beginTransaction.remove(BindPhoneFragment.this);
+						beginTransaction.commit();
 					}
 				}
 			}

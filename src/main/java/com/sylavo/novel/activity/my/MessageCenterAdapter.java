@@ -177,9 +177,9 @@ public class MessageCenterAdapter extends MBaseAdapter {
 			public void onClick(View v) {
 				Fragment f = MessageDetailsFragment.newInstance(messageInfo);
 				FragmentTransaction ft = mActivity.getSupportFragmentManager().beginTransaction();
-				ft.a(R.id.msg_layout, f);
+				ft.add(R.id.msg_layout, f);
 				ft.addToBackStack(null);
-				ft.a();
+				ft.commit();
 			}
 		});
 		// Deletes by message id and then reloads the whole list from the DAO, so the remaining

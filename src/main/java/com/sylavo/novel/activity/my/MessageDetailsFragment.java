@@ -89,8 +89,8 @@ public class MessageDetailsFragment extends Fragment  {
             @Override
             public void onClick(View view) {
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                ft.a(MessageDetailsFragment.this);
-                ft.a();
+                ft.remove(MessageDetailsFragment.this);
+                ft.commit();
             }
         });
         // Only type "2" gets a reply action. It passes the sender's reader info under the key

@@ -87,7 +87,7 @@ public class SortDetailActivity extends CallFragmentActivity implements View.OnC
 		mPageVp.setAdapter(mFragmentAdapter);
 		mPageVp.setCurrentItem(0);
 		// Keeps the tab in step when the user swipes between pages.
-		mPageVp.setOnPageChangeListener(new ViewPager.e() {
+		mPageVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int position) {

@@ -88,7 +88,7 @@ public class DiscussionAndHelpActivity extends CallFragmentActivity implements O
         mPageVp.setOffscreenPageLimit(1);
         mPageVp.setAdapter(mFragmentAdapter);
         mPageVp.setCurrentItem(0);
-        mPageVp.setOnPageChangeListener(new ViewPager.e() {
+        mPageVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.view.o;
+import android.support.v4.view.PagerAdapter;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -1094,7 +1094,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
     /**
      * The page object itself is used as the key, so isViewFromObject compares by identity.
      */
-    public class ReaderPageAdapter extends o {
+    public class ReaderPageAdapter extends PagerAdapter {
         Context context;
         List<Page> pageList;
         ChapterInfo chapterInfo;

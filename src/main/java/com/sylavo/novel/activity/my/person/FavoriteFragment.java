@@ -84,9 +84,9 @@ public class FavoriteFragment extends Fragment {
         mTitleLayout.configReturn(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentTransaction fragTransaction = getActivity().getSupportFragmentManager().a();
-                fragTransaction.a(FavoriteFragment.this);
-                fragTransaction.a();
+                FragmentTransaction fragTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragTransaction.remove(FavoriteFragment.this);
+                fragTransaction.commit();
             }
         });
         mTitleLayout.configRightText("确认", new View.OnClickListener() {
@@ -105,9 +105,9 @@ public class FavoriteFragment extends Fragment {
                 mActivity.mFavorite.setTag(getFavs());
 
                 mActivity.mModel.modInfo();
-                FragmentTransaction fragTransaction = getActivity().getSupportFragmentManager().a();
-                fragTransaction.a(FavoriteFragment.this);
-                fragTransaction.a();
+                FragmentTransaction fragTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragTransaction.remove(FavoriteFragment.this);
+                fragTransaction.commit();
             }
         });
 

@@ -5,7 +5,10 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.sylavo.novel.task.data.bookcity.GetFilterBookListData;
 import com.sylavo.novel.task.task.BaseTask;
+import com.valratro.bigapple.lib.asynctask.callback.AsyncTaskFailCallback;
+import com.valratro.bigapple.lib.asynctask.callback.AsyncTaskSuccessCallback;
 import com.valratro.bigapple.lib.asynctask.helper.Result;
+import com.valratro.bigapple.lib.utils.log.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,5 +99,34 @@ public class GetFilterBookListTask extends BaseTask<GetFilterBookListData> {
         if (tab_type != -1) {
             paramsMap.put("tab_type", String.valueOf(tab_type));
         }
+    }
+
+    /**
+     * 最近更新前三本：no filter, no tab type, count 3, page 0. Failures are only logged.
+     */
+    public static void getUpTimeLimit3(Context context,
+                                       AsyncTaskSuccessCallback<GetFilterBookListData> asyncTaskSuccessCallback) {
+        getLimit3(context, ORDER_UPTIME, asyncTaskSuccessCallback);
+    }
+
+    /**
+     * 最新上架前三本: same as getUpTimeLimit3 but ordered by newtime.
+     */
+    public static void getNewTimeLimit3(Context context,
+                                        AsyncTaskSuccessCallback<GetFilterBookListData> asyncTaskSuccessCallback) {
+        getLimit3(context, ORDER_NEWTIME, asyncTaskSuccessCallback);
+    }
+
+    private static void getLimit3(Context context, String order,
+                                  AsyncTaskSuccessCallback<GetFilterBookListData> asyncTaskSuccessCallback) {
+        GetFilterBookListTask task = new GetFilterBookListTask(context);
+        task.setShowProgressDialog(false);
+        task.setAsyncTaskFailCallback(new AsyncTaskFailCallback<GetFilterBookListData>() {
+            @Override public void failCallback(Result<GetFilterBookListData> result) {
+                LogUtils.e(result.getMessage());
+            }
+        });
+        task.setAsyncTaskSuccessCallback(asyncTaskSuccessCallback);
+        task.execute(order, FILTER_SORT_ALL, FILTER_WORD_ALL, FILTER_UPTIME_ALL, FILTER_OTHER_ALL, 3, 0, -1);
     }
 }

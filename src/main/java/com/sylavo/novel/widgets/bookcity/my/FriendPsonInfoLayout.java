@@ -150,7 +150,7 @@ public class FriendPsonInfoLayout extends DGBaseLayout {
 									Bitmap bitmap, BitmapDisplayConfig config) {
 								// Only a successful load is rounded; a failed load leaves the view
 								// unchanged.
-								imageView.setImageBitmap(PersonInfoActivity
+								imageView.setImageBitmap(com.sylavo.novel.utils.BitmapUtil
 										.getRoundedCornerBitmap(bitmap));
 
 							}

@@ -84,7 +84,7 @@ public class ReadHistoryLayout extends DGBaseLayout{
 		String secondLineContent = String.format("%s / %s", wordCountDescription, upStatus);
 		
 		ChapterInfo chapterInfo = bookInfo.getLast_chapter_info();
-		long update_time = chapterInfo.getUptime();
+		String update_time = chapterInfo.getUptime();
 		String updateTimeDescrption = FriendlyTimeUtils.friendlyTime2(update_time);
 		String chapterTitle = chapterInfo.getChapter_title();
 		String update = "更新: " + updateTimeDescrption + " / " + chapterTitle;
