@@ -73,6 +73,16 @@ public abstract class AppTestBase {
         return start(type, next[0]);
     }
 
+    /**
+     * From the launcher as a new install: auto-login fails, registration as a male reader follows
+     * (signup/auto_reg), and the bookshelf opens; returns the bookshelf.
+     */
+    protected static Activity registerAndOpenShelf() throws Exception {
+        Activity reg = follow(start(com.sylavo.novel.activity.WelcomeActivity.class, new Intent()));
+        reg.findViewById(R.id.boyLayout).performClick();
+        return follow(reg);
+    }
+
     /** The texts of the shown TextViews under a view, in layout order. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<String>();
