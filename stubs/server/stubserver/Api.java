@@ -89,7 +89,8 @@ public class Api {
             out.put("code", f.code);
             out.put("tip", f.getMessage());
         }
-        return out.toJSONString();
+        // A real server sends each object in full: no fastjson "$ref" for objects shared in the reply.
+        return com.alibaba.fastjson.JSON.toJSONString(out, com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect);
     }
 
     /** A successful answer with a tip the app shows. */
@@ -562,7 +563,7 @@ public class Api {
         });
         auth.put("recharge/verify_recharge", new H() {
             public Object run(Req r) {
-                String receipt = r.s("receipt_data");
+                String receipt = r.s("receipt_data").replaceAll("^(.*&)?transid=([^&]*).*$", "$2");
                 Integer hlb = st.paidReceipts.get(receipt);
                 refuse(hlb == null, "充值未完成，请稍后再试");
                 refuse(!st.usedReceipts.add(receipt), "该充值已到账");
@@ -651,7 +652,7 @@ public class Api {
                     if (word > 0 && word < 6 && (w < lo[word] || w >= hi[word])) continue;
                     long last = now - Store.DAY * 365;
                     try {
-                        last = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(st.uptime(b)).getTime();
+                        last = Store.format("yyyy-MM-dd HH:mm:ss").parse(st.uptime(b)).getTime();
                     } catch (Exception ignored) {
                     }
                     long[] within = {0, 3 * Store.DAY, 7 * Store.DAY, 0, 30 * Store.DAY};
@@ -676,6 +677,7 @@ public class Api {
                         hits.add(b);
                     }
                 }
+                hits = byType(hits, r.i("type", 1));   // the tab: 1 like, 2 new, 3 finished, 4 free
                 List<Book> yours = new ArrayList<Book>();
                 if (hits.isEmpty()) yours = first(sortBooks(st.books.values(), "click", 0), 3);
                 return obj("search_book_list", st.bookViews(page(hits, r, 20)), "your_book_list", st.bookViews(yours));
@@ -873,7 +875,15 @@ public class Api {
                 List<JSONObject> all = new ArrayList<JSONObject>();
                 for (JSONObject x : st.bbs) if (type <= 0 || x.getIntValue("bbs_type") == type) all.add(x);
                 Store.sortByTime(all);
-                if ("2".equals(r.s("order", "1")) || "hot".equals(r.s("order", "1"))) {
+                // order (DiscussionAndHelpFragment): 1 newest reply, 2 newest post, 3 most replies
+                if ("1".equals(r.s("order", "1"))) {
+                    Collections.sort(all, new Comparator<JSONObject>() {
+                        public int compare(JSONObject a, JSONObject b) {
+                            return Long.compare(lastReply(b), lastReply(a));
+                        }
+                    });
+                }
+                if ("3".equals(r.s("order", "1")) || "hot".equals(r.s("order", "1"))) {
                     Collections.sort(all, new Comparator<JSONObject>() {
                         public int compare(JSONObject a, JSONObject b) {
                             return Store.count(st.bbsComments, "bbs_id", b.getString("bbs_id")) - Store.count(st.bbsComments, "bbs_id", a.getString("bbs_id"));
@@ -1171,6 +1181,13 @@ public class Api {
         return obj("reader_list", out);
     }
 
+    /** Time of a post's newest comment, or of the post itself when it has none. */
+    long lastReply(JSONObject bbs) {
+        long t = bbs.getLongValue("time");
+        for (JSONObject c : st.bbsComments) if (c.getString("bbs_id").equals(bbs.getString("bbs_id"))) t = Math.max(t, c.getLongValue("time"));
+        return t;
+    }
+
     JSONArray tsukkomiList(Req r, int paragraph) {
         String cid = r.s("chapter_id");
         List<JSONObject> all = new ArrayList<JSONObject>();
@@ -1203,7 +1220,8 @@ public class Api {
                 String key = kind + ":" + id + ":" + r.me.id;
                 boolean changed = like ? toggle(st.likes, st.unlikes, key, true) : toggle(st.unlikes, st.likes, key, true);
                 refuse(!changed, like ? "已经赞过了" : "已经踩过了");
-                return null;
+                // the post rows (BBSAdapter) redraw from the post's new state in the reply
+                return "bbs".equals(kind) ? obj("bbs_info", st.bbsView(Store.find(list, idKey, id), r.me)) : null;
             }
         };
     }

@@ -169,12 +169,19 @@ public class Store {
 
     // ---------------------------------------------------------------- helpers
 
+    /** Times in the server's zone, in which the app reads them (FriendlyTimeUtils: Asia/Shanghai). */
+    static SimpleDateFormat format(String pattern) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.CHINA);
+        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return f;
+    }
+
     static String fmt(long t) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(t));
+        return format("yyyy-MM-dd HH:mm:ss").format(new Date(t));
     }
 
     static String day(long t) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(t));
+        return format("yyyy-MM-dd").format(new Date(t));
     }
 
     String newId() {

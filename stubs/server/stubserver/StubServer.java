@@ -6,33 +6,49 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Start with {@link #start(int)} (0 = any free port), point the app's http.proxyHost/http.proxyPort
  * at 127.0.0.1:{@link #port()}, and {@link #stop()} when done. Requests arrive as absolute URIs
  * ("GET http://app.readerhost.example/book/buy?..."); the path picks the endpoint whatever the host.
+ * HTTPS (the avatar upload to https://app.novel.example) goes through a CONNECT listener at
+ * {@link #httpsProxyPort()} (https.proxyHost/https.proxyPort) to an HttpsServer whose self-signed
+ * certificate the client trusts through javax.net.ssl.trustStore={@link #keyStorePath()}.
  */
 public class StubServer {
     private final HttpServer http;
     private final Store store;
     private final Api api;
     private final byte[] placeholderPng;
+    private HttpsServer https;
+    private ServerSocket connectProxy;
+    private File keyStore;
 
     private StubServer(HttpServer http) {
         this.http = http;
@@ -42,6 +58,8 @@ public class StubServer {
     }
 
     public static StubServer start(int port) throws IOException {
+        File keyStore = File.createTempFile("stubserver", ".p12");
+        Process keytool = keytool(keyStore); // runs while the seed loads
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         final StubServer s = new StubServer(http);
         http.createContext("/", new HttpHandler() {
@@ -50,6 +68,7 @@ public class StubServer {
             }
         });
         http.start();
+        s.startHttps(keyStore, keytool);
         return s;
     }
 
@@ -57,8 +76,143 @@ public class StubServer {
         return http.getAddress().getPort();
     }
 
+    /** Port of the CONNECT listener: the app's https.proxyHost/https.proxyPort (HTTPS, the avatar upload). */
+    public int httpsProxyPort() {
+        return connectProxy.getLocalPort();
+    }
+
+    /** The self-signed certificate's keystore (PKCS12, password {@link #KEYSTORE_PASSWORD}): the client's javax.net.ssl.trustStore. */
+    public String keyStorePath() {
+        return keyStore.getAbsolutePath();
+    }
+
+    public static final String KEYSTORE_PASSWORD = "stubserver";
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            connectProxy.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    // ------------------------------------------------------------------ HTTPS
+
+    /** Starts the JDK's keytool making a self-signed certificate for the host the app calls over https. */
+    private static Process keytool(File keyStore) throws IOException {
+        keyStore.delete();
+        keyStore.deleteOnExit();
+        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        return new ProcessBuilder(keytool, "-genkeypair", "-alias", "stubserver", "-keyalg", "RSA", "-keysize", "2048",
+                "-validity", "3650", "-dname", "CN=app.novel.example", "-ext", "SAN=dns:app.novel.example",
+                "-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", KEYSTORE_PASSWORD)
+                .redirectErrorStream(true).start();
+    }
+
+    /**
+     * An HttpsServer with the same handler, reached through a CONNECT listener that answers
+     * "200 Connection established" and pipes the bytes both ways.
+     */
+    private void startHttps(File keyStore, Process p) throws IOException {
+        this.keyStore = keyStore;
+        String out = new String(readAll(p.getInputStream()), StandardCharsets.UTF_8);
+        try {
+            if (p.waitFor() != 0) throw new IOException("keytool failed: " + out);
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            InputStream in = new FileInputStream(keyStore);
+            try {
+                ks.load(in, KEYSTORE_PASSWORD.toCharArray());
+            } finally {
+                in.close();
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        https.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                StubServer.this.handle(ex);
+            }
+        });
+        https.start();
+        connectProxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(new Runnable() {
+            public void run() {
+                while (!connectProxy.isClosed()) {
+                    try {
+                        final Socket client = connectProxy.accept();
+                        daemon(new Runnable() {
+                            public void run() {
+                                tunnel(client);
+                            }
+                        });
+                    } catch (IOException e) {
+                        // closed by stop()
+                    }
+                }
+            }
+        });
+    }
+
+    /** Reads the CONNECT request head, answers 200 and pipes the connection to the HttpsServer. */
+    private void tunnel(final Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            int state = 0, b;
+            while (state < 4 && (b = in.read()) >= 0) {
+                state = (b == (state % 2 == 0 ? '\r' : '\n')) ? state + 1 : (b == '\r' ? 1 : 0);
+            }
+            final Socket server = new Socket("127.0.0.1", https.getAddress().getPort());
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            daemon(new Runnable() {
+                public void run() {
+                    pipe(server, client);
+                }
+            });
+            pipe(client, server);
+        } catch (IOException e) {
+            close(client);
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+            // the other side closed
+        }
+        close(from);
+        close(to);
+    }
+
+    private static void close(Socket s) {
+        try {
+            s.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "stubserver-https");
+        t.setDaemon(true);
+        t.start();
     }
 
     /** The last verification code sent to a phone number or e-mail address (what the SMS would carry), or null. */
@@ -67,14 +221,29 @@ public class StubServer {
         return v == null ? null : v.substring(v.indexOf(':') + 1);
     }
 
-    /** Marks a payment receipt paid, as the payment provider would; recharge/verify_recharge then credits it. */
+    /** Marks a payment (its transid, e.g. "IAP1") paid, as the payment provider would; recharge/verify_recharge then credits the receipt carrying it. */
     public synchronized void markPaid(String receipt, int hlb) {
         store.paidReceipts.put(receipt, hlb);
+    }
+
+    /** The avatar picture a reader uploaded (reader/mod_my_info over https), or null. */
+    public synchronized byte[] avatar(String readerId) {
+        Store.Acct a = store.readers.get(readerId);
+        return a == null ? null : a.avatarPng;
+    }
+
+    /** The feedback texts received (setting/app_feedback), oldest first. */
+    public synchronized java.util.List<String> feedbacks() {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        for (com.alibaba.fastjson.JSONObject f : store.feedbacks) out.add(f.getString("feedback_content"));
+        return out;
     }
 
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("server stand-in on 127.0.0.1:" + s.port() + " (use it as the HTTP proxy)");
+        System.out.println("HTTPS through CONNECT on 127.0.0.1:" + s.httpsProxyPort() + " (the HTTPS proxy; trust store "
+                + s.keyStorePath() + ", PKCS12, password " + KEYSTORE_PASSWORD + ")");
     }
 
     // ------------------------------------------------------------------ HTTP

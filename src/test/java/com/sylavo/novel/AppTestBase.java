@@ -38,6 +38,11 @@ public abstract class AppTestBase {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.httpsProxyPort()));
+        System.setProperty("javax.net.ssl.trustStore", server.keyStorePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", StubServer.KEYSTORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     /** Runs the main looper (and its delayed posts) until the condition holds; fails after 20 s. */

@@ -42,7 +42,8 @@ public class IAppPay {
 
     /**
      * Starts the payment described by params ("key=value&..."). The result comes on the main
-     * thread. Paid: PAY_SUCCESS with the receipt "transid=...&appid=...&" + params + "&result=0".
+     * thread. Paid: PAY_SUCCESS with the receipt "transid=IAPn&appid=...&" + params + "&result=0",
+     * n counting the paid payments of this run from 1 (the id the provider reports to the server).
      * Otherwise PAY_CANCEL with no receipt.
      */
     public static void startPay(Activity activity, final String params, final IPayResultCallback callback) {
@@ -60,7 +61,7 @@ public class IAppPay {
                 n = ++transCount;
             }
             code = PAY_SUCCESS;
-            sign = "transid=IAP" + System.currentTimeMillis() + "-" + n + "&appid=" + appId + "&" + params + "&result=0";
+            sign = "transid=IAP" + n + "&appid=" + appId + "&" + params + "&result=0";
             info = "支付成功";
         } else {
             code = PAY_CANCEL;

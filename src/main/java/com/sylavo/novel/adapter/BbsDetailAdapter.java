@@ -583,10 +583,10 @@ public class BbsDetailAdapter extends MBaseAdapter {
                     act.getRecommentLayout().setVisibility(View.VISIBLE);
                     act.getRecommentLayout().showInput();
                     act.getRecommentLayout().configTitle("写回复");
-                    // The hint names the comment's author, and the reply is sent to the comment's
-                    // author id, whichever nested reply was tapped.
+                    // The hint names the tapped reply's author, and the reply is sent to that
+                    // author id.
                     act.getRecommentLayout().configHintText(
-                            bbsCommentInfo.getReader_info().getReader_name());
+                            bbsCommentReplyInfo.getReader_info().getReader_name());
 
                     act.getRecommentLayout().sendClick(
                             new View.OnClickListener() {
@@ -646,7 +646,7 @@ public class BbsDetailAdapter extends MBaseAdapter {
 
                                         // Arguments are the comment id, the reply text, and the
                                         // reader id the reply is addressed to.
-                                        sendRecomment.execute(bbsCommentInfo.getComment_id(), s, bbsCommentInfo.getReader_info().getReader_id());//发送内容
+                                        sendRecomment.execute(bbsCommentInfo.getComment_id(), s, bbsCommentReplyInfo.getReader_info().getReader_id());//发送内容
 
                                     }
                                 }

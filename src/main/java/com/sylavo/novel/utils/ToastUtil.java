@@ -15,7 +15,7 @@ public class ToastUtil {
         Toast toast = Toast.makeText(ctx, "    " + text + "    ", Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         ViewGroup v = ((ViewGroup) toast.getView());
-        v.addView(LayoutInflater.from(ctx).inflate(R.layout.view_text, null), 0);
+        if (v != null) v.addView(LayoutInflater.from(ctx).inflate(R.layout.view_text, null), 0); // text toasts have no view from API 30
         toast.show();
     }
 

@@ -211,10 +211,12 @@ public class MoreBookActivity extends BaseActivity implements
         }
         moreBookListAdapter.notifyDataSetChanged();
 
-        // The tip is shown when nothing has been loaded at all. Nothing here hides it again on
-        // later results.
+        // The tip is shown while nothing has been loaded at all, and hidden again once a later
+        // filter finds books.
         if (Validators.isEmpty(dataList)) {
             noDataTip.setVisibility(View.VISIBLE);
+        } else {
+            noDataTip.setVisibility(View.GONE);
         }
 
         if (isPullDownRefresh) {

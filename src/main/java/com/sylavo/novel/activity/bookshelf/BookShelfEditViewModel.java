@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.sylavo.novel.R;
 import com.sylavo.novel.entity.LoginedUser;
 import com.sylavo.novel.ext.UIModel;
@@ -184,10 +185,8 @@ public class BookShelfEditViewModel extends UIModel implements BookShelfEditAdap
         task.setAsyncTaskSuccessCallback(new AsyncTaskSuccessCallback<BaseData>() {
             @Override
             public void successCallback(Result<BaseData> result) {
-                // The new ShelfInfo carries only its name. Nothing from the server result is
-                // copied into it.
-                ShelfInfo info = new ShelfInfo();
-                info.setShelf_name(name);
+                // The new shelf as the server answers it (id, name, index).
+                ShelfInfo info = JSON.parseObject(result.getMessage()).getJSONObject("data").getObject("shelf_info", ShelfInfo.class);
                 addShelfInfo(info);
             }
         });

@@ -178,14 +178,14 @@ public class FansAdapter extends MBaseAdapter {
 				context.startActivity(intent);
 			}
 		});
-		// An is_following value of 0 shows addattention without a click handler; otherwise the
-		// button shows addattentionok and calls follow.
+		// A fan already followed shows addattentionok without a click handler; otherwise the
+		// button shows addattention and calls follow.
 		if (type == 2) {
-			if (readerInfo.reader_info.getIs_following() == 0) {
-				holder.atte.setImageResource(R.drawable.addattention);
+			if (readerInfo.reader_info.getIs_following() != 0) {
+				holder.atte.setImageResource(R.drawable.addattentionok);
 				holder.atte.setClickable(false);
 			} else {
-				holder.atte.setImageResource(R.drawable.addattentionok);
+				holder.atte.setImageResource(R.drawable.addattention);
 				holder.atte.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -225,7 +225,7 @@ public class FansAdapter extends MBaseAdapter {
 							Result<GetNoResultData> result) {
 						Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT)
 								.show();
-						atteView.setImageResource(R.drawable.addattention);
+						atteView.setImageResource(R.drawable.addattentionok);
 					}
 				});
 		addBookTask.execute(bookId);

@@ -83,9 +83,9 @@ public class MessageCenterActivity extends BPFragmentActivity {
             public void onClick(DialogInterface dialog, int which) {
                 List<MessageInfo> lst = messagedao.queryAll();
                 if (!Validators.isEmpty(lst)) {
-                    // Saves the first stored message id before deleting, so later fetches send
-                    // this id. Nothing happens when the DAO is empty.
-                    setLastId(lst.get(0).getMessage_id());
+                    // The last id stays the newest one fetched (saved by loadData), so cleared
+                    // messages, and rows deleted before, are not fetched again. Nothing happens
+                    // when the DAO is empty.
                     messagedao.deleteAll();
                     mAdapter.clean();
                 }

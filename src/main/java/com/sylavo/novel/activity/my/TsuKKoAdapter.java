@@ -15,6 +15,7 @@ import com.sylavo.novel.entity.LoginedUser;
 import com.sylavo.novel.task.data.Found.GetNoResultData;
 import com.sylavo.novel.task.data.common.TsukkomiInfo;
 import com.sylavo.novel.task.task.Found.GetLikeTsuTask;
+import com.sylavo.novel.task.task.Found.GetUnLikeTsuTask;
 import com.sylavo.novel.utils.FriendlyTimeUtils;
 import com.valratro.bigapple.lib.asynctask.callback.AsyncTaskFailCallback;
 import com.valratro.bigapple.lib.asynctask.callback.AsyncTaskSuccessCallback;
@@ -313,7 +314,7 @@ public class TsuKKoAdapter extends MBaseAdapter {
             @Override
             public void onClick(View v) {
                 if (info.getIs_unlike() == 0) {
-                    GetLikeTsuTask disLikeTsuTask = new GetLikeTsuTask(context);
+                    GetUnLikeTsuTask disLikeTsuTask = new GetUnLikeTsuTask(context);
                     disLikeTsuTask.setShowProgressDialog(false);
                     disLikeTsuTask
                             .setAsyncTaskFailCallback(new AsyncTaskFailCallback<GetNoResultData>() {

@@ -150,12 +150,12 @@ public class SearchResultActivity extends CallFragmentActivity implements OnClic
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Only the page currently shown gets the new tag and a refresh; the other three keep
-			// the tag they were built with. Empty text changes nothing.
+			// Every page gets the new tag, so the others load it when first shown; the page
+			// currently shown is refreshed. Empty text changes nothing.
 			if (temp.length() != 0) {
 				clearIv.setVisibility(View.VISIBLE);
 				tag=temp.toString();
-				((SearchResultFragment) mFragmentList.get(SearchResultActivity.this.mPageVp.getCurrentItem())).setTag(tag);
+				for (Fragment page : mFragmentList) ((SearchResultFragment) page).setTag(tag);
 				((SearchResultFragment) mFragmentList.get(SearchResultActivity.this.mPageVp.getCurrentItem())).doPullDownRefresh();
 			}
 		}

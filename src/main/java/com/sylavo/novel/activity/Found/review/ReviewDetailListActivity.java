@@ -292,6 +292,7 @@ public class ReviewDetailListActivity extends BaseActivity {
                     for (ReviewCommentInfo n : notesSummarys) {
                         dataList.add(n);
                     }
+                    reviewCommentListAdapter.notifyDataSetChanged(reviewInfo);
                     // A short page ends paging; for example, 3 items with count 5 shows no more
                     // data.
                     if (notesSummarys.length < count || Validators.isEmpty(notesSummarys)) {

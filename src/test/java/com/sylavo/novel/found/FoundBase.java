@@ -1,0 +1,137 @@
+package com.sylavo.novel.found;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sylavo.novel.AppTestBase;
+import com.sylavo.novel.R;
+import com.sylavo.novel.activity.WelcomeActivity;
+import com.sylavo.novel.activity.bookshelf.BookShelfActivity;
+import com.sylavo.novel.activity.frame.call.DGFrameActivity;
+import com.sylavo.novel.dao.DaoFactory;
+import com.sylavo.novel.task.task.bookshelf.AddBookToShelfTask;
+
+import org.robolectric.annotation.Config;
+
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers of the community-tab tests (a tall screen, so that list rows are laid out): the 发现 tab of the main frame, clicks by text, toasts. */
+@Config(qualifiers = "w400dp-h2000dp")
+abstract class FoundBase extends AppTestBase {
+    private static boolean registered;
+
+    /**
+     * New install and registration; the given books are put on the shelf (bookshelf/favor, then the
+     * shelf screen syncs them into the local DB); the shelf's right button opens the main frame,
+     * whose 4th tab (发现) is selected.
+     */
+    static Activity openFind(String... shelfBooks) throws Exception {
+        // The reader is kept by the app between the tests of a class: later starts sign in again.
+        Activity shelf = registered ? follow(start(WelcomeActivity.class, new Intent())) : registerAndOpenShelf();
+        registered = true;
+        if (shelfBooks.length > 0 && DaoFactory.getShelfBookInfoDao().queryAll().isEmpty()) {
+            for (String id : shelfBooks) {
+                new AddBookToShelfTask(shelf).execute(id);
+            }
+            Thread.sleep(500);
+            shelf = start(BookShelfActivity.class, new Intent());
+            waitUntil("the shelf books in the local DB", () -> DaoFactory.getShelfBookInfoDao().queryAll().size() == shelfBooks.length);
+        }
+        final DGFrameActivity main = (DGFrameActivity) open(shelf, ((BookShelfActivity) shelf).getRightButton());
+        main.switchTab(3);
+        waitUntil("the 发现 tab", () -> main.findViewById(R.id.findReviewTv) != null);
+        return main;
+    }
+
+    /** A request to the server stand-in as the given reader (account, token), as another device would make it. */
+    static JSONObject call(String account, String token, String path, String... kv) throws Exception {
+        StringBuilder q = new StringBuilder("?account=" + account + "&login_token=" + token);
+        for (int i = 0; i < kv.length; i += 2) q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        JSONObject reply = JSON.parseObject(new Scanner(new URL("http://app.readerhost.example/" + path + q).openStream(), "UTF-8").useDelimiter("\\A").next());
+        assertEquals(reply.toString(), 100000, reply.getIntValue("code"));
+        return reply.getJSONObject("data");
+    }
+
+    /** Another reader, registered from another device: auto_reg's data (login_token, reader_info). */
+    static JSONObject otherReader() throws Exception {
+        return call("", "", "signup/auto_reg", "uuid", "other-" + System.nanoTime(), "gender", "2");
+    }
+
+    static Activity open(Activity from, int id) throws Exception {
+        return open(from, from.findViewById(id));
+    }
+
+    /** Clicks the view and starts the activity it opens. */
+    static Activity open(Activity from, View v) throws Exception {
+        v.performClick();
+        return follow(from);
+    }
+
+    /** Waits until the screen shows a text containing s, then clicks it (or its nearest clickable parent). */
+    static void click(Activity a, String s) throws Exception {
+        waitText(a, s);
+        View v = find(a.getWindow().getDecorView(), s);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The list row (a ListView's child) that shows a text containing s. */
+    static View rowOf(Activity a, String s) throws Exception {
+        waitText(a, s);
+        View v = find(a.getWindow().getDecorView(), s);
+        while (!(v.getParent() instanceof android.widget.ListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    static void waitText(final Activity a, final String s) throws Exception {
+        waitUntil("\"" + s + "\" on " + a.getClass().getSimpleName(), () -> find(a.getWindow().getDecorView(), s) != null);
+    }
+
+    static void waitToast(final String s) throws Exception {
+        waitUntil("toast " + s, () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().trim().equals(s));
+    }
+
+    /** Types into the screen's input panel (RecommentLayout), sends, and waits for a new toast. */
+    static void send(Activity a, String text, String toast) throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        ((TextView) a.findViewById(R.id.contentEt)).setText(text);
+        a.findViewById(R.id.sendLayout).performClick();
+        waitUntil("toast " + toast, () -> ShadowToast.shownToastCount() > shown);
+        waitToast(toast);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().trim();
+    }
+
+    static boolean shows(Activity a, String s) {
+        return find(a.getWindow().getDecorView(), s) != null;
+    }
+
+    /** The shown TextView whose text contains s. */
+    static TextView find(View v, String s) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), s);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,61 @@
+package com.sylavo.novel.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sylavo.novel.R;
+import com.sylavo.novel.activity.frame.MainFrameActivity;
+import com.sylavo.novel.activity.my.AttetionActivity;
+import com.sylavo.novel.activity.my.FansActivity;
+import com.sylavo.novel.entity.LoginedUser;
+
+import org.junit.Test;
+
+/** Job 5c: fans and following (FansActivity both types, follow back; AttetionActivity). */
+public class FansTest extends MySteps {
+
+    private static View row(Activity a) throws Exception {
+        return firstRow((ListView) a.findViewById(R.id.refreshListView));
+    }
+
+    @Test
+    public void aFanIsListedFollowedBackAndThenListedAsFollowed() throws Exception {
+        MainFrameActivity main = openMy();
+        // seed reader 9001 follows the new reader
+        JSONObject seed = call("signup/login", "login_name", "13900000001", "passwd", "seedpass");
+        call("reader/follow", "reader_id", LoginedUser.getLoginedUser().getReaderInfo().getReader_id(),
+                "account", seed.getJSONObject("reader_info").getString("account"), "login_token", seed.getString("login_token"));
+        refresh(main);
+        waitText(main.findViewById(R.id.mypersoninfo), R.id.textView12, "1");
+
+        main.findViewById(R.id.info_fans).performClick();
+        Activity fans = follow(main);
+        View row = row(fans);
+        assertTrue(texts(row).toString(), texts(row).contains("墨上青"));
+        final ImageView follow = (ImageView) row.findViewById(R.id.rankIv);
+        follow.performClick();
+        waitToast("关注成功");
+        assertEquals(R.drawable.addattentionok, shadowOf(follow.getDrawable()).getCreatedFromResId());
+
+        main.findViewById(R.id.info_attetion).performClick();
+        Activity following = follow(main);
+        assertEquals(FansActivity.class, following.getClass());
+        row = row(following);
+        assertTrue(texts(row).contains("墨上青"));
+        row.performClick(); // a row opens the reader's page
+        assertEquals("UPMainActivity", shadowOf(following).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+
+        // AttetionActivity is opened without extras and shows the following list
+        Activity att = start(AttetionActivity.class, new Intent());
+        assertTrue(texts(att.findViewById(R.id.titleLayout)).contains("我的关注"));
+        assertTrue(texts(row(att)).contains("墨上青"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.sylavo.novel.my;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.sylavo.novel.R;
+import com.sylavo.novel.activity.frame.MainFrameActivity;
+import com.sylavo.novel.activity.my.person.PersonInfoActivity;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+/** Job 3: the profile editor: nickname, sex, preferences, bind email, then bind phone without a password. */
+public class ProfileEditTest extends MySteps {
+
+    @Test
+    public void readerEditsNickSexPreferencesAndBindsEmailAndPhone() throws Exception {
+        MainFrameActivity main = openMy();
+        PersonInfoActivity pa = ProfileTest.openProfile(main);
+        assertEquals("未确定", pa.mFavorite.getText().toString());
+
+        pa.mNickLayout.performClick();
+        View nick = top(pa);
+        type(nick, R.id.editText1, "青衫客");
+        confirm(nick);
+        pa.mSexlayout.performClick();
+        top(pa).findViewById(R.id.layout_girl).performClick();
+        waitText(pa.getWindow().getDecorView(), R.id.value4, "女");
+
+        pa.mFavLayout.performClick();
+        View fav = top(pa);
+        GridView grid = (GridView) ((View) fav.findViewById(R.id.cates_layout)).findViewById(R.id.favs);
+        View first = grid.getAdapter().getView(0, null, grid);
+        first.performClick();
+        String name = ((TextView) first).getText().toString();
+        confirm(fav);
+        pa.mFavorite.setText("");
+        waitText(pa.getWindow().getDecorView(), R.id.value5, name); // drawn from the server's reply
+
+        pa.mBindEmailLayout.performClick();
+        bind(top(pa), "reader@mail.example", "secret1");
+        waitText(pa.getWindow().getDecorView(), R.id.value1_2, "reader@mail.example");
+        pa.mBindphoneLayout.performClick();
+        View phone = top(pa);
+        waitUntil("password rows hidden", () -> phone.findViewById(R.id.pass1).getVisibility() == View.GONE);
+        type(phone, R.id.textView11, "13955556666");
+        phone.findViewById(R.id.button1).performClick();
+        type(phone, R.id.textView21, sentCode("13955556666"));
+        phone.findViewById(R.id.submit).performClick();
+        waitText(pa.getWindow().getDecorView(), R.id.value1_1, "13955556666");
+        assertEquals(View.GONE, pa.mBindTip.getVisibility());
+
+        // the header of the tab shows what the server now holds
+        refresh(main);
+        waitText(main.findViewById(R.id.mypersoninfo), R.id.textView1, "青衫客");
+    }
+
+}
