@@ -232,9 +232,10 @@ public class Api {
         return out;
     }
 
-    boolean toggle(Set<String> on, Set<String> other, String key, boolean set) {
+    /** Sets a like (or unlike) and takes back the opposite one; false when it was set already. */
+    boolean toggle(Set<String> on, Set<String> other, String key) {
         other.remove(key);
-        return set ? on.add(key) : on.remove(key);
+        return on.add(key);
     }
 
     Api(final Store st) {
@@ -377,12 +378,11 @@ public class Api {
                 return null;
             }
         });
-        H following = new H() {
+        auth.put("reader/get_following_list", new H() {
             public Object run(Req r) {
                 return attention(r, true);
             }
-        };
-        auth.put("reader/get_following_list", following);
+        });
         auth.put("reader/get_followed_list", new H() {
             public Object run(Req r) {
                 return attention(r, false);
@@ -423,39 +423,9 @@ public class Api {
                 return obj("dynamic_list", page(all, r, 10));
             }
         });
-        auth.put("reader/get_reader_review_list", new H() {
-            public Object run(Req r) {
-                Acct a = r.p.containsKey("reader_id") ? reader(r) : r.me;
-                List<JSONObject> all = new ArrayList<JSONObject>();
-                for (JSONObject x : st.reviews) if (x.getString("reader_id").equals(a.id)) all.add(x);
-                Store.sortByTime(all);
-                JSONArray out = new JSONArray();
-                for (JSONObject x : page(all, r, 10)) out.add(st.reviewView(x, r.me));
-                return obj("review_list", out);
-            }
-        });
-        auth.put("reader/get_reader_tsukkomi_list", new H() {
-            public Object run(Req r) {
-                Acct a = r.p.containsKey("reader_id") ? reader(r) : r.me;
-                List<JSONObject> all = new ArrayList<JSONObject>();
-                for (JSONObject x : st.tsukkomis) if (x.getString("reader_id").equals(a.id)) all.add(x);
-                Store.sortByTime(all);
-                JSONArray out = new JSONArray();
-                for (JSONObject x : page(all, r, 10)) out.add(st.tsukkomiView(x, r.me));
-                return obj("tsukkomi_list", out);
-            }
-        });
-        auth.put("reader/get_reader_bbs_list", new H() {
-            public Object run(Req r) {
-                Acct a = r.p.containsKey("reader_id") ? reader(r) : r.me;
-                List<JSONObject> all = new ArrayList<JSONObject>();
-                for (JSONObject x : st.bbs) if (x.getString("reader_id").equals(a.id)) all.add(x);
-                Store.sortByTime(all);
-                JSONArray out = new JSONArray();
-                for (JSONObject x : page(all, r, 10)) out.add(st.bbsView(x, r.me));
-                return obj("bbs_list", out);
-            }
-        });
+        auth.put("reader/get_reader_review_list", readerItems("review", st.reviews));
+        auth.put("reader/get_reader_tsukkomi_list", readerItems("tsukkomi", st.tsukkomis));
+        auth.put("reader/get_reader_bbs_list", readerItems("bbs", st.bbs));
         auth.put("reader/get_up_book_list", new H() {
             public Object run(Req r) {
                 Acct a = reader(r);
@@ -827,42 +797,12 @@ public class Api {
                 return obj("review_info", st.reviewView(x, r.me));
             }
         });
-        pub.put("book/get_review_comment_list", new H() {
-            public Object run(Req r) {
-                JSONObject rev = Store.find(st.reviews, "review_id", r.s("review_id"));
-                refuse(rev == null, "书评不存在");
-                List<JSONObject> all = new ArrayList<JSONObject>();
-                for (JSONObject x : st.reviewComments) if (x.getString("review_id").equals(rev.getString("review_id"))) all.add(x);
-                JSONArray out = new JSONArray();
-                for (JSONObject x : page(all, r, 10)) out.add(st.commentView(x, "review", r.me));
-                return obj("review_info", st.reviewView(rev, r.me), "review_comment_list", out);
-            }
-        });
-        auth.put("book/add_review_comment", new H() {
-            public Object run(Req r) {
-                JSONObject rev = Store.find(st.reviews, "review_id", r.s("review_id"));
-                refuse(rev == null, "书评不存在");
-                String text = r.s("comment_content").trim();
-                refuse(text.length() == 0, "内容不能为空");
-                JSONObject c = obj("comment_id", st.newId(), "review_id", rev.getString("review_id"), "reader_id", r.me.id,
-                        "comment_content", text, "time", System.currentTimeMillis());
-                st.reviewComments.add(c);
-                return obj("review_info", st.reviewView(rev, r.me), "comment_info", st.commentView(c, "review", r.me));
-            }
-        });
-        pub.put("book/get_review_comment_reply_list", new H() {
-            public Object run(Req r) {
-                String id = r.s("comment_id");
-                List<JSONObject> all = new ArrayList<JSONObject>();
-                for (JSONObject x : st.reviewReplies) if (x.getString("comment_id").equals(id)) all.add(x);
-                JSONArray out = new JSONArray();
-                for (JSONObject x : page(all, r, 10)) out.add(st.replyView(x, r.me));
-                return obj("review_comment_reply_list", out);
-            }
-        });
+        pub.put("book/get_review_comment_list", commentList("review"));
+        auth.put("book/add_review_comment", addComment("review"));
+        pub.put("book/get_review_comment_reply_list", replyList("review"));
         auth.put("book/add_review_comment_reply", new H() {
             public Object run(Req r) {
-                return obj("reply_info", addReply(r, st.reviewComments, st.reviewReplies));
+                return obj("reply_info", addReply(r, "review"));
             }
         });
         auth.put("book/like_review", like("review", "review_id", st.reviews, true));
@@ -904,42 +844,12 @@ public class Api {
                 return obj("bbs_info", st.bbsView(x, r.me));
             }
         });
-        pub.put("bbs/get_bbs_comment_list", new H() {
-            public Object run(Req r) {
-                JSONObject p = Store.find(st.bbs, "bbs_id", r.s("bbs_id"));
-                refuse(p == null, "帖子不存在");
-                List<JSONObject> all = new ArrayList<JSONObject>();
-                for (JSONObject x : st.bbsComments) if (x.getString("bbs_id").equals(p.getString("bbs_id"))) all.add(x);
-                JSONArray out = new JSONArray();
-                for (JSONObject x : page(all, r, 10)) out.add(st.commentView(x, "bbs", r.me));
-                return obj("bbs_info", st.bbsView(p, r.me), "bbs_comment_list", out);
-            }
-        });
-        auth.put("bbs/add_bbs_comment", new H() {
-            public Object run(Req r) {
-                JSONObject p = Store.find(st.bbs, "bbs_id", r.s("bbs_id"));
-                refuse(p == null, "帖子不存在");
-                String text = r.s("comment_content").trim();
-                refuse(text.length() == 0, "内容不能为空");
-                JSONObject c = obj("comment_id", st.newId(), "bbs_id", p.getString("bbs_id"), "reader_id", r.me.id,
-                        "comment_content", text, "time", System.currentTimeMillis());
-                st.bbsComments.add(c);
-                return obj("bbs_info", st.bbsView(p, r.me), "comment_info", st.commentView(c, "bbs", r.me));
-            }
-        });
-        pub.put("bbs/get_bbs_comment_reply_list", new H() {
-            public Object run(Req r) {
-                String id = r.s("comment_id");
-                List<JSONObject> all = new ArrayList<JSONObject>();
-                for (JSONObject x : st.bbsReplies) if (x.getString("comment_id").equals(id)) all.add(x);
-                JSONArray out = new JSONArray();
-                for (JSONObject x : page(all, r, 10)) out.add(st.replyView(x, r.me));
-                return obj("bbs_comment_reply_list", out);
-            }
-        });
+        pub.put("bbs/get_bbs_comment_list", commentList("bbs"));
+        auth.put("bbs/add_bbs_comment", addComment("bbs"));
+        pub.put("bbs/get_bbs_comment_reply_list", replyList("bbs"));
         auth.put("bbs/add_bbs_comment_reply", new H() {
             public Object run(Req r) {
-                JSONObject reply = addReply(r, st.bbsComments, st.bbsReplies);
+                JSONObject reply = addReply(r, "bbs");
                 return obj("reply_info", reply, "old_reader_info", reply.get("old_reader_info"));
             }
         });
@@ -1101,7 +1011,7 @@ public class Api {
                                 "last_chapter_info", st.chapterView(b.chapters.get(b.chapters.size() - 1), r.me)));
                     }
                 }
-                return obj("uptime_list", out, "book_list", out);
+                return obj("uptime_list", out);
             }
         });
     }
@@ -1200,15 +1110,85 @@ public class Api {
         return out;
     }
 
-    JSONObject addReply(Req r, List<JSONObject> comments, List<JSONObject> replies) {
-        JSONObject c = Store.find(comments, "comment_id", r.s("comment_id"));
+    /** The review or post (kind "review" or "bbs") the request names by its id. */
+    JSONObject post(Req r, String kind) {
+        JSONObject p = Store.find("review".equals(kind) ? st.reviews : st.bbs, kind + "_id", r.s(kind + "_id"));
+        refuse(p == null, "review".equals(kind) ? "书评不存在" : "帖子不存在");
+        return p;
+    }
+
+    /** The view of a review, tsukkomi or post (kind "review", "tsukkomi" or "bbs"). */
+    JSONObject postView(String kind, JSONObject p, Acct viewer) {
+        if ("tsukkomi".equals(kind)) return st.tsukkomiView(p, viewer);
+        return "review".equals(kind) ? st.reviewView(p, viewer) : st.bbsView(p, viewer);
+    }
+
+    /** A page of the reviews, tsukkomi or posts of the reader named (or the caller), newest first. */
+    H readerItems(final String kind, final List<JSONObject> items) {
+        return new H() {
+            public Object run(Req r) {
+                Acct a = r.p.containsKey("reader_id") ? reader(r) : r.me;
+                List<JSONObject> all = new ArrayList<JSONObject>();
+                for (JSONObject x : items) if (x.getString("reader_id").equals(a.id)) all.add(x);
+                Store.sortByTime(all);
+                JSONArray out = new JSONArray();
+                for (JSONObject x : page(all, r, 10)) out.add(postView(kind, x, r.me));
+                return obj(kind + "_list", out);
+            }
+        };
+    }
+
+    /** A page of the comments of a review or post, with the review or post. */
+    H commentList(final String kind) {
+        return new H() {
+            public Object run(Req r) {
+                JSONObject p = post(r, kind);
+                List<JSONObject> all = new ArrayList<JSONObject>();
+                for (JSONObject x : st.comments(kind)) if (x.getString(kind + "_id").equals(p.getString(kind + "_id"))) all.add(x);
+                JSONArray out = new JSONArray();
+                for (JSONObject x : page(all, r, 10)) out.add(st.commentView(x, kind, r.me));
+                return obj(kind + "_info", postView(kind, p, r.me), kind + "_comment_list", out);
+            }
+        };
+    }
+
+    H addComment(final String kind) {
+        return new H() {
+            public Object run(Req r) {
+                JSONObject p = post(r, kind);
+                String text = r.s("comment_content").trim();
+                refuse(text.length() == 0, "内容不能为空");
+                JSONObject c = obj("comment_id", st.newId(), kind + "_id", p.getString(kind + "_id"), "reader_id", r.me.id,
+                        "comment_content", text, "time", System.currentTimeMillis());
+                st.comments(kind).add(c);
+                return obj(kind + "_info", postView(kind, p, r.me), "comment_info", st.commentView(c, kind, r.me));
+            }
+        };
+    }
+
+    /** A page of the replies to a comment of a review or post. */
+    H replyList(final String kind) {
+        return new H() {
+            public Object run(Req r) {
+                String id = r.s("comment_id");
+                List<JSONObject> all = new ArrayList<JSONObject>();
+                for (JSONObject x : st.replies(kind)) if (x.getString("comment_id").equals(id)) all.add(x);
+                JSONArray out = new JSONArray();
+                for (JSONObject x : page(all, r, 10)) out.add(st.replyView(x, r.me));
+                return obj(kind + "_comment_reply_list", out);
+            }
+        };
+    }
+
+    JSONObject addReply(Req r, String kind) {
+        JSONObject c = Store.find(st.comments(kind), "comment_id", r.s("comment_id"));
         refuse(c == null, "评论不存在");
         String text = r.s("reply_content").trim();
         refuse(text.length() == 0, "内容不能为空");
         String old = r.s("old_reader_id", c.getString("reader_id"));
         JSONObject x = obj("reply_id", st.newId(), "comment_id", c.getString("comment_id"), "reader_id", r.me.id,
                 "old_reader_id", old, "reply_content", text, "time", System.currentTimeMillis());
-        replies.add(x);
+        st.replies(kind).add(x);
         return st.replyView(x, r.me);
     }
 
@@ -1218,7 +1198,7 @@ public class Api {
                 String id = r.s(idKey);
                 refuse(Store.find(list, idKey, id) == null, "内容不存在");
                 String key = kind + ":" + id + ":" + r.me.id;
-                boolean changed = like ? toggle(st.likes, st.unlikes, key, true) : toggle(st.unlikes, st.likes, key, true);
+                boolean changed = like ? toggle(st.likes, st.unlikes, key) : toggle(st.unlikes, st.likes, key);
                 refuse(!changed, like ? "已经赞过了" : "已经踩过了");
                 // the post rows (BBSAdapter) redraw from the post's new state in the reply
                 return "bbs".equals(kind) ? obj("bbs_info", st.bbsView(Store.find(list, idKey, id), r.me)) : null;

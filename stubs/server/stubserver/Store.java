@@ -535,11 +535,19 @@ public class Store {
         return v;
     }
 
+    List<JSONObject> comments(String kind) {
+        return kind.equals("review") ? reviewComments : bbsComments;
+    }
+
+    List<JSONObject> replies(String kind) {
+        return kind.equals("review") ? reviewReplies : bbsReplies;
+    }
+
     /** A comment with its replies; kind is "review" or "bbs". */
     JSONObject commentView(JSONObject c, String kind, Acct viewer) {
         JSONObject v = post(c, kind + "_comment", "comment_id", viewer);
         JSONArray replies = new JSONArray();
-        for (JSONObject r : kind.equals("review") ? reviewReplies : bbsReplies) {
+        for (JSONObject r : replies(kind)) {
             if (r.getString("comment_id").equals(c.getString("comment_id"))) replies.add(replyView(r, viewer));
         }
         v.put(kind + "_comment_reply_list", replies);
@@ -558,37 +566,28 @@ public class Store {
     List<JSONObject> dynamics(String readerId, Acct viewer) {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject r : reviews) {
-            if (!r.getString("reader_id").equals(readerId)) continue;
-            JSONObject d = dyn("review", r, viewer);
-            d.put("review_info", reviewView(r, viewer));
-            Book b = books.get(r.getString("book_id"));
-            if (b != null) d.put("book_info", bookView(b));
-            out.add(d);
+            if (r.getString("reader_id").equals(readerId)) out.add(dyn("review", r, reviewView(r, viewer), viewer));
         }
         for (JSONObject t : tsukkomis) {
-            if (!t.getString("reader_id").equals(readerId)) continue;
-            JSONObject d = dyn("tsukkomi", t, viewer);
-            d.put("tsukkomi_info", tsukkomiView(t, viewer));
-            Book b = books.get(t.getString("book_id"));
-            if (b != null) d.put("book_info", bookView(b));
-            out.add(d);
+            if (t.getString("reader_id").equals(readerId)) out.add(dyn("tsukkomi", t, tsukkomiView(t, viewer), viewer));
         }
         for (JSONObject p : bbs) {
-            if (!p.getString("reader_id").equals(readerId)) continue;
-            JSONObject d = dyn("bbs", p, viewer);
-            d.put("bbs_info", bbsView(p, viewer));
-            out.add(d);
+            if (p.getString("reader_id").equals(readerId)) out.add(dyn("bbs", p, bbsView(p, viewer), viewer));
         }
         sortByTime(out);
         return out;
     }
 
-    private JSONObject dyn(String type, JSONObject src, Acct viewer) {
+    /** One dynamic: its type, author and time, the item's view as "<type>_info" and the item's book, if it has one. */
+    private JSONObject dyn(String type, JSONObject src, JSONObject view, Acct viewer) {
         JSONObject d = new JSONObject(true);
         d.put("dynamic_type", type);
         d.put("reader_info", readerView(readers.get(src.getString("reader_id")), viewer));
         d.put("ctime", fmt(src.getLongValue("time")));
         d.put("time", src.getLongValue("time"));
+        d.put(type + "_info", view);
+        Book b = books.get(src.getString("book_id"));
+        if (b != null) d.put("book_info", bookView(b));
         return d;
     }
 

@@ -35,7 +35,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Start with {@link #start(int)} (0 = any free port), point the app's http.proxyHost/http.proxyPort
- * at 127.0.0.1:{@link #port()}, and {@link #stop()} when done. Requests arrive as absolute URIs
+ * at 127.0.0.1:{@link #port()}. Requests arrive as absolute URIs
  * ("GET http://app.readerhost.example/book/buy?..."); the path picks the endpoint whatever the host.
  * HTTPS (the avatar upload to https://app.novel.example) goes through a CONNECT listener at
  * {@link #httpsProxyPort()} (https.proxyHost/https.proxyPort) to an HttpsServer whose self-signed
@@ -87,16 +87,6 @@ public class StubServer {
     }
 
     public static final String KEYSTORE_PASSWORD = "stubserver";
-
-    public void stop() {
-        http.stop(0);
-        https.stop(0);
-        try {
-            connectProxy.close();
-        } catch (IOException ignored) {
-            // already closed
-        }
-    }
 
     // ------------------------------------------------------------------ HTTPS
 
@@ -156,7 +146,7 @@ public class StubServer {
                             }
                         });
                     } catch (IOException e) {
-                        // closed by stop()
+                        // a failed accept: the next one is awaited
                     }
                 }
             }
@@ -270,9 +260,6 @@ public class StubServer {
                 chapterText(ex, path.substring("/chapter/txt/".length()).replace(".txt", ""), params.get("reader"));
             } else if (path.startsWith("/setting/view_") || path.equals("/setting/top_rich_detail")) {
                 send(ex, 200, "text/html; charset=utf-8", page(path.substring("/setting/".length())));
-            } else if (path.equals("/stub/verify_code")) {
-                String code = verifyCode(params.get("target"));
-                send(ex, code == null ? 404 : 200, "text/plain; charset=utf-8", code == null ? "" : code);
             } else {
                 String reply;
                 synchronized (this) {

@@ -1,5 +1,6 @@
 package com.sylavo.novel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sylavo.novel.activity.RegInActivity;
+import com.sylavo.novel.activity.WelcomeActivity;
+import com.sylavo.novel.activity.frame.MainFrameActivity;
+import com.sylavo.novel.entity.LoginedUser;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,13 +90,99 @@ public abstract class AppTestBase {
     }
 
     /**
-     * From the launcher as a new install: auto-login fails, registration as a male reader follows
-     * (signup/auto_reg), and the bookshelf opens; returns the bookshelf.
+     * From the launcher to the bookshelf: a new install fails auto-login and registers as a male reader
+     * (signup/auto_reg); a later start in the same JVM signs the kept reader in again. Returns the bookshelf.
      */
     protected static Activity registerAndOpenShelf() throws Exception {
-        Activity reg = follow(start(com.sylavo.novel.activity.WelcomeActivity.class, new Intent()));
-        reg.findViewById(R.id.boyLayout).performClick();
-        return follow(reg);
+        Activity next = follow(start(WelcomeActivity.class, new Intent()));
+        if (next instanceof RegInActivity) {
+            next.findViewById(R.id.boyLayout).performClick();
+            next = follow(next);
+        }
+        return next;
+    }
+
+    /** The bookshelf's right button opens the main frame; a click on its tab "我的" shows the reader's header with the props. */
+    protected static MainFrameActivity openMyTab() throws Exception {
+        Activity shelf = registerAndOpenShelf();
+        shelf.findViewById(R.id.tv_right).performClick();
+        final MainFrameActivity main = (MainFrameActivity) follow(shelf);
+        byText(main.getWindow().getDecorView(), "我的").performClick();
+        waitUntil("the header's props", () -> {
+            TextView coins = (TextView) main.findViewById(R.id.textView5);
+            return coins != null && coins.getText().toString().startsWith("欢乐币");
+        });
+        return main;
+    }
+
+    /** Clicks the view with this id and starts the screen it opens. */
+    protected static Activity open(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        return follow(from);
+    }
+
+    /**
+     * A call to the server stand-in as another client would make it (through the same proxy), as the
+     * reader of login (the data of auto_reg or login: login_token, reader_info.account) or, with null, as no one.
+     * Returns the whole reply (code, tip, data).
+     */
+    protected static JSONObject reply(JSONObject login, String path, String... kv) throws Exception {
+        StringBuilder q = new StringBuilder();
+        if (login != null) {
+            q.append("?account=").append(login.getJSONObject("reader_info").getString("account"))
+                    .append("&login_token=").append(login.getString("login_token"));
+        }
+        for (int i = 0; i < kv.length; i += 2) {
+            q.append(q.length() == 0 ? "?" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        String body = new String(new URL("http://app.readerhost.example/" + path + q).openStream().readAllBytes(), "UTF-8");
+        return JSON.parseObject(body);
+    }
+
+    /** The same call, which must succeed (code 100000); returns the reply's data. */
+    protected static JSONObject apiAs(JSONObject login, String path, String... kv) throws Exception {
+        JSONObject reply = reply(login, path, kv);
+        assertEquals(path + ": " + reply, 100000, reply.getIntValue("code"));
+        return reply.getJSONObject("data");
+    }
+
+    /** The app's own login (account and token), as LoginedUser holds it. */
+    protected static JSONObject me() {
+        LoginedUser u = LoginedUser.getLoginedUser();
+        JSONObject login = new JSONObject();
+        login.put("login_token", u.getLoginToken());
+        login.put("reader_info", new JSONObject());
+        login.getJSONObject("reader_info").put("account", u.getReaderInfo().getAccount());
+        return login;
+    }
+
+    /** Another reader, registered from another device: auto_reg's data (login_token, reader_info). */
+    protected static JSONObject otherReader() throws Exception {
+        return apiAs(null, "signup/auto_reg", "uuid", "other-" + System.nanoTime(), "gender", "2");
+    }
+
+    /** The data rows of a list (without its header and footer views). */
+    protected static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The shown TextView under v whose text is exactly this, or null. */
+    protected static View byText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = byText(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

@@ -32,8 +32,6 @@ public class JPushInterface {
 
     /** 记录的状态（测试可读） */
     public static volatile boolean initialized;
-    public static volatile boolean debugMode;
-    public static volatile boolean stopped;
     public static volatile String alias;
     public static volatile Set<String> tags;
 
@@ -42,15 +40,12 @@ public class JPushInterface {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void stopPush(Context context) {
-        stopped = true;
     }
 
     public static void resumePush(Context context) {
-        stopped = false;
     }
 
     /**

@@ -12,26 +12,18 @@ import com.iapppay.interfaces.callback.IPayResultCallback;
 
 public class IAppPay {
 
-    public static final int PORTRAIT = 1;
-    public static final int LANDSCAPE = 0;
-
     /** 支付成功 */
     public static final int PAY_SUCCESS = 0;
     /** 用户取消 / 未支付 */
-    public static final int PAY_CANCEL = 2;
+    private static final int PAY_CANCEL = 2;
     /** 支付失败 */
-    public static final int PAY_ERROR = 4;
+    private static final int PAY_ERROR = 4;
 
     private static volatile String appId;
-    private static volatile int screenType = PORTRAIT;
     private static volatile boolean paidForTest;
     private static int transCount;
 
-    /** The params of the last payment started (readable by a test). */
-    public static volatile String lastPayParams;
-
     public static void init(Activity activity, int screen, String id) {
-        screenType = screen;
         appId = id;
     }
 
@@ -47,7 +39,6 @@ public class IAppPay {
      * Otherwise PAY_CANCEL with no receipt.
      */
     public static void startPay(Activity activity, final String params, final IPayResultCallback callback) {
-        lastPayParams = params;
         final int code;
         final String sign;
         final String info;

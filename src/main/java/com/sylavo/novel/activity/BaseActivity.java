@@ -1,33 +1,17 @@
 package com.sylavo.novel.activity;
 
-import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.sylavo.novel.utils.ActivityManager;
 import com.sylavo.novel.utils.ActivityUtil;
 import com.sylavo.novel.utils.ToastUtil;
-import com.valratro.bigapple.lib.ioc.app.BPFragmentActivity;
 
 /**
- * 普通界面的基类：@InjectView字段在setContentView时由BPFragmentActivity注入；
- * 存活期间登记在ActivityManager中。
+ * 普通界面的基类：注入与ActivityManager登记见BaseFragmentActivity；另有提示、跳转与防连点。
  */
-public class BaseActivity extends BPFragmentActivity {
+public class BaseActivity extends BaseFragmentActivity {
 
     private long m_lastClickTime = 0;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        ActivityManager.add(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        ActivityManager.remove(this);
-        super.onDestroy();
-    }
 
     /**
      * 普通短提示

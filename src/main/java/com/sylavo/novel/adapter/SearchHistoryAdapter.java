@@ -24,7 +24,7 @@ public class SearchHistoryAdapter extends MBaseAdapter {
 
 	@Override
 	public int getCount() {
-		return dataList == null ? 0 : dataList.size();
+		return dataList.size();
 	}
 
 	@Override

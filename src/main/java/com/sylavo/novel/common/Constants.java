@@ -34,11 +34,9 @@ public class Constants {
     public static final String SDCARD_NOVEL_SHOTIMAGE = SDCARD_NOVEL + "shotimage/";
 
     static {
-        // The meta file is written with a plain FileOutputStream, and the screenshots straight to
-        // their path, so these directories must exist before anyone writes there.
-        new File(SDCARD_NOVEL_READER).mkdirs();
-        new File(SDCARD_NOVEL_SERIALIZABLE).mkdirs();
-        new File(SDCARD_NOVEL_SHOTIMAGE).mkdirs();
+        // The meta file is written with a plain FileOutputStream, so its directory must exist
+        // before anyone writes there (SerializableUtil and the screenshots make their own).
+        new File(SDCARD_NOVEL).mkdirs();
     }
 
     /** 应用可见区域（不含状态栏），由getAppFrame填充；top即状态栏高度 */
@@ -48,8 +46,7 @@ public class Constants {
      * Reads the visible frame of the activity's window into AppFrame. Call it once the window is
      * laid out (WelcomeActivity calls it from a delayed runnable).
      */
-    public static Rect getAppFrame(Activity activity) {
+    public static void getAppFrame(Activity activity) {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(AppFrame);
-        return AppFrame;
     }
 }

@@ -3,9 +3,8 @@ package com.sylavo.novel.push;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.valratro.bigapple.lib.utils.ToastUtils;
 
 /**
  * 推送设置用到的网络检查和提示。
@@ -22,14 +21,9 @@ public class PushDataUtil {
     }
 
     /**
-     * The JPush callback may come on a worker thread, so the toast is posted to the main thread.
+     * The JPush callback may come on a worker thread; ToastUtils shows the toast on the main thread.
      */
-    public static void showToast(final String toast, final Context context) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
-            }
-        });
+    public static void showToast(String toast, Context context) {
+        ToastUtils.displayTextShort(context, toast);
     }
 }

@@ -35,11 +35,11 @@ public abstract class AddTukkomiReceiver extends BroadcastReceiver {
 	}
 
 	// 发送广播 通知新增吐槽
-	public static void notifyAddTsukkomi(Context context, String bookId,
-			String chapterId, String tskContent) {
+	public static void notifyAddTsukkomi(Context context, String readerId,
+			String bookId, String tskContent) {
 		TsukkomiInfo tsk = new TsukkomiInfo();
-		tsk.setBook_id(bookId);
-		tsk.setChapter_id(chapterId);
+		tsk.setBook_id(readerId);
+		tsk.setChapter_id(bookId);
 		tsk.setTsukkomi_content(tskContent);
 		tsk.setParagraph_index(1);
 		tsk.setReader_info(LoginedUser.getLoginedUser().getReaderInfo());

@@ -1,5 +1,7 @@
 package com.sylavo.novel.utils;
 
+import com.valratro.bigapple.lib.utils.Validators;
+
 import java.util.regex.Pattern;
 
 public class StringUtil {
@@ -11,7 +13,7 @@ public class StringUtil {
      * null或空串
      */
     public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
+        return Validators.isEmpty(str);
     }
 
     /**

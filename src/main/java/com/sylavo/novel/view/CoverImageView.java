@@ -11,16 +11,8 @@ public class CoverImageView extends ImageView {
 
 	private static final float RATIO = 4f / 3f;
 
-	public CoverImageView(Context context) {
-		super(context);
-	}
-
 	public CoverImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CoverImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -2,17 +2,19 @@ package com.sylavo.novel.city;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sylavo.novel.AppTestBase;
 import com.sylavo.novel.R;
+import com.sylavo.novel.activity.Filter.FilterActivity;
 import com.sylavo.novel.activity.frame.MainFrameActivity;
+
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
@@ -21,12 +23,7 @@ abstract class CityBase extends AppTestBase {
 
     /** Opens the book city from the shelf and waits for the recommend tab to be filled. */
     static Activity openCity() throws Exception {
-        // A fresh install registers first; later tests of the class log in again on the way.
-        Activity shelf = follow(start(com.sylavo.novel.activity.WelcomeActivity.class, new Intent()));
-        if (shelf.findViewById(R.id.boyLayout) != null) {
-            shelf.findViewById(R.id.boyLayout).performClick();
-            shelf = follow(shelf);
-        }
+        Activity shelf = registerAndOpenShelf();
         shelf.findViewById(R.id.tv_right).performClick();
         Activity city = follow(shelf);
         assertEquals(MainFrameActivity.class, city.getClass());
@@ -50,24 +47,6 @@ abstract class CityBase extends AppTestBase {
         return found[0];
     }
 
-    static View byText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = byText(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks the view and returns the intent of the activity it starts. */
     static Intent clickOpens(Activity from, View v) throws Exception {
         v.performClick();
@@ -75,6 +54,19 @@ abstract class CityBase extends AppTestBase {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", next);
         return next;
+    }
+
+    /** Opens the filter from the list, picks the choices, confirms, and hands the result back. */
+    static void filter(Activity more, int... choices) throws Exception {
+        more.findViewById(R.id.shaixuanIv).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(more).getNextStartedActivityForResult();
+        Activity filter = start(FilterActivity.class, request.intent);
+        for (int id : choices) {
+            filter.findViewById(id).performClick();
+        }
+        waitFor(filter, "确定").performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(more).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
     }
 
     /** The view of a pager's page (the pager with id id_page_vp) once its fragment has one. */

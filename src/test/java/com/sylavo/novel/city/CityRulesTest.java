@@ -12,14 +12,11 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.sylavo.novel.R;
-import com.sylavo.novel.activity.Filter.FilterActivity;
 import com.sylavo.novel.activity.Filter.MoreBookActivity;
-import com.sylavo.novel.activity.search.SearchActivity;
 import com.sylavo.novel.activity.search.SearchResultActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules and error paths the book-city jobs rest on. */
@@ -27,8 +24,7 @@ public class CityRulesTest extends CityBase {
 
     @Test
     public void emptySearchIsRefusedAndANoHitSearchSuggestsPopularBooks() throws Exception {
-        Activity city = openCity();
-        Activity search = start(SearchActivity.class, clickOpens(city, city.findViewById(R.id.leftLayout)));
+        Activity search = SearchTest.openSearch();
         search.findViewById(R.id.searchTv).performClick();
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(search.isFinishing());
@@ -51,18 +47,6 @@ public class CityRulesTest extends CityBase {
         filter(more, R.id.sort_All);
         waitFor(more, "玄天剑尊");
         assertEquals(View.GONE, more.findViewById(R.id.noDataTip).getVisibility());
-    }
-
-    /** Opens the filter from the list, picks the choices, confirms, and hands the result back. */
-    static void filter(Activity more, int... choices) throws Exception {
-        more.findViewById(R.id.shaixuanIv).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(more).getNextStartedActivityForResult();
-        Activity filter = start(FilterActivity.class, request.intent);
-        for (int id : choices) {
-            filter.findViewById(id).performClick();
-        }
-        waitFor(filter, "确定").performClick();
-        shadowOf(more).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
     }
 
     @Test

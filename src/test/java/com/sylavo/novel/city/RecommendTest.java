@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.sylavo.novel.R;
 import com.sylavo.novel.activity.Filter.MoreBookActivity;
@@ -18,11 +22,13 @@ import com.sylavo.novel.activity.rank.BookDetailActivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
-/** Job 2: the recommend tab's sections, and what each of its items opens. */
+/** Job 2: the recommend tab's sections, what each of its items opens, and the book lists (modes 1 and 2) they open. */
 public class RecommendTest extends CityBase {
 
     @Test
@@ -59,13 +65,12 @@ public class RecommendTest extends CityBase {
         Intent special = clickOpens(city, root.findViewById(R.id.module_special_item1));
         assertOpens(BookListActivity.class, "list_id", "1", special);
         assertEquals(1, special.getIntExtra("mode", 0));
-        Activity list = start(BookListActivity.class, special);
-        waitFor(list, "编辑精选");
-        waitFor(list, "剑来一叶");
+        assertEquals("[编辑精选, 长安夜雨, 剑来一叶, 迷雾侦探社]", titleAndRows(start(BookListActivity.class, special)).toString());
         // A module's 更多 opens the module's list (mode 2).
         Intent more = clickOpens(city, parentWith(byText(root, "主编力推"), R.id.item_right_button));
         assertOpens(BookListActivity.class, "list_id", "11", more);
         assertEquals(2, more.getIntExtra("mode", 0));
+        assertEquals("[主编力推, 玄天剑尊, 都市神医, 长安夜雨, 总裁的契约恋人]", titleAndRows(start(BookListActivity.class, more)).toString());
         // 最近新书's 更多 opens the filtered list of new books for this tab.
         Intent newer = clickOpens(city, parentWith(byText(root, "最近新书"), R.id.item_right_button));
         assertOpens(MoreBookActivity.class, "mode", "newtime", newer);
@@ -75,6 +80,22 @@ public class RecommendTest extends CityBase {
         parentWith(byText(root, "精品好书"), R.id.item_right_button).performClick();
         waitFor(city, "男生最爱");
         assertTrue(((RadioButton) root.findViewById(R.id.tab_male)).isChecked());
+    }
+
+    /** A book list's title and the first text (the book's name) of each row, once the first page arrived. */
+    static List<String> titleAndRows(final Activity list) throws Exception {
+        final ListView view = (ListView) list.findViewById(R.id.listView);
+        final List<String> out = new ArrayList<String>();
+        waitUntil("the list", () -> {
+            out.clear();
+            out.add(((TextView) list.findViewById(R.id.titleTv)).getText().toString());
+            ListAdapter rows = ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                out.add(texts(rows.getView(i, null, view)).get(0));
+            }
+            return out.size() > 1;
+        });
+        return out;
     }
 
     static void assertOpens(Class<?> type, String key, String value, Intent intent) {

@@ -3,19 +3,16 @@ package com.sylavo.novel.city;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.sylavo.novel.R;
-import com.sylavo.novel.activity.Filter.FilterActivity;
 import com.sylavo.novel.activity.Filter.MoreBookActivity;
 import com.sylavo.novel.activity.rank.SortDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Job 4: a category's books from the category tab, and the new or updated books with a filter. */
 public class SortTest extends CityBase {
@@ -48,14 +45,7 @@ public class SortTest extends CityBase {
         waitFor(more, "玄天剑尊");
 
         // 筛选: 女频 and 完结, then 确定; the list reloads with the female finished books only.
-        more.findViewById(R.id.shaixuanIv).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(more).getNextStartedActivityForResult();
-        Activity filter = start(FilterActivity.class, request.intent);
-        filter.findViewById(R.id.sort_Girl).performClick();
-        filter.findViewById(R.id.other_Finished).performClick();
-        waitFor(filter, "确定").performClick();
-        assertEquals(true, filter.isFinishing());
-        shadowOf(more).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        filter(more, R.id.sort_Girl, R.id.other_Finished);
         waitFor(more, "长安夜雨");
         assertNull(byText(more.getWindow().getDecorView(), "玄天剑尊"));
     }

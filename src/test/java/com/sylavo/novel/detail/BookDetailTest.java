@@ -12,17 +12,11 @@ import com.sylavo.novel.activity.bookshelf.reader.ReaderActivity;
 import com.sylavo.novel.activity.rank.BookDetailActivity;
 import com.sylavo.novel.activity.rank.TagBookActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.List;
 
 public class BookDetailTest extends DetailBase {
-
-    @Before
-    public void register() throws Exception {
-        ensureReader();
-    }
 
     @Test
     public void showsTheBookItsTagsUpAndSimilarBooksAndOpensOne() throws Exception {

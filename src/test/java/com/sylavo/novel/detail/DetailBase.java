@@ -6,11 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.sylavo.novel.AppTestBase;
 import com.sylavo.novel.activity.rank.BookDetailActivity;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,7 +22,8 @@ abstract class DetailBase extends AppTestBase {
     private static boolean registered;
 
     /** A new reader, once per test class (the app keeps the signed-in reader in static state). */
-    static void ensureReader() throws Exception {
+    @Before
+    public void ensureReader() throws Exception {
         if (!registered) {
             registerAndOpenShelf();
             registered = true;
@@ -59,7 +60,7 @@ abstract class DetailBase extends AppTestBase {
 
     /** Clicks the view showing the text as a user would: its clickable parent, or its row in a list. */
     static void click(View root, String text) {
-        View v = find(root, text);
+        View v = byText(root, text);
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
@@ -73,18 +74,6 @@ abstract class DetailBase extends AppTestBase {
             }
         }
         throw new AssertionError("nothing to click for " + text);
-    }
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = find(g.getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     static View root(Activity a) {

@@ -26,7 +26,7 @@ public class FansTest extends DetailBase {
         gift.setAsyncTaskSuccessCallback(r -> done[0] = true);
         gift.execute("WLCM26");
         waitUntil("the gift", () -> done[0]);
-        MyTabTest.openMyTab(shelf, "1"); // the 我的 tab reloads the props
+        waitText(root(openMyTab()), "月票 1"); // the 我的 tab reloads the props
 
         String me = LoginedUser.getLoginedUser().getReaderInfo().getReader_name();
         BookDetailActivity d = openDetail("100001");

@@ -10,16 +10,10 @@ import com.sylavo.novel.activity.rank.BookDetailActivity;
 import com.sylavo.novel.activity.rank.GetMonthTicketActivity;
 import com.sylavo.novel.activity.WebActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** The recommend, month-ticket, subscribe and reward popups of the book detail, for a new reader. */
 public class TicketsTest extends DetailBase {
-
-    @Before
-    public void reader() throws Exception {
-        ensureReader();
-    }
 
     @Test
     public void recommendTicketIsGivenAndPropsAndBookUpdate() throws Exception {

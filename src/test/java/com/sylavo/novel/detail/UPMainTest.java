@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylavo.novel.R;
@@ -15,16 +14,10 @@ import com.sylavo.novel.activity.rank.UPBookListActivity;
 import com.sylavo.novel.activity.rank.UPMainActivity;
 import com.sylavo.novel.activity.rank.UPSendMessageActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** The UP's page, reached from the UP row of a book detail (book 100002, UP 云中鹤). */
 public class UPMainTest extends DetailBase {
-
-    @Before
-    public void reader() throws Exception {
-        ensureReader();
-    }
 
     static Activity openUp() throws Exception {
         BookDetailActivity d = openDetail("100002");

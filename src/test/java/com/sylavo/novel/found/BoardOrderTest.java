@@ -1,7 +1,6 @@
 package com.sylavo.novel.found;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -28,26 +27,21 @@ public class BoardOrderTest extends FoundBase {
         return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.titleTv)).getText().toString();
     }
 
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     @Test
     public void theTabsSortByNewReplyNewPostAndMostRepliesAndTheListPages() throws Exception {
         Activity find = openFind();
         JSONObject other = otherReader();
-        String account = other.getJSONObject("reader_info").getString("account"), token = other.getString("login_token");
         for (int i = 1; i <= 11; i++) {
-            call(account, token, "bbs/add_bbs", "bbs_type", "1", "bbs_title", "第" + i + "帖", "bbs_content", "内容" + i);
+            apiAs(other, "bbs/add_bbs", "bbs_type", "1", "bbs_title", "第" + i + "帖", "bbs_content", "内容" + i);
             Thread.sleep(5);
         }
         String seedPost = "大家最近在追什么书？";
-        JSONObject page = call(account, token, "bbs/get_bbs_list", "bbs_type", "1", "order", "2", "count", "20", "page", "0");
+        JSONObject page = apiAs(other, "bbs/get_bbs_list", "bbs_type", "1", "order", "2", "count", "20", "page", "0");
         String seedId = null;
         for (Object o : page.getJSONArray("bbs_list")) {
             if (seedPost.equals(((JSONObject) o).getString("bbs_title"))) seedId = ((JSONObject) o).getString("bbs_id");
         }
-        call(account, token, "bbs/add_bbs_comment", "bbs_id", seedId, "comment_content", "推荐剑来一叶");
+        apiAs(other, "bbs/add_bbs_comment", "bbs_id", seedId, "comment_content", "推荐剑来一叶");
 
         Activity board = open(find, R.id.findDiscussionTv);
         final ListView newReply = list(board, 0);

@@ -1,7 +1,6 @@
 package com.sylavo.novel.found;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,11 +21,10 @@ public class FansRankTest extends FoundBase {
     public void aReaderWhoRewardedABookIsRankedAndTheGuideShowsOnce() throws Exception {
         Activity find = openFind();
         JSONObject other = otherReader();
-        String account = other.getJSONObject("reader_info").getString("account"), token = other.getString("login_token");
         String name = other.getJSONObject("reader_info").getString("reader_name");
         server.markPaid("fans-rank-1", 100);
-        call(account, token, "recharge/verify_recharge", "receipt_data", "transid=fans-rank-1");
-        call(account, token, "book/reward", "book_id", "100006", "hlb", "50");
+        apiAs(other, "recharge/verify_recharge", "receipt_data", "transid=fans-rank-1");
+        apiAs(other, "book/reward", "book_id", "100006", "hlb", "50");
 
         Activity rank = open(find, R.id.findFansRankTv);
         View guide = rank.findViewById(R.id.guideMoneyFans);

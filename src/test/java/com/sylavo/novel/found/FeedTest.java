@@ -11,7 +11,6 @@ import com.sylavo.novel.R;
 import com.sylavo.novel.activity.Found.Bbs.BbsDetailActivity;
 import com.sylavo.novel.activity.Found.review.ReviewDetailListActivity;
 import com.sylavo.novel.activity.Found.tsukkomi.TsukkomiActivity;
-import com.sylavo.novel.entity.LoginedUser;
 import com.sylavo.novel.receiver.AddTukkomiReceiver;
 import com.sylavo.novel.task.data.common.TsukkomiInfo;
 
@@ -58,11 +57,9 @@ public class FeedTest extends FoundBase {
     static void seed() throws Exception {
         seeded = true;
         JSONObject other = otherReader();
-        String account = other.getJSONObject("reader_info").getString("account"), token = other.getString("login_token");
-        call(account, token, "chapter/add_tsukkomi", "chapter_id", "100006001", "book_id", "100006",
+        apiAs(other, "chapter/add_tsukkomi", "chapter_id", "100006001", "book_id", "100006",
                 "tsukkomi_content", "古井剑鸣，好开头", "paragraph_index", "1");
-        call(LoginedUser.getLoginedUser().getReaderInfo().getAccount(), LoginedUser.getLoginedUser().getLoginToken(),
-                "reader/follow", "reader_id", other.getJSONObject("reader_info").getString("reader_id"));
+        apiAs(me(), "reader/follow", "reader_id", other.getJSONObject("reader_info").getString("reader_id"));
     }
 
     @Test

@@ -6,13 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import static org.junit.Assert.assertEquals;
-
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.sylavo.novel.AppTestBase;
 import com.sylavo.novel.R;
-import com.sylavo.novel.activity.WelcomeActivity;
 import com.sylavo.novel.activity.bookshelf.BookShelfActivity;
 import com.sylavo.novel.activity.frame.call.DGFrameActivity;
 import com.sylavo.novel.dao.DaoFactory;
@@ -20,15 +15,11 @@ import com.sylavo.novel.task.task.bookshelf.AddBookToShelfTask;
 
 import org.robolectric.annotation.Config;
 
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the community-tab tests (a tall screen, so that list rows are laid out): the 发现 tab of the main frame, clicks by text, toasts. */
 @Config(qualifiers = "w400dp-h2000dp")
 abstract class FoundBase extends AppTestBase {
-    private static boolean registered;
 
     /**
      * New install and registration; the given books are put on the shelf (bookshelf/favor, then the
@@ -36,9 +27,7 @@ abstract class FoundBase extends AppTestBase {
      * whose 4th tab (发现) is selected.
      */
     static Activity openFind(String... shelfBooks) throws Exception {
-        // The reader is kept by the app between the tests of a class: later starts sign in again.
-        Activity shelf = registered ? follow(start(WelcomeActivity.class, new Intent())) : registerAndOpenShelf();
-        registered = true;
+        Activity shelf = registerAndOpenShelf();
         if (shelfBooks.length > 0 && DaoFactory.getShelfBookInfoDao().queryAll().isEmpty()) {
             for (String id : shelfBooks) {
                 new AddBookToShelfTask(shelf).execute(id);
@@ -47,34 +36,11 @@ abstract class FoundBase extends AppTestBase {
             shelf = start(BookShelfActivity.class, new Intent());
             waitUntil("the shelf books in the local DB", () -> DaoFactory.getShelfBookInfoDao().queryAll().size() == shelfBooks.length);
         }
-        final DGFrameActivity main = (DGFrameActivity) open(shelf, ((BookShelfActivity) shelf).getRightButton());
+        ((BookShelfActivity) shelf).getRightButton().performClick();
+        final DGFrameActivity main = (DGFrameActivity) follow(shelf);
         main.switchTab(3);
         waitUntil("the 发现 tab", () -> main.findViewById(R.id.findReviewTv) != null);
         return main;
-    }
-
-    /** A request to the server stand-in as the given reader (account, token), as another device would make it. */
-    static JSONObject call(String account, String token, String path, String... kv) throws Exception {
-        StringBuilder q = new StringBuilder("?account=" + account + "&login_token=" + token);
-        for (int i = 0; i < kv.length; i += 2) q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        JSONObject reply = JSON.parseObject(new Scanner(new URL("http://app.readerhost.example/" + path + q).openStream(), "UTF-8").useDelimiter("\\A").next());
-        assertEquals(reply.toString(), 100000, reply.getIntValue("code"));
-        return reply.getJSONObject("data");
-    }
-
-    /** Another reader, registered from another device: auto_reg's data (login_token, reader_info). */
-    static JSONObject otherReader() throws Exception {
-        return call("", "", "signup/auto_reg", "uuid", "other-" + System.nanoTime(), "gender", "2");
-    }
-
-    static Activity open(Activity from, int id) throws Exception {
-        return open(from, from.findViewById(id));
-    }
-
-    /** Clicks the view and starts the activity it opens. */
-    static Activity open(Activity from, View v) throws Exception {
-        v.performClick();
-        return follow(from);
     }
 
     /** Waits until the screen shows a text containing s, then clicks it (or its nearest clickable parent). */

@@ -3,7 +3,6 @@ package com.sylavo.novel.found;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,12 +47,11 @@ public class PostDetailTest extends FoundBase {
         // another reader has commented on the post
         JSONObject other = otherReader();
         String name = other.getJSONObject("reader_info").getString("reader_name");
-        String account = other.getJSONObject("reader_info").getString("account"), token = other.getString("login_token");
         String postId = null;
-        for (Object o : call(account, token, "bbs/get_bbs_list", "bbs_type", "1", "order", "2", "count", "10", "page", "0").getJSONArray("bbs_list")) {
+        for (Object o : apiAs(other, "bbs/get_bbs_list", "bbs_type", "1", "order", "2", "count", "10", "page", "0").getJSONArray("bbs_list")) {
             if ("大家最近在追什么书？".equals(((JSONObject) o).getString("bbs_title"))) postId = ((JSONObject) o).getString("bbs_id");
         }
-        call(account, token, "bbs/add_bbs_comment", "bbs_id", postId, "comment_content", "我在看长安夜雨");
+        apiAs(other, "bbs/add_bbs_comment", "bbs_id", postId, "comment_content", "我在看长安夜雨");
         final BbsDetailActivity detail = openPost();
         String me = LoginedUser.getLoginedUser().getReaderInfo().getReader_name();
 
@@ -95,9 +93,5 @@ public class PostDetailTest extends FoundBase {
         assertEquals(sent + 1, WXAPIFactory.sentCount);
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }

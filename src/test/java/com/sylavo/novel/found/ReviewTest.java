@@ -114,19 +114,14 @@ public class ReviewTest extends FoundBase {
         waitUntil("4 replies", () -> rows(list) == 5);
     }
 
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     @Test
     public void aReviewsCommentsPageByFive() throws Exception {
         Activity find = openFind(BOOK);
         JSONObject other = otherReader();
-        String account = other.getJSONObject("reader_info").getString("account"), token = other.getString("login_token");
-        String reviewId = call(account, token, "book/get_review_list", "book_id", BOOK, "count", "10", "page", "0")
+        String reviewId = apiAs(other, "book/get_review_list", "book_id", BOOK, "count", "10", "page", "0")
                 .getJSONArray("review_list").getJSONObject(0).getString("review_id");
         for (int i = 1; i <= 6; i++) {
-            call(account, token, "book/add_review_comment", "review_id", reviewId, "comment_content", "评论" + i);
+            apiAs(other, "book/add_review_comment", "review_id", reviewId, "comment_content", "评论" + i);
         }
         Activity area = open(find, R.id.findReviewTv);
         click(area, "玄天剑尊");

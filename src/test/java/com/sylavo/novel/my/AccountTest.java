@@ -23,7 +23,7 @@ public class AccountTest extends MySteps {
 
     @Test
     public void seedReaderLogsInResetsItsPasswordAndLogsInAgain() throws Exception {
-        MainFrameActivity main = openMy();
+        MainFrameActivity main = openMyTab();
         main.findViewById(R.id.change_account).performClick();
         SwitchAccountActivity sa = (SwitchAccountActivity) follow(main);
         login(sa, "13900000001", "seedpass");
@@ -39,12 +39,7 @@ public class AccountTest extends MySteps {
         sa = (SwitchAccountActivity) follow(main);
         sa.findViewById(R.id.forgotpass).performClick();
         View forgot = top(sa);
-        type(forgot, R.id.textView11, "13900000001");
-        forgot.findViewById(R.id.button1).performClick();
-        type(forgot, R.id.textView21, sentCode("13900000001"));
-        type(forgot, R.id.textView31, "newpass1");
-        type(forgot, R.id.textView41, "newpass1");
-        forgot.findViewById(R.id.submit).performClick();
+        bind(forgot, "13900000001", "newpass1");
         final SwitchAccountActivity s = sa;
         waitUntil("the form closed", () -> s.getSupportFragmentManager().getFragments().isEmpty());
         login(sa, "13900000001", "seedpass");
@@ -58,7 +53,7 @@ public class AccountTest extends MySteps {
 
     @Test
     public void formsRefuseBadAccountsAndCodes() throws Exception {
-        MainFrameActivity main = openMy();
+        MainFrameActivity main = openMyTab();
         main.findViewById(R.id.change_account).performClick();
         SwitchAccountActivity sa = (SwitchAccountActivity) follow(main);
         login(sa, "12345", "x");

@@ -1,5 +1,6 @@
 package com.sylavo.novel.my;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.sylavo.novel.R;
-import com.sylavo.novel.activity.frame.MainFrameActivity;
 import com.sylavo.novel.activity.my.person.PersonInfoActivity;
 import com.sylavo.novel.entity.LoginedUser;
 
@@ -23,25 +22,20 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** The avatar upload: a picture picked and cropped goes to the server over https (through CONNECT). */
+/** Job 3, the avatar: a picture picked and cropped goes to the server over https (through CONNECT). */
 public class AvatarUploadTest extends MySteps {
 
     @Test
     public void croppedPhotoIsUploadedAsTheReadersAvatar() throws Exception {
-        MainFrameActivity main = openMy();
-        main.findViewById(R.id.pson_info).performClick();
-        final PersonInfoActivity pa = (PersonInfoActivity) follow(main);
-        waitUntil("the profile", new Callable<Boolean>() {
-            public Boolean call() {
-                return pa.mNickName.getText().length() > 0; // modHead sends the nickname shown
-            }
-        });
+        PersonInfoActivity pa = openProfile(openMyTab());
         pa.mHeadLayout.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
         Intent pick = shadowOf(pa).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picked = write(new File(pa.getCacheDir(), "picked.jpg"), 40);
         shadowOf(pa).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadowOf(pa).getNextStartedActivityForResult().intent; // the crop app writes its output
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
         final File out = write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 30);
         shadowOf(pa).receiveResult(crop, Activity.RESULT_OK, new Intent());
 

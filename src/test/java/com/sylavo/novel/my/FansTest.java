@@ -28,11 +28,10 @@ public class FansTest extends MySteps {
 
     @Test
     public void aFanIsListedFollowedBackAndThenListedAsFollowed() throws Exception {
-        MainFrameActivity main = openMy();
+        MainFrameActivity main = openMyTab();
         // seed reader 9001 follows the new reader
-        JSONObject seed = call("signup/login", "login_name", "13900000001", "passwd", "seedpass");
-        call("reader/follow", "reader_id", LoginedUser.getLoginedUser().getReaderInfo().getReader_id(),
-                "account", seed.getJSONObject("reader_info").getString("account"), "login_token", seed.getString("login_token"));
+        JSONObject seed = apiAs(null, "signup/login", "login_name", "13900000001", "passwd", "seedpass");
+        apiAs(seed, "reader/follow", "reader_id", LoginedUser.getLoginedUser().getReaderInfo().getReader_id());
         refresh(main);
         waitText(main.findViewById(R.id.mypersoninfo), R.id.textView12, "1");
 

@@ -38,11 +38,11 @@ public class FootPrintTest extends MySteps {
 
     @Test
     public void footprintTabsListThePostsAndTheirButtonsAct() throws Exception {
-        MainFrameActivity main = openMy();
-        String chapter = call("chapter/get_chapter_list", "book_id", "100001").getJSONArray("chapter_list").getJSONObject(0).getString("chapter_id");
-        call("chapter/add_tsukkomi", "chapter_id", chapter, "book_id", "100001", "tsukkomi_content", "这段写得真好");
-        call("book/add_review", "book_id", "100001", "review_content", "星河彼岸值得一读再读");
-        String bbsId = call("bbs/add_bbs", "bbs_type", "1", "bbs_title", "我的第一帖", "bbs_content", "大家好").getJSONObject("bbs_info").getString("bbs_id");
+        MainFrameActivity main = openMyTab();
+        String chapter = apiAs(me(), "chapter/get_chapter_list", "book_id", "100001").getJSONArray("chapter_list").getJSONObject(0).getString("chapter_id");
+        apiAs(me(), "chapter/add_tsukkomi", "chapter_id", chapter, "book_id", "100001", "tsukkomi_content", "这段写得真好");
+        apiAs(me(), "book/add_review", "book_id", "100001", "review_content", "星河彼岸值得一读再读");
+        String bbsId = apiAs(me(), "bbs/add_bbs", "bbs_type", "1", "bbs_title", "我的第一帖", "bbs_content", "大家好").getJSONObject("bbs_info").getString("bbs_id");
 
         main.findViewById(R.id.info_foot_print).performClick();
         final FootPrintActivity fp = (FootPrintActivity) follow(main);
@@ -70,6 +70,6 @@ public class FootPrintTest extends MySteps {
         ((EditText) fp.recommentLayout.findViewById(R.id.contentEt)).setText("自己顶一下");
         fp.recommentLayout.findViewById(R.id.sendLayout).performClick();
         waitToast("评论成功");
-        assertEquals(1, call("bbs/get_bbs_comment_list", "bbs_id", bbsId).getJSONArray("bbs_comment_list").size());
+        assertEquals(1, apiAs(me(), "bbs/get_bbs_comment_list", "bbs_id", bbsId).getJSONArray("bbs_comment_list").size());
     }
 }

@@ -36,7 +36,7 @@ public class GiftCodeTest extends MySteps {
 
     @Test
     public void unboundReaderBindsAPhoneThenRedeemsACode() throws Exception {
-        final MainFrameActivity main = openMy();
+        final MainFrameActivity main = openMyTab();
         main.findViewById(R.id.item5).performClick();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.bindphone_prompt), shadowOf(prompt).getMessage().toString());

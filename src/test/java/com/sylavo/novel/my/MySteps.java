@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.sylavo.novel.AppTestBase;
 import com.sylavo.novel.R;
-import com.sylavo.novel.activity.bookshelf.BookShelfActivity;
 import com.sylavo.novel.activity.frame.MainFrameActivity;
+import com.sylavo.novel.activity.my.person.PersonInfoActivity;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,25 +17,16 @@ import java.util.concurrent.Callable;
 /** Steps the "My" tests share: reaching the tab, typing, toasts, binding a phone. */
 public abstract class MySteps extends AppTestBase {
 
-    /** From a new install: bookshelf, its right button to the main frame, the 5th tab ("我的") loaded. */
-    static MainFrameActivity openMy() throws Exception {
-        // a new install registers; a later test of the same JVM is logged in again from the launcher
-        Activity next = follow(start(com.sylavo.novel.activity.WelcomeActivity.class, new android.content.Intent()));
-        if (next instanceof com.sylavo.novel.activity.RegInActivity) {
-            next.findViewById(R.id.boyLayout).performClick();
-            next = follow(next);
-        }
-        BookShelfActivity shelf = (BookShelfActivity) next;
-        shelf.getRightButton().performClick();
-        final MainFrameActivity main = (MainFrameActivity) follow(shelf);
-        main.switchTab(4);
-        waitUntil("the header's props", new Callable<Boolean>() {
+    /** The profile screen from the tab's header, once it shows the reader's nickname. */
+    static PersonInfoActivity openProfile(MainFrameActivity main) throws Exception {
+        main.findViewById(R.id.pson_info).performClick();
+        final PersonInfoActivity pa = (PersonInfoActivity) follow(main);
+        waitUntil("the profile", new Callable<Boolean>() {
             public Boolean call() {
-                TextView coins = (TextView) main.findViewById(R.id.textView5);
-                return coins != null && coins.getText().toString().startsWith("欢乐币");
+                return pa.mNickName.getText().length() > 0;
             }
         });
-        return main;
+        return pa;
     }
 
     /** The "刷新" of the tab's title, which reruns the tab's onResume. */
@@ -63,26 +54,6 @@ public abstract class MySteps extends AppTestBase {
                 return text.equals(((TextView) root.findViewById(id)).getText().toString());
             }
         });
-    }
-
-    /**
-     * A request to the stand-in as the logged-in reader (or as the account/login_token given),
-     * for what another screen or another reader would have done; returns the reply's data.
-     */
-    static com.alibaba.fastjson.JSONObject call(String path, String... kv) throws Exception {
-        java.util.Map<String, String> p = new java.util.LinkedHashMap<String, String>();
-        p.put("account", com.sylavo.novel.entity.LoginedUser.getLoginedUser().getReaderInfo().getAccount());
-        p.put("login_token", com.sylavo.novel.entity.LoginedUser.getLoginedUser().getLoginToken());
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        StringBuilder q = new StringBuilder();
-        for (java.util.Map.Entry<String, String> e : p.entrySet()) {
-            q.append(q.length() == 0 ? "?" : "&").append(e.getKey()).append('=').append(java.net.URLEncoder.encode(e.getValue(), "UTF-8"));
-        }
-        java.net.URLConnection c = new java.net.URL("http://app.readerhost.example/" + path + q).openConnection();
-        String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
-        com.alibaba.fastjson.JSONObject reply = com.alibaba.fastjson.JSON.parseObject(body);
-        org.junit.Assert.assertEquals(body, 100000, reply.getIntValue("code"));
-        return reply.getJSONObject("data");
     }
 
     /** The first data row of a list (after its header views), once the list has one. */
@@ -122,7 +93,7 @@ public abstract class MySteps extends AppTestBase {
         return server.verifyCode(target);
     }
 
-    /** Fills a bind form (phone or email) under root: target, sent code, password twice; submits. */
+    /** Fills a bind (or forgot-password) form under root: target, sent code, password twice; submits. */
     static void bind(View root, String target, String pass) throws Exception {
         type(root, R.id.textView11, target);
         root.findViewById(R.id.button1).performClick();

@@ -11,6 +11,7 @@ import com.sylavo.novel.activity.my.FansActivity;
 import com.sylavo.novel.activity.my.FootPrintActivity;
 import com.sylavo.novel.activity.my.ReadHistoryActivity;
 import com.sylavo.novel.activity.my.person.PersonInfoActivity;
+import com.sylavo.novel.entity.LoginedUser;
 import com.sylavo.novel.push.PushSet;
 
 import org.junit.Test;
@@ -18,18 +19,20 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the "My" tab header (names, level, props, counts), its taps and the menu's red dots. */
+/** Job 1: the "My" tab header (names, level, props, counts) and menu, its taps and the menu's red dots. */
 public class MyTabTest extends MySteps {
 
     @Test
     public void headerShowsTheReaderAndItsTapsOpenTheirScreens() throws Exception {
-        MainFrameActivity main = openMy();
+        MainFrameActivity main = openMyTab();
         List<String> header = texts(main.findViewById(R.id.mypersoninfo));
         assertTrue(header.get(0), header.get(0).startsWith("书友"));
+        assertEquals(LoginedUser.getLoginedUser().getReaderInfo().getReader_name(), header.get(0));
         assertEquals(Arrays.asList("LV.1 书童", "推荐票 2", "月票 0", "欢乐币  0", "0", "阅读", "0", "足迹", "0", "关注", "0", "粉丝"),
                 header.subList(1, header.size()));
         assertEquals(View.GONE, main.findViewById(R.id.imageView4).getVisibility()); // vip_lv 1: no badge
         assertEquals(View.INVISIBLE, main.findViewById(R.id.yellowHatIv).getVisibility()); // not an author
+        assertTrue(main.findViewById(R.id.mypersonitems).isShown() && main.findViewById(R.id.item6).isShown());
 
         main.findViewById(R.id.info_fans).performClick();
         assertEquals("我的粉丝", follow(main).getIntent().getStringExtra("title"));

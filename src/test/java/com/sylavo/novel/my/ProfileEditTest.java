@@ -12,15 +12,14 @@ import com.sylavo.novel.activity.my.person.PersonInfoActivity;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
 
 /** Job 3: the profile editor: nickname, sex, preferences, bind email, then bind phone without a password. */
 public class ProfileEditTest extends MySteps {
 
     @Test
     public void readerEditsNickSexPreferencesAndBindsEmailAndPhone() throws Exception {
-        MainFrameActivity main = openMy();
-        PersonInfoActivity pa = ProfileTest.openProfile(main);
+        MainFrameActivity main = openMyTab();
+        PersonInfoActivity pa = openProfile(main);
         assertEquals("未确定", pa.mFavorite.getText().toString());
 
         pa.mNickLayout.performClick();

@@ -23,14 +23,14 @@ public class ReadHistoryTest extends MySteps {
 
     /** What the reader records while reading a chapter of a book from the stand-in. */
     private static void read(String bookId) throws Exception {
-        BookInfo book = JSON.parseObject(call("book/get_info_by_id", "book_id", bookId).getString("book_info"), BookInfo.class);
+        BookInfo book = JSON.parseObject(apiAs(me(), "book/get_info_by_id", "book_id", bookId).getString("book_info"), BookInfo.class);
         ChapterInfo chapter = book.getLast_chapter_info();
         DaoFactory.getReadHistoryDao().recordHistory(book, chapter);
     }
 
     @Test
     public void historyListsReadBooksAndDeletesAndClears() throws Exception {
-        MainFrameActivity main = openMy();
+        MainFrameActivity main = openMyTab();
         read("100001");
         read("100002");
         refresh(main);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sylavo.novel.AppTestBase;
 import com.sylavo.novel.R;
 import com.sylavo.novel.activity.my.MessageCenterActivity;
 import com.sylavo.novel.activity.rank.UPSendMessageActivity;
@@ -19,12 +20,12 @@ import com.sylavo.novel.entity.LoginedUser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class MessageCenterTest extends MyTabBase {
+public class MessageCenterTest extends AppTestBase {
 
     @Test
     public void listsReadsRepliesDeletesAndClearsMessages() throws Exception {
         Activity main = openMyTab();
-        JSONObject other = otherReader("other-device");
+        JSONObject other = otherReader();
         apiAs(other, "reader/send_message", "reader_id", LoginedUser.getLoginedUser().getReaderInfo().getReader_id(),
                 "message_content", "你好，一起追书吗？");
 

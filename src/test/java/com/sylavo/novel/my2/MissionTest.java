@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sylavo.novel.AppTestBase;
 import com.sylavo.novel.R;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-public class MissionTest extends MyTabBase {
+public class MissionTest extends AppTestBase {
 
     @Test
     public void showsLevelAndTasksClaimsSignInRefusesUnfinishedAndShares() throws Exception {

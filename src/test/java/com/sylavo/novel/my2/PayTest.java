@@ -8,13 +8,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.iapppay.sdk.main.IAppPay;
+import com.sylavo.novel.AppTestBase;
 import com.sylavo.novel.R;
 import com.sylavo.novel.entity.LoginedUser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class PayTest extends MyTabBase {
+public class PayTest extends AppTestBase {
 
     @Test
     public void unpaidRechargeChangesNothingAndAPaidOneIsCreditedAndRecorded() throws Exception {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.sylavo.novel.AppTestBase;
 import com.sylavo.novel.R;
 import com.sylavo.novel.activity.my.MessageCenterActivity;
 import com.sylavo.novel.activity.bookshelf.reader.ReaderActivity;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-public class PushTest extends MyTabBase {
+public class PushTest extends AppTestBase {
 
     /** Delivers a notification broadcast as JPush does: action, the app's category and package, the extras. */
     private static void push(String action, String extraJson) {

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.sylavo.novel.AppTestBase;
 import com.sylavo.novel.R;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Collections;
 
-public class SettingsTest extends MyTabBase {
+public class SettingsTest extends AppTestBase {
 
     private static boolean toastSays(String text) {
         return String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text);

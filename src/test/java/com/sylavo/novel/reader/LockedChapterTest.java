@@ -63,11 +63,11 @@ public class LockedChapterTest extends ReaderBase {
         order.getContentView().findViewById(R.id.radioNextOrder).performClick();
         order.getContentView().findViewById(R.id.yesTv).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("欢乐币不够"));
-        assertTrue(asReader("chapter/get_chapter_list?book_id=100004").contains("\"is_buy\":0"));
+        assertTrue(apiAs(me(), "chapter/get_chapter_list", "book_id", "100004").toString().contains("\"is_buy\":0"));
 
         // 20 hlb paid through the payment stand-in; the app, started again, reads the new balance
         server.markPaid("receipt-1", 20);
-        asReader("recharge/verify_recharge?receipt_data=receipt-1");
+        apiAs(me(), "recharge/verify_recharge", "receipt_data", "receipt-1");
         reader.finish();
         shelf.finish();
         shelf = follow(start(WelcomeActivity.class, new Intent()));
@@ -94,7 +94,7 @@ public class LockedChapterTest extends ReaderBase {
             }
         });
         assertEquals("0", LoginedUser.getLoginedUser().getPropInfo().getRest_hlb());
-        assertEquals(2, asReader("chapter/get_chapter_list?book_id=100004").split("\"is_buy\":1").length - 1);
+        assertEquals(2, apiAs(me(), "chapter/get_chapter_list", "book_id", "100004").toString().split("\"is_buy\":1").length - 1);
     }
 
     @Test

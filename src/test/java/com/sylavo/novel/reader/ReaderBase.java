@@ -1,54 +1,32 @@
 package com.sylavo.novel.reader;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sylavo.novel.AppTestBase;
-import com.sylavo.novel.activity.RegInActivity;
-import com.sylavo.novel.activity.WelcomeActivity;
 import com.sylavo.novel.activity.bookshelf.BookShelfActivity;
 import com.sylavo.novel.task.data.common.ShelfBookInfo;
 import com.sylavo.novel.activity.bookshelf.reader.ReaderActivity;
 import com.sylavo.novel.activity.bookshelf.reader.page.Page;
-import com.sylavo.novel.entity.LoginedUser;
 import com.sylavo.novel.receiver.RefreshShelfReceiver;
 import com.sylavo.novel.widgets.bookshelf.BookInfoLayout;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 /** Helpers of the reader part: a shelf holding a book, opening it, the page on screen. */
 public abstract class ReaderBase extends AppTestBase {
 
-    /** A GET of the server stand-in as the logged-in reader (as another device of the reader would make it). */
-    protected static String asReader(String pathAndQuery) throws Exception {
-        LoginedUser u = LoginedUser.getLoginedUser();
-        String sep = pathAndQuery.contains("?") ? "&" : "?";
-        URL url = new URL("http://app.readerhost.example/" + pathAndQuery + sep + "account="
-                + u.getReaderInfo().getAccount() + "&login_token=" + u.getLoginToken());
-        InputStream in = url.openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        in.close();
-        return out.toString("UTF-8");
-    }
-
     /** The shelf (of a new reader at the first call) after the book was added to it on the server and the shelf was told to refresh. */
     protected static Activity shelfWithBook(String bookId, final String bookName) throws Exception {
-        Activity next = follow(start(WelcomeActivity.class, new Intent()));
-        if (next instanceof RegInActivity) {
-            next.findViewById(com.sylavo.novel.R.id.boyLayout).performClick();
-            next = follow(next);
-        }
-        final Activity shelf = next;
-        asReader("bookshelf/favor?book_id=" + bookId);
+        final Activity shelf = registerAndOpenShelf();
+        JSONObject favor = reply(me(), "bookshelf/favor", "book_id", bookId);
+        // a later test of the class finds the book there already
+        assertTrue(favor.toString(), favor.getIntValue("code") == 100000 || "已在书架中".equals(favor.getString("tip")));
         RefreshShelfReceiver.notifyReceiver(shelf, false);
         waitUntil("the book on the shelf", new Callable<Boolean>() {
             public Boolean call() {

@@ -99,7 +99,7 @@ public class ReaderSettingsTest extends ReaderBase {
                 return ShadowToast.getTextOfLatestToast().contains("发送成功");
             }
         });
-        assertTrue(asReader("chapter/get_tsukkomi_list?chapter_id=100001001&count=500").contains("港口好冷"));
+        assertTrue(apiAs(me(), "chapter/get_tsukkomi_list", "chapter_id", "100001001", "count", "500").toString().contains("港口好冷"));
         reader.findViewById(R.id.iv_close).performClick();
         assertEquals(View.GONE, reader.getBarrageLayout().getVisibility());
     }

@@ -26,7 +26,7 @@ public class ShelfReceiversTest extends ReaderBase {
     @Test
     public void bookUpdateOfAShelfBookRefreshesTheShelfAndOfAnotherBookDoesNot() throws Exception {
         final Activity shelf = shelfWithBook("100001", "星河彼岸");
-        asReader("bookshelf/favor?book_id=100005");
+        apiAs(me(), "bookshelf/favor", "book_id", "100005");
         BookUpdateReceiver.notifyReceiver(shelf, book("100007"));
         waitUntil("the broadcast handled", new Callable<Boolean>() {
             public Boolean call() {
@@ -45,7 +45,7 @@ public class ShelfReceiversTest extends ReaderBase {
     @Test
     public void refreshOfAllShelvesStoresEveryShelfBook() throws Exception {
         Activity shelf = shelfWithBook("100001", "星河彼岸");
-        asReader("bookshelf/favor?book_id=100008");
+        apiAs(me(), "bookshelf/favor", "book_id", "100008");
         RefreshShelfReceiver.notifyReceiver(shelf, true);
         waitUntil("the book stored", new Callable<Boolean>() {
             public Boolean call() {

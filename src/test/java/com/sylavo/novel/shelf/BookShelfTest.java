@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.sylavo.novel.AppTestBase;
 import com.sylavo.novel.R;
-import com.sylavo.novel.activity.WelcomeActivity;
 import com.sylavo.novel.activity.bookshelf.BookShelfActivity;
 import com.sylavo.novel.activity.bookshelf.BookShelfViewModel;
 import com.sylavo.novel.activity.bookshelf.reader.ReaderActivity;
@@ -25,7 +24,6 @@ import com.sylavo.novel.activity.frame.MainFrameActivity;
 import com.sylavo.novel.activity.rank.BookDetailActivity;
 import com.sylavo.novel.activity.search.SearchActivity;
 import com.sylavo.novel.dao.DaoFactory;
-import com.sylavo.novel.entity.LoginedUser;
 import com.sylavo.novel.task.data.Found.GetNoResultData;
 import com.sylavo.novel.task.data.common.BookInfo;
 import com.sylavo.novel.task.data.common.ShelfBookInfo;
@@ -54,9 +52,8 @@ public class BookShelfTest extends AppTestBase {
 
     /** The bookshelf, reached from the launcher (registering on a new install). */
     static BookShelfActivity shelf() throws Exception {
-        final BookShelfActivity a = (BookShelfActivity) (LoginedUser.getLoginedUser().getLoginToken() == null
-                ? registerAndOpenShelf() : follow(start(WelcomeActivity.class, new Intent())));
-        waitFor("shelves loaded", new Callable<Boolean>() {
+        final BookShelfActivity a = (BookShelfActivity) registerAndOpenShelf();
+        waitUntil("shelves loaded", new Callable<Boolean>() {
             public Boolean call() {
                 return BookShelfViewModel.loadCacheShelfInfos() != null
                         && model(a).getCurrentShelf().getShelf_name().equals(a.getTitleTextView().getText().toString());
@@ -82,16 +79,12 @@ public class BookShelfTest extends AppTestBase {
                 }
             });
             task.execute(id);
-            waitFor("favor " + id, new Callable<Boolean>() {
+            waitUntil("favor " + id, new Callable<Boolean>() {
                 public Boolean call() {
                     return done[0];
                 }
             });
         }
-    }
-
-    static void waitFor(String what, Callable<Boolean> c) throws Exception {
-        waitUntil(what, c);
     }
 
     /** Pulls the list down past its header and lets go, as a finger would. */
@@ -109,7 +102,7 @@ public class BookShelfTest extends AppTestBase {
     static void refresh(final BookShelfActivity act) throws Exception {
         pullDown(act.getRefreshView());
         assertTrue(texts(act.getRefreshView()).contains("正在刷新..."));
-        waitFor("refresh done", new Callable<Boolean>() {
+        waitUntil("refresh done", new Callable<Boolean>() {
             public Boolean call() {
                 return !texts(act.getRefreshView()).contains("正在刷新...");
             }
@@ -131,7 +124,7 @@ public class BookShelfTest extends AppTestBase {
 
     /** Waits until the list shows (or no longer shows) a book's row. */
     static void waitListed(final BookShelfActivity act, final String name, final boolean shown) throws Exception {
-        waitFor(name + (shown ? " listed" : " gone"), new Callable<Boolean>() {
+        waitUntil(name + (shown ? " listed" : " gone"), new Callable<Boolean>() {
             public Boolean call() {
                 return texts(act.getRefreshView()).contains(name) == shown;
             }
@@ -226,7 +219,7 @@ public class BookShelfTest extends AppTestBase {
     public void headerAndTitleButtonsLeadOn() throws Exception {
         final BookShelfActivity act = shelf();
         final BUCyclePage pager = (BUCyclePage) act.getRefreshView().findViewById(R.id.cyclePage);
-        waitFor("carousel", new Callable<Boolean>() {
+        waitUntil("carousel", new Callable<Boolean>() {
             public Boolean call() {
                 return pager.getChildCount() > 0;
             }
@@ -284,7 +277,7 @@ public class BookShelfTest extends AppTestBase {
 
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_edit).performClick();
         enterShelfName(edit, "我的收藏");
-        waitFor("renamed", new Callable<Boolean>() {
+        waitUntil("renamed", new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(edit).getResultCode() == Activity.RESULT_OK;
             }
@@ -305,7 +298,7 @@ public class BookShelfTest extends AppTestBase {
                 done[0] = true;
             }
         });
-        waitFor("shelf list", new Callable<Boolean>() {
+        waitUntil("shelf list", new Callable<Boolean>() {
             public Boolean call() {
                 return done[0];
             }
@@ -340,14 +333,14 @@ public class BookShelfTest extends AppTestBase {
             }
         });
         gone.execute("100003", model(act).getCurrentShelf().getShelf_id());
-        waitFor("removed elsewhere", new Callable<Boolean>() {
+        waitUntil("removed elsewhere", new Callable<Boolean>() {
             public Boolean call() {
                 return done[0];
             }
         });
         ShadowToast.reset();
         row(act, "剑来一叶").findViewById(R.id.btn_delete).performClick();
-        waitFor("tip", new Callable<Boolean>() {
+        waitUntil("tip", new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null;
             }

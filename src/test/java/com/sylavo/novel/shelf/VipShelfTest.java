@@ -2,8 +2,6 @@ package com.sylavo.novel.shelf;
 
 import static com.sylavo.novel.shelf.BookShelfTest.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,7 +44,7 @@ public class VipShelfTest extends AppTestBase {
             }
         });
         login.execute("13900000001", "seedpass");
-        waitFor("login", new Callable<Boolean>() {
+        waitUntil("login", new Callable<Boolean>() {
             public Boolean call() {
                 return in[0];
             }
@@ -60,7 +58,7 @@ public class VipShelfTest extends AppTestBase {
         ListView list = (ListView) edit.findViewById(R.id.refreshListView);
         rowWith(list, "新建书架").performClick();
         enterShelfName(edit, "第二书架");
-        waitFor("shelf added", new Callable<Boolean>() {
+        waitUntil("shelf added", new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(edit).getResultCode() == Activity.RESULT_OK;
             }

@@ -12,8 +12,6 @@ public final class SendMessageToWX {
      * Share request: the message and the scene it goes to (chat or moments).
      */
     public static class Req extends BaseReq {
-        /** 会话 */
-        public static final int WXSceneSession = 0;
         /** 朋友圈 */
         public static final int WXSceneTimeline = 1;
 

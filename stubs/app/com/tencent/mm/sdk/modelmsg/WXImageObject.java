@@ -7,9 +7,6 @@ package com.tencent.mm.sdk.modelmsg;
 public class WXImageObject implements WXMediaMessage.IMediaObject {
     public String imagePath;
 
-    public WXImageObject() {
-    }
-
     public void setImagePath(String path) {
         this.imagePath = path;
     }

@@ -7,7 +7,4 @@ package com.tencent.mm.sdk.modelmsg;
 public class WXWebpageObject implements WXMediaMessage.IMediaObject {
     public String webpageUrl;
     public String extInfo;
-
-    public WXWebpageObject() {
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the WeChat OpenSDK class com.tencent.mm.sdk.openapi.WXAPIFactory: written from its callers in this app.
-// No WeChat app exists here: the API records what it is given (static fields a test can read) and
+// No WeChat app exists here: the API records the requests sent (static fields a test can read) and
 // nothing is sent anywhere.
 package com.tencent.mm.sdk.openapi;
 
@@ -9,8 +9,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
 
-    /** The app id last passed to registerApp. */
-    public static volatile String registeredAppId;
     /** The request last passed to sendReq. */
     public static volatile BaseReq lastReq;
     /** How many requests were sent. */
@@ -23,7 +21,6 @@ public class WXAPIFactory {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
-                registeredAppId = id;
                 return true;
             }
 

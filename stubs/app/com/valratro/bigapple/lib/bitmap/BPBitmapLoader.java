@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.valratro.bigapple.lib.bitmap.listeners.ClearCacheListener;
 import com.valratro.bigapple.lib.bitmap.listeners.DisplayImageListener;
+import com.valratro.bigapple.lib.io.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +36,7 @@ import java.util.concurrent.ThreadFactory;
  */
 public class BPBitmapLoader {
     /** 清除全部缓存（内存和磁盘） */
-    public static final int CLEAR_CACHE_ALL = 0;
+    private static final int CLEAR_CACHE_ALL = 0;
 
     private static BPBitmapLoader instance;
 
@@ -144,7 +145,11 @@ public class BPBitmapLoader {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                deleteChildren(diskCacheDir);
+                try {
+                    FileUtils.deleteFileOrDirectory(diskCacheDir.getPath(), false);
+                } catch (IOException e) {
+                    // 删不掉的文件留在缓存里
+                }
                 if (listener != null) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -209,11 +214,7 @@ public class BPBitmapLoader {
             InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(tmp);
             try {
-                byte[] buf = new byte[8 * 1024];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
-                }
+                FileUtils.copy(in, out);
             } finally {
                 out.close();
                 in.close();
@@ -230,18 +231,6 @@ public class BPBitmapLoader {
             file.delete();
         }
         return bitmap;
-    }
-
-    private static void deleteChildren(File dir) {
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                if (f.isDirectory()) {
-                    deleteChildren(f);
-                }
-                f.delete();
-            }
-        }
     }
 
     private static String md5(String s) {

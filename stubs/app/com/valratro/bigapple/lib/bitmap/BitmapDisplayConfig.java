@@ -15,9 +15,6 @@ public class BitmapDisplayConfig {
     private Bitmap loadFailedBitmap;
     private DisplayImageListener displayImageListener;
 
-    public BitmapDisplayConfig() {
-    }
-
     public Bitmap getLoadingBitmap() {
         return loadingBitmap;
     }

@@ -11,17 +11,8 @@ import java.io.File;
  * 默认文件缓存的管理：初始化缓存目录（应用缓存目录下的bpacache）
  */
 public class BPACacheManager {
-    private static File defaultCacheDir;
 
     public static void initDefaultCache(Context context) {
-        File dir = new File(context.getCacheDir(), "bpacache");
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        defaultCacheDir = dir;
-    }
-
-    public static File getDefaultCacheDir() {
-        return defaultCacheDir;
+        new File(context.getCacheDir(), "bpacache").mkdirs();
     }
 }

@@ -26,22 +26,15 @@ import java.util.List;
  */
 public class BPBaseDao {
 
-    public BPBaseDao() {
-    }
-
-    protected SQLiteDatabase getDatabase() {
-        return DBHelper.getDatabase();
-    }
-
     public void bpInsert(Insertor insertor) {
-        getDatabase().execSQL(insertor.getSql(), insertor.getArgs());
+        DBHelper.getDatabase().execSQL(insertor.getSql(), insertor.getArgs());
     }
 
     /**
      * 在一个事务中批量插入
      */
     public void bpInsertBatch(List<Insertor> insertors) {
-        SQLiteDatabase db = getDatabase();
+        SQLiteDatabase db = DBHelper.getDatabase();
         db.beginTransaction();
         try {
             for (Insertor insertor : insertors) {
@@ -54,21 +47,21 @@ public class BPBaseDao {
     }
 
     public void bpUpdate(Updator updator) {
-        getDatabase().execSQL(updator.getSql(), updator.getArgs());
+        DBHelper.getDatabase().execSQL(updator.getSql(), updator.getArgs());
     }
 
     /**
      * 执行一条原生SQL（无参数）
      */
     public void bpUpdate(String sql) {
-        getDatabase().execSQL(sql);
+        DBHelper.getDatabase().execSQL(sql);
     }
 
     /**
      * 在一个事务中批量更新
      */
     public void bpUpdateBatch(List<Updator> updators) {
-        SQLiteDatabase db = getDatabase();
+        SQLiteDatabase db = DBHelper.getDatabase();
         db.beginTransaction();
         try {
             for (Updator updator : updators) {
@@ -81,7 +74,7 @@ public class BPBaseDao {
     }
 
     public void bpDetele(Deletor deletor) {
-        getDatabase().execSQL(deletor.getSql(), deletor.getArgs());
+        DBHelper.getDatabase().execSQL(deletor.getSql(), deletor.getArgs());
     }
 
     /**
@@ -132,7 +125,7 @@ public class BPBaseDao {
      * 查询并绑定参数；null参数绑定为SQL NULL（rawQuery的String[]不允许null）
      */
     private Cursor rawQuery(String sql, final String[] args) {
-        return getDatabase().rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
+        return DBHelper.getDatabase().rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
             @Override
             public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
                 if (args != null) {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.io.ByteArrayOutputStream;
+import com.valratro.bigapple.lib.io.FileUtils;
+
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Stand-in for the missing outside framework class com.valratro.bigapple.lib.db.DBHelper: written
@@ -16,7 +16,7 @@ import java.io.InputStream;
  */
 public class DBHelper extends SQLiteOpenHelper {
     /** 建表脚本（assets中） */
-    public static final String SCHEMA_ASSET = "schema.sql";
+    private static final String SCHEMA_ASSET = "schema.sql";
 
     private static DBHelper instance;
 
@@ -75,18 +75,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private String readAsset(String name) {
         try {
-            InputStream in = context.getAssets().open(name);
-            try {
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    bos.write(buf, 0, len);
-                }
-                return new String(bos.toByteArray(), "UTF-8");
-            } finally {
-                in.close();
-            }
+            return FileUtils.readToString(context.getAssets().open(name), "UTF-8");
         } catch (IOException e) {
             throw new IllegalStateException("cannot read asset " + name, e);
         }

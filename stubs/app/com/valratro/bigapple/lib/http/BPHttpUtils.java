@@ -31,8 +31,6 @@ public class BPHttpUtils {
      * multipart/form-data上传：files为参数名->本地文件路径，params为普通表单参数
      */
     public static BPResponse upload(String url, Map<String, String> files, Map<String, String> params) throws Exception {
-        BPRequest request = new BPRequest(params);
-        request.setFiles(files);
-        return new BPDefaultHttpClient().upload(url, request, new BPHttpConfig());
+        return new BPDefaultHttpClient().upload(url, files, params, new BPHttpConfig());
     }
 }

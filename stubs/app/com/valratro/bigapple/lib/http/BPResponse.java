@@ -11,9 +11,6 @@ public class BPResponse {
     private String reasonPhrase;
     private String resultStr;
 
-    public BPResponse() {
-    }
-
     public int getStatusCode() {
         return statusCode;
     }

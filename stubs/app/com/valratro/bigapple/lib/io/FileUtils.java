@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Stand-in for the missing outside framework class com.valratro.bigapple.lib.io.FileUtils: written
@@ -15,17 +16,30 @@ import java.io.InputStream;
 public class FileUtils {
 
     public static String readFileToString(File file, String charset) throws IOException {
-        InputStream in = new FileInputStream(file);
+        return readToString(new FileInputStream(file), charset);
+    }
+
+    /**
+     * 读取in的全部内容为文本并关闭in（其它替身也用它）
+     */
+    public static String readToString(InputStream in, String charset) throws IOException {
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[8 * 1024];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                bos.write(buf, 0, len);
-            }
+            copy(in, bos);
             return new String(bos.toByteArray(), charset);
         } finally {
             in.close();
+        }
+    }
+
+    /**
+     * 把in剩余的内容写入out，两者都不关闭（其它替身也用它）
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8 * 1024];
+        int len;
+        while ((len = in.read(buf)) != -1) {
+            out.write(buf, 0, len);
         }
     }
 

@@ -38,9 +38,6 @@ public class BUCyclePage extends ViewPager {
     private final Runnable mAutoScroll = new Runnable() {
         @Override
         public void run() {
-            if (!mStarted) {
-                return;
-            }
             if (!mTouching && getRealCount() > 1) {
                 setCurrentItem(getCurrentItem() + 1, true);
             }
@@ -59,11 +56,6 @@ public class BUCyclePage extends ViewPager {
             resetPages();
         }
     };
-
-    public BUCyclePage(Context context) {
-        super(context);
-        init();
-    }
 
     public BUCyclePage(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -117,11 +109,6 @@ public class BUCyclePage extends ViewPager {
         mStarted = true;
         mHandler.removeCallbacks(mAutoScroll);
         mHandler.postDelayed(mAutoScroll, mPeriod);
-    }
-
-    public void stop() {
-        mStarted = false;
-        mHandler.removeCallbacks(mAutoScroll);
     }
 
     private int getRealCount() {

@@ -16,17 +16,8 @@ public class IndicatorLayout extends LinearLayout {
 	private int inactiveRes;
 	private int count;
 
-	public IndicatorLayout(Context context) {
-		super(context);
-		init();
-	}
-
 	public IndicatorLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	private void init() {
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER);
 	}

@@ -25,9 +25,6 @@ public class BookShelfDialog extends DialogFragment {
 
     private EditText inputEt;
 
-    public BookShelfDialog() {
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
@@ -82,11 +79,7 @@ public class BookShelfDialog extends DialogFragment {
         view.findViewById(R.id.dialogInputOkTv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (okListener != null) {
-                    okListener.onClick(v);
-                } else {
-                    dismiss();
-                }
+                okListener.onClick(v);
             }
         });
         view.findViewById(R.id.dialogInputCancelTv).setOnClickListener(new View.OnClickListener() {

@@ -14,28 +14,18 @@ public class PromptDialog {
     }
 
     /**
-     * Shows the prompt at once. The listener runs only for "确定"; it may be null.
+     * Shows the prompt at once. The listener runs only for "确定".
      */
-    public static AlertDialog showSinigle(Context context, String message, final OnPromptDialogListener listener) {
-        AlertDialog dialog = new AlertDialog.Builder(context)
+    public static void showSinigle(Context context, String message, final OnPromptDialogListener listener) {
+        new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onClickEvent();
-                        }
+                        listener.onClickEvent();
                     }
                 })
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
-                .create();
-        dialog.show();
-        return dialog;
+                .setNegativeButton("取消", null)
+                .show();
     }
 }

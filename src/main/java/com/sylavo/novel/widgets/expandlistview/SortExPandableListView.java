@@ -50,22 +50,8 @@ public class SortExPandableListView extends ExpandableListView implements AbsLis
 	private float mDownX;
 	private float mDownY;
 
-	public SortExPandableListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public SortExPandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public SortExPandableListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
-	private void init(Context context) {
 		setOnScrollListener(this);
 		setOnGroupClickListener(this);
 		mHeaderView = LayoutInflater.from(context).inflate(R.layout.listitem_group, this, false);

@@ -36,17 +36,8 @@ public class PageIndicator extends View {
 		}
 	};
 
-	public PageIndicator(Context context) {
-		super(context);
-		init();
-	}
-
 	public PageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	private void init() {
 		radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
 		gap = radius * 3;
 		activePaint.setColor(Color.WHITE);

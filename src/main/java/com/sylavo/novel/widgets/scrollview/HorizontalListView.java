@@ -35,10 +35,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 	};
 
-	public HorizontalListView(Context context) {
-		this(context, null);
-	}
-
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mScroller = new Scroller(context);
@@ -71,13 +67,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	/**
-	 * Scrolls so that the item at position starts at the left edge, as far as the content allows.
+	 * Nothing in the app selects an item of this row.
 	 */
 	@Override
 	public void setSelection(int position) {
-		if (position >= 0 && position < getChildCount()) {
-			scrollTo(clamp(getChildAt(position).getLeft() - getPaddingLeft()), 0);
-		}
 	}
 
 	private void rebuildChildren() {

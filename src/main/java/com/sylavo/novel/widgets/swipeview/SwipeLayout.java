@@ -45,22 +45,8 @@ public class SwipeLayout extends FrameLayout {
 
     private final List<SwipeListener> swipeListeners = new ArrayList<SwipeListener>();
 
-    public SwipeLayout(Context context) {
-        super(context);
-        init(context);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public SwipeLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init(context);
-    }
-
-    private void init(Context context) {
         dragHelper = ViewDragHelper.create(this, dragCallback);
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
@@ -73,10 +59,6 @@ public class SwipeLayout extends FrameLayout {
 
     public void addSwipeListener(SwipeListener listener) {
         swipeListeners.add(listener);
-    }
-
-    public boolean isOpen() {
-        return open;
     }
 
     public void open(boolean smooth) {

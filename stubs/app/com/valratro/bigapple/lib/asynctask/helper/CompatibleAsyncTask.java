@@ -42,9 +42,6 @@ public abstract class CompatibleAsyncTask<Params, Progress, Result> {
     private volatile boolean mCancelled = false;
     private volatile Thread mWorker;
 
-    public CompatibleAsyncTask() {
-    }
-
     private static synchronized Handler getHandler() {
         if (sHandler == null || sHandler.getLooper() != Looper.getMainLooper()) {
             sHandler = new Handler(Looper.getMainLooper());
@@ -61,10 +58,6 @@ public abstract class CompatibleAsyncTask<Params, Progress, Result> {
     }
 
     protected void onCancelled() {
-    }
-
-    public final boolean isCancelled() {
-        return mCancelled;
     }
 
     public final boolean cancel(boolean mayInterruptIfRunning) {

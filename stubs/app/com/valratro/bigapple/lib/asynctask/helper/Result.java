@@ -11,9 +11,6 @@ public class Result<T> {
     private String message;
     private T value;
 
-    public Result() {
-    }
-
     public boolean isSuccess() {
         return success;
     }

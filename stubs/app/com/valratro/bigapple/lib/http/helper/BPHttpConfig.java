@@ -10,34 +10,19 @@ public class BPHttpConfig {
     /** HttpClient实现（BPHttpClientFactory的默认值） */
     public static final int CLIENT_IMPL_HTTPCLIENT = 0;
 
-    private int connectTimeout = 15 * 1000;
-    private int readTimeout = 30 * 1000;
-    private String charset = "UTF-8";
-
-    public BPHttpConfig() {
-    }
+    private final int connectTimeout = 15 * 1000;
+    private final int readTimeout = 30 * 1000;
+    private final String charset = "UTF-8";
 
     public int getConnectTimeout() {
         return connectTimeout;
-    }
-
-    public void setConnectTimeout(int connectTimeout) {
-        this.connectTimeout = connectTimeout;
     }
 
     public int getReadTimeout() {
         return readTimeout;
     }
 
-    public void setReadTimeout(int readTimeout) {
-        this.readTimeout = readTimeout;
-    }
-
     public String getCharset() {
         return charset;
-    }
-
-    public void setCharset(String charset) {
-        this.charset = charset;
     }
 }

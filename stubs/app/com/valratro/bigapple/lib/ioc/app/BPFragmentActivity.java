@@ -2,7 +2,6 @@ package com.valratro.bigapple.lib.ioc.app;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.valratro.bigapple.lib.ioc.ViewUtils;
 
@@ -23,12 +22,6 @@ public class BPFragmentActivity extends FragmentActivity {
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        ViewUtils.inject(this);
-    }
-
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
         ViewUtils.inject(this);
     }
 }

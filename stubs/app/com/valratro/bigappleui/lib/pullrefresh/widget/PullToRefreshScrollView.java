@@ -14,10 +14,6 @@ import com.valratro.bigappleui.lib.pullrefresh.core.PullToRefreshBase;
  */
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
-    public PullToRefreshScrollView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

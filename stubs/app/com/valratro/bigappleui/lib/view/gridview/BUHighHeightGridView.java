@@ -10,16 +10,8 @@ import android.widget.GridView;
  */
 public class BUHighHeightGridView extends GridView {
 
-    public BUHighHeightGridView(Context context) {
-        super(context);
-    }
-
     public BUHighHeightGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BUHighHeightGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -10,16 +10,8 @@ import android.widget.ListView;
  */
 public class BUHighHeightListView extends ListView {
 
-    public BUHighHeightListView(Context context) {
-        super(context);
-    }
-
     public BUHighHeightListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BUHighHeightListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

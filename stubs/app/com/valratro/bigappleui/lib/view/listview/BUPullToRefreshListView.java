@@ -72,11 +72,6 @@ public class BUPullToRefreshListView extends ListView {
         init(context);
     }
 
-    public BUPullToRefreshListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init(context);
-    }
-
     private void init(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
         mHeaderHeight = (int) (50 * density);

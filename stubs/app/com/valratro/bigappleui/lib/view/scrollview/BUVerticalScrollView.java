@@ -16,16 +16,8 @@ public class BUVerticalScrollView extends ScrollView {
     private float mXDistance;
     private float mYDistance;
 
-    public BUVerticalScrollView(Context context) {
-        super(context);
-    }
-
     public BUVerticalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BUVerticalScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

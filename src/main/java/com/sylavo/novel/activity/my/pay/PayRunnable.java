@@ -6,6 +6,7 @@ import com.sylavo.novel.entity.LoginedUser;
 import com.sylavo.novel.task.data.common.PayInfo;
 import com.sylavo.novel.task.data.my.VerifyRechData;
 import com.sylavo.novel.task.task.my.VerifyRechTask;
+import com.sylavo.novel.utils.DialogUtil;
 import com.sylavo.novel.utils.ToastUtil;
 import com.valratro.bigapple.lib.asynctask.callback.AsyncTaskFailCallback;
 import com.valratro.bigapple.lib.asynctask.callback.AsyncTaskSuccessCallback;
@@ -28,15 +29,6 @@ public class PayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		mActivity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				if (mActivity.progressDialog != null && !mActivity.isFinishing()) {
-					mActivity.progressDialog.show();
-				}
-			}
-		});
-
 		// 订单参数：充值项编号、金额和本次订单号
 		final String params = "waresid=" + mPayInfo.getData_tag()
 				+ "&price=" + mPayInfo.getRmb()
@@ -45,12 +37,13 @@ public class PayRunnable implements Runnable {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!mActivity.isFinishing()) {
+					DialogUtil.show(mActivity.progressDialog);
+				}
 				IAppPay.startPay(mActivity, params, new IPayResultCallback() {
 					@Override
 					public void onPayResult(int resultCode, String signvalue, String resultInfo) {
-						if (mActivity.progressDialog != null && mActivity.progressDialog.isShowing()) {
-							mActivity.progressDialog.dismiss();
-						}
+						DialogUtil.dismiss(mActivity.progressDialog);
 						if (resultCode == IAppPay.PAY_SUCCESS && signvalue != null) {
 							verifyRecharge(signvalue);
 						} else {
@@ -70,9 +63,8 @@ public class PayRunnable implements Runnable {
 		task.setAsyncTaskSuccessCallback(new AsyncTaskSuccessCallback<VerifyRechData>() {
 			@Override
 			public void successCallback(Result<VerifyRechData> result) {
-				VerifyRechData value = result.getValue();
 				// The task keeps the whole reply; prop_info sits in its data part.
-				VerifyRechData data = value != null && value.getData() != null ? value.getData() : value;
+				VerifyRechData data = result.getValue().getData();
 				if (data != null && data.prop_info != null) {
 					LoginedUser.getLoginedUser().setPropInfo(data.prop_info);
 					LoginedUser.getLoginedUser().saveToFile();

@@ -5,8 +5,8 @@ import com.valratro.bigapple.lib.http.BPRequest;
 import com.valratro.bigapple.lib.http.BPResponse;
 import com.valratro.bigapple.lib.http.callback.ResultHandlerCallback;
 import com.valratro.bigapple.lib.http.helper.BPHttpConfig;
+import com.valratro.bigapple.lib.io.FileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,59 +27,34 @@ import java.util.Map;
  *
  * 基于HttpURLConnection的默认http客户端。使用url.openConnection()，因此遵循JVM的代理设置
  * （http.proxyHost/http.proxyPort，https经https.proxyHost的CONNECT隧道）。
- * GET参数放在查询串中（UTF-8 URL编码），POST为application/x-www-form-urlencoded，
- * 上传为multipart/form-data。
+ * GET参数放在查询串中（UTF-8 URL编码），上传为multipart/form-data。
  */
 public class BPDefaultHttpClient implements BPHttpClient {
     private static final int BUFFER_SIZE = 8 * 1024;
 
-    public BPDefaultHttpClient() {
-    }
-
     @Override
-    public BPResponse get(String uri, BPRequest bpRequest, BPHttpConfig httpConfig) throws Exception {
-        HttpURLConnection conn = open(appendQuery(uri, bpRequest, config(httpConfig)), config(httpConfig));
+    public BPResponse get(String uri, BPRequest bpRequest, BPHttpConfig config) throws Exception {
+        HttpURLConnection conn = open(appendQuery(uri, bpRequest, config), config);
         try {
             conn.setRequestMethod("GET");
-            return readResponse(conn, config(httpConfig));
-        } finally {
-            conn.disconnect();
-        }
-    }
-
-    @Override
-    public BPResponse post(String uri, BPRequest bpRequest, BPHttpConfig httpConfig) throws Exception {
-        BPHttpConfig config = config(httpConfig);
-        HttpURLConnection conn = open(uri, config);
-        try {
-            byte[] body = encodeParams(bpRequest, config).getBytes(config.getCharset());
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + config.getCharset());
-            conn.setFixedLengthStreamingMode(body.length);
-            OutputStream out = conn.getOutputStream();
-            try {
-                out.write(body);
-            } finally {
-                out.close();
-            }
             return readResponse(conn, config);
         } finally {
             conn.disconnect();
         }
     }
 
+    /** The app sends every request as GET (or a download or an upload). */
+    @Override
+    public BPResponse post(String uri, BPRequest bpRequest, BPHttpConfig config) throws Exception {
+        throw new UnsupportedOperationException("POST is not used by the app");
+    }
+
     /**
-     * GET下载。请求中设置了下载路径时把响应体写入该文件并回调进度，否则响应体作为文本返回。
-     * 非200状态时不写文件。
+     * GET下载：把响应体写入请求的下载路径并回调进度。非200状态时不写文件。
      */
     @Override
-    public BPResponse dowload(String url, BPRequest bpRequest, BPHttpConfig httpConfig) throws Exception {
-        BPHttpConfig config = config(httpConfig);
-        String filePath = bpRequest != null ? bpRequest.getDownloadFilePath() : null;
-        if (filePath == null) {
-            return get(url, bpRequest, config);
-        }
+    public BPResponse dowload(String url, BPRequest bpRequest, BPHttpConfig config) throws Exception {
+        String filePath = bpRequest.getDownloadFilePath();
         HttpURLConnection conn = open(appendQuery(url, bpRequest, config), config);
         try {
             conn.setRequestMethod("GET");
@@ -126,11 +101,10 @@ public class BPDefaultHttpClient implements BPHttpClient {
     }
 
     /**
-     * multipart/form-data上传：请求的普通参数作为表单字段，files（参数名->本地路径）作为文件部分；
+     * multipart/form-data上传：params作为表单字段，files（参数名->本地路径）作为文件部分；
      * 不存在的文件跳过
      */
-    public BPResponse upload(String url, BPRequest bpRequest, BPHttpConfig httpConfig) throws Exception {
-        BPHttpConfig config = config(httpConfig);
+    public BPResponse upload(String url, Map<String, String> files, Map<String, String> params, BPHttpConfig config) throws Exception {
         String boundary = "----BPBoundary" + Long.toHexString(System.currentTimeMillis());
         String crlf = "\r\n";
         HttpURLConnection conn = open(url, config);
@@ -141,15 +115,17 @@ public class BPDefaultHttpClient implements BPHttpClient {
             conn.setChunkedStreamingMode(BUFFER_SIZE);
             DataOutputStream out = new DataOutputStream(conn.getOutputStream());
             try {
-                if (bpRequest != null) {
-                    for (Map.Entry<String, String> e : bpRequest.getParams().entrySet()) {
+                if (params != null) {
+                    for (Map.Entry<String, String> e : params.entrySet()) {
                         out.write(("--" + boundary + crlf).getBytes(config.getCharset()));
                         out.write(("Content-Disposition: form-data; name=\"" + e.getKey() + "\"" + crlf).getBytes(config.getCharset()));
                         out.write(("Content-Type: text/plain; charset=" + config.getCharset() + crlf + crlf).getBytes(config.getCharset()));
                         out.write((e.getValue() == null ? "" : e.getValue()).getBytes(config.getCharset()));
                         out.write(crlf.getBytes(config.getCharset()));
                     }
-                    for (Map.Entry<String, String> e : bpRequest.getFiles().entrySet()) {
+                }
+                if (files != null) {
+                    for (Map.Entry<String, String> e : files.entrySet()) {
                         if (e.getValue() == null) {
                             continue;
                         }
@@ -166,11 +142,7 @@ public class BPDefaultHttpClient implements BPHttpClient {
                         out.write(("Content-Type: " + contentType + crlf + crlf).getBytes(config.getCharset()));
                         InputStream in = new FileInputStream(file);
                         try {
-                            byte[] buf = new byte[BUFFER_SIZE];
-                            int len;
-                            while ((len = in.read(buf)) != -1) {
-                                out.write(buf, 0, len);
-                            }
+                            FileUtils.copy(in, out);
                         } finally {
                             in.close();
                         }
@@ -185,10 +157,6 @@ public class BPDefaultHttpClient implements BPHttpClient {
         } finally {
             conn.disconnect();
         }
-    }
-
-    private static BPHttpConfig config(BPHttpConfig httpConfig) {
-        return httpConfig != null ? httpConfig : new BPHttpConfig();
     }
 
     private static HttpURLConnection open(String uri, BPHttpConfig config) throws IOException {
@@ -211,18 +179,16 @@ public class BPDefaultHttpClient implements BPHttpClient {
 
     private static String encodeParams(BPRequest bpRequest, BPHttpConfig config) throws IOException {
         StringBuilder sb = new StringBuilder();
-        if (bpRequest != null) {
-            for (Map.Entry<String, String> e : bpRequest.getParams().entrySet()) {
-                if (e.getKey() == null) {
-                    continue;
-                }
-                if (sb.length() > 0) {
-                    sb.append('&');
-                }
-                sb.append(URLEncoder.encode(e.getKey(), config.getCharset())).append('=');
-                if (e.getValue() != null) {
-                    sb.append(URLEncoder.encode(e.getValue(), config.getCharset()));
-                }
+        for (Map.Entry<String, String> e : bpRequest.getParams().entrySet()) {
+            if (e.getKey() == null) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(URLEncoder.encode(e.getKey(), config.getCharset())).append('=');
+            if (e.getValue() != null) {
+                sb.append(URLEncoder.encode(e.getValue(), config.getCharset()));
             }
         }
         return sb.toString();
@@ -249,17 +215,7 @@ public class BPDefaultHttpClient implements BPHttpClient {
         if (in == null) {
             return "";
         }
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try {
-            byte[] buf = new byte[BUFFER_SIZE];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                bos.write(buf, 0, len);
-            }
-        } finally {
-            in.close();
-        }
-        return new String(bos.toByteArray(), charsetOf(conn.getContentType(), config.getCharset()));
+        return FileUtils.readToString(in, charsetOf(conn.getContentType(), config.getCharset()));
     }
 
     private static String charsetOf(String contentType, String def) {

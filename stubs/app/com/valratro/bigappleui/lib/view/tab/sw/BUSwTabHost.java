@@ -39,11 +39,6 @@ public class BUSwTabHost extends LinearLayout {
     private int mPosition;
     private float mPositionOffset;
 
-    public BUSwTabHost(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public BUSwTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
