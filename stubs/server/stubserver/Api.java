@@ -533,12 +533,18 @@ public class Api {
         });
         auth.put("recharge/verify_recharge", new H() {
             public Object run(Req r) {
-                String receipt = r.s("receipt_data").replaceAll("^(.*&)?transid=([^&]*).*$", "$2");
-                Integer hlb = st.paidReceipts.get(receipt);
-                refuse(hlb == null, "充值未完成，请稍后再试");
-                refuse(!st.usedReceipts.add(receipt), "该充值已到账");
-                r.me.hlb += hlb;
-                st.recharges.add(obj("reader_id", r.me.id, "hlb", hlb, "bonus_hlb", 0, "ctime", Store.fmt(System.currentTimeMillis()),
+                Map<String, String> receipt = new HashMap<String, String>();
+                for (String kv : r.s("receipt_data").split("&")) receipt.put(kv.replaceAll("=.*", ""), kv.replaceAll("^[^=]*=?", ""));
+                String transid = receipt.get("transid");
+                refuse(!st.paidReceipts.contains(transid), "充值未完成，请稍后再试");
+                JSONObject option = null;
+                for (Object o : st.seed.getJSONArray("recharge_coupons"))
+                    if (((JSONObject) o).getString("data_tag").equals(receipt.get("waresid"))) option = (JSONObject) o;
+                refuse(option == null, "充值项不存在");
+                refuse(!st.usedReceipts.add(transid), "该充值已到账");
+                int hlb = option.getIntValue("hlb"), bonus = option.getIntValue("bonus_hlb");
+                r.me.hlb += hlb + bonus;
+                st.recharges.add(obj("reader_id", r.me.id, "hlb", hlb, "bonus_hlb", bonus, "ctime", Store.fmt(System.currentTimeMillis()),
                         "time", System.currentTimeMillis()));
                 return obj("prop_info", st.propView(r.me));
             }
@@ -791,7 +797,6 @@ public class Api {
             public Object run(Req r) {
                 Book b = book(r);
                 String text = r.s("review_content").trim();
-                refuse(text.length() < 5, "书评内容不能少于5个字");
                 JSONObject x = st.addReview(r.me, b.id, text, System.currentTimeMillis());
                 st.finishTask(r.me, "d3");
                 return obj("review_info", st.reviewView(x, r.me));

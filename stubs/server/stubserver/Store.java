@@ -80,8 +80,8 @@ public class Store {
     final Map<String, Integer> searchKeys = new LinkedHashMap<String, Integer>();
     /** target (phone or email) -> "verify_type:code" */
     final Map<String, String> verifyCodes = new HashMap<String, String>();
-    /** receipts a test marked paid -> hlb */
-    final Map<String, Integer> paidReceipts = new HashMap<String, Integer>();
+    /** transids a test marked paid */
+    final Set<String> paidReceipts = new HashSet<String>();
     final Set<String> usedReceipts = new HashSet<String>();
     int nextId = 1000;
 

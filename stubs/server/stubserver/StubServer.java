@@ -211,9 +211,9 @@ public class StubServer {
         return v == null ? null : v.substring(v.indexOf(':') + 1);
     }
 
-    /** Marks a payment (its transid, e.g. "IAP1") paid, as the payment provider would; recharge/verify_recharge then credits the receipt carrying it. */
-    public synchronized void markPaid(String receipt, int hlb) {
-        store.paidReceipts.put(receipt, hlb);
+    /** Marks a payment (its transid, e.g. "IAP1") paid, as the payment provider would; recharge/verify_recharge then credits the receipt carrying it with the recharge option it names. */
+    public synchronized void markPaid(String transid) {
+        store.paidReceipts.add(transid);
     }
 
     /** The avatar picture a reader uploaded (reader/mod_my_info over https), or null. */

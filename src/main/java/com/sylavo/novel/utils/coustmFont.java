@@ -5,7 +5,6 @@ import android.graphics.Typeface;
 
 /**
  * 阅读正文的自定义字体：assets/fonts/reader.ttf，加载一次后复用。
- * Without that asset the system default typeface is used.
  */
 public class coustmFont {
 
@@ -15,11 +14,7 @@ public class coustmFont {
 
     public static Typeface setFont(Context context) {
         if (typeface == null) {
-            try {
-                typeface = Typeface.createFromAsset(context.getAssets(), FONT_PATH);
-            } catch (RuntimeException e) {
-                typeface = Typeface.DEFAULT;
-            }
+            typeface = Typeface.createFromAsset(context.getAssets(), FONT_PATH);
         }
         return typeface;
     }

@@ -22,8 +22,8 @@ public class FansRankTest extends FoundBase {
         Activity find = openFind();
         JSONObject other = otherReader();
         String name = other.getJSONObject("reader_info").getString("reader_name");
-        server.markPaid("fans-rank-1", 100);
-        apiAs(other, "recharge/verify_recharge", "receipt_data", "transid=fans-rank-1");
+        server.markPaid("fans-rank-1");
+        apiAs(other, "recharge/verify_recharge", "receipt_data", "transid=fans-rank-1&waresid=1");
         apiAs(other, "book/reward", "book_id", "100006", "hlb", "50");
 
         Activity rank = open(find, R.id.findFansRankTv);

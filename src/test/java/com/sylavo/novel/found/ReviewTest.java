@@ -44,7 +44,7 @@ public class ReviewTest extends FoundBase {
         assertTrue(shows(area, "评论：" + before));
         Activity write = open(area, R.id.editIv);
         assertEquals(WriteReviewActivity.class, write.getClass());
-        ((EditText) write.findViewById(R.id.contentEt)).setText("节奏紧凑，人物鲜明。");
+        ((EditText) write.findViewById(R.id.contentEt)).setText("节奏紧凑"); // four characters, the fewest the write screen takes
         click(write, "发表");
         waitToast("发表成功");
         assertTrue(write.isFinishing());
@@ -53,7 +53,7 @@ public class ReviewTest extends FoundBase {
 
         click(area, "玄天剑尊");
         Activity reviews = follow(area);
-        waitText(reviews, "节奏紧凑，人物鲜明。");
+        waitText(reviews, "节奏紧凑");
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.sylavo.novel.activity.my.FansActivity;
 import com.sylavo.novel.entity.LoginedUser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 5c: fans and following (FansActivity both types, follow back; AttetionActivity). */
 public class FansTest extends MySteps {
@@ -56,5 +58,24 @@ public class FansTest extends MySteps {
         Activity att = start(AttetionActivity.class, new Intent());
         assertTrue(texts(att.findViewById(R.id.titleLayout)).contains("我的关注"));
         assertTrue(texts(row(att)).contains("墨上青"));
+    }
+
+    @Test
+    public void fansArePagedAndTheListStartsAgainFromItsFirstPageOnReturn() throws Exception {
+        MainFrameActivity main = openMyTab();
+        String myId = LoginedUser.getLoginedUser().getReaderInfo().getReader_id();
+        for (int i = 0; i < 12; i++) apiAs(otherReader(), "reader/follow", "reader_id", myId);
+        int total = 10 + apiAs(me(), "reader/get_followed_list", "count", "10", "page", "1").getJSONArray("reader_list").size();
+        main.findViewById(R.id.info_fans).performClick();
+        ActivityController<FansActivity> screen = Robolectric.buildActivity(FansActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ListView list = (ListView) screen.get().findViewById(R.id.refreshListView);
+        waitUntil("the first page", () -> rows(list) == 10);
+        screen.get().onScrollUpRefresh();
+        waitUntil("the next page", () -> rows(list) > 10);
+        assertEquals(total, rows(list));
+
+        screen.pause().stop().restart().resume(); // a reader's page opened from a row, and back
+        waitUntil("the reload", () -> rows(list) > 0);
+        assertEquals(10, rows(list));
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.sylavo.novel.R;
 import com.sylavo.novel.activity.frame.MainFrameActivity;
 import com.sylavo.novel.activity.my.FootPrintActivity;
+import com.sylavo.novel.entity.LoginedUser;
+import com.valratro.bigappleui.lib.view.listview.BUPullToRefreshListViewListener;
 
 import org.junit.Test;
 
@@ -71,5 +73,24 @@ public class FootPrintTest extends MySteps {
         fp.recommentLayout.findViewById(R.id.sendLayout).performClick();
         waitToast("评论成功");
         assertEquals(1, apiAs(me(), "bbs/get_bbs_comment_list", "bbs_id", bbsId).getJSONArray("bbs_comment_list").size());
+    }
+
+    @Test
+    public void aPullUpAddsTheNextPageOfPosts() throws Exception {
+        MainFrameActivity main = openMyTab();
+        for (int i = 0; i < 12; i++) apiAs(me(), "bbs/add_bbs", "bbs_type", "1", "bbs_title", "第" + i + "帖", "bbs_content", "正文");
+        int total = 10 + apiAs(me(), "reader/get_reader_bbs_list", "reader_id", LoginedUser.getLoginedUser().getReaderInfo().getReader_id(),
+                "count", "10", "page", "1").getJSONArray("bbs_list").size();
+        main.findViewById(R.id.info_foot_print).performClick();
+        FootPrintActivity fp = (FootPrintActivity) follow(main);
+        List<ListView> tabs = new ArrayList<ListView>();
+        lists(fp.mSwTabhost, tabs);
+        ListView posts = tabs.get(2);
+        waitUntil("the first page", () -> rows(posts) == 10);
+        View page = posts;
+        while (!(page instanceof BUPullToRefreshListViewListener)) page = (View) page.getParent();
+        ((BUPullToRefreshListViewListener) page).onScrollUpRefresh(); // what the list calls when scrolled to its end
+        waitUntil("the next page", () -> rows(posts) > 10);
+        assertEquals(total, rows(posts));
     }
 }

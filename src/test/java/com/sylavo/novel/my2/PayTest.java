@@ -32,7 +32,7 @@ public class PayTest extends AppTestBase {
 
         // paid, and the provider has told the server: the receipt is verified and credited
         IAppPay.setPaidForTest(true);
-        server.markPaid("IAP1", 600);
+        server.markPaid("IAP1");
         grid.getChildAt(0).performClick();
         waitUntil("the credit", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("充值成功"));
         assertEquals("600", LoginedUser.getLoginedUser().getPropInfo().getRest_hlb());
@@ -41,11 +41,16 @@ public class PayTest extends AppTestBase {
         grid.getChildAt(1).performClick();
         waitUntil("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("充值未完成，请稍后再试"));
         assertEquals(600, apiAs(me(), "reader/get_prop_info").getJSONObject("prop_info").getIntValue("rest_hlb"));
+
+        // an option with a bonus: its coins and bonus are credited and recorded
+        server.markPaid("IAP3");
+        grid.getChildAt(1).performClick();
+        waitUntil("the second credit", () -> "3900".equals(LoginedUser.getLoginedUser().getPropInfo().getRest_hlb()));
         pay.finish();
 
         Activity records = open(main, R.id.item4);
         final ListView list = (ListView) records.findViewById(R.id.refreshListView);
-        waitUntil("one record", () -> rows(list) == 1);
-        assertTrue(texts(list).contains("充值600欢乐币"));
+        waitUntil("two records", () -> rows(list) == 2);
+        assertTrue(texts(list).containsAll(java.util.Arrays.asList("充值600欢乐币", "送0欢乐币", "充值3000欢乐币", "送300欢乐币")));
     }
 }

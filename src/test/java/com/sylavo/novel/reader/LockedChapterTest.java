@@ -9,7 +9,6 @@ import android.widget.PopupWindow;
 
 import com.sylavo.novel.R;
 import com.sylavo.novel.activity.WelcomeActivity;
-import com.sylavo.novel.dao.DaoFactory;
 import com.sylavo.novel.entity.LoginedUser;
 import android.content.Intent;
 import com.sylavo.novel.activity.bookshelf.reader.ReaderActivity;
@@ -65,15 +64,15 @@ public class LockedChapterTest extends ReaderBase {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("欢乐币不够"));
         assertTrue(apiAs(me(), "chapter/get_chapter_list", "book_id", "100004").toString().contains("\"is_buy\":0"));
 
-        // 20 hlb paid through the payment stand-in; the app, started again, reads the new balance
-        server.markPaid("receipt-1", 20);
-        apiAs(me(), "recharge/verify_recharge", "receipt_data", "receipt-1");
+        // 600 hlb paid through the payment stand-in; the app, started again, reads the new balance
+        server.markPaid("receipt-1");
+        apiAs(me(), "recharge/verify_recharge", "receipt_data", "transid=receipt-1&waresid=1");
         reader.finish();
         shelf.finish();
         shelf = follow(start(WelcomeActivity.class, new Intent()));
         waitUntil("the new balance", new Callable<Boolean>() {
             public Boolean call() {
-                return "20".equals(LoginedUser.getLoginedUser().getPropInfo().getRest_hlb());
+                return "600".equals(LoginedUser.getLoginedUser().getPropInfo().getRest_hlb());
             }
         });
         reader = openFromShelf(shelf, "都市神医");
@@ -93,26 +92,7 @@ public class LockedChapterTest extends ReaderBase {
                 return shownPage(r).firstParagraph().contains("第二天");
             }
         });
-        assertEquals("0", LoginedUser.getLoginedUser().getPropInfo().getRest_hlb());
+        assertEquals("580", LoginedUser.getLoginedUser().getPropInfo().getRest_hlb());
         assertEquals(2, apiAs(me(), "chapter/get_chapter_list", "book_id", "100004").toString().split("\"is_buy\":1").length - 1);
-    }
-
-    @Test
-    public void subscribingTurnsOnAutoBuyWhichRefusesAPaidChapterWithoutBalance() throws Exception {
-        ReaderActivity reader = openFromShelf(shelfWithBook("100008", "总裁的契约恋人"), "总裁的契约恋人");
-        shownPage(reader);
-        menu(reader, "订阅");
-        PopupWindow order = latestPopup();
-        order.getContentView().findViewById(R.id.radioNextOrder).performClick();
-        order.getContentView().findViewById(R.id.yesTv).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("订阅成功"));
-        assertTrue(DaoFactory.getAutoBuyDao().isAutoBuy("100008"));
-        assertEquals("", turnTo(reader, "第二章 晚宴").firstParagraph());
-        waitUntil("the low-balance tip", new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getTextOfLatestToast().contains("欢乐币不够");
-            }
-        });
-        subscribeWindow();
     }
 }

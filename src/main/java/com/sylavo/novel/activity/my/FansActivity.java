@@ -55,8 +55,9 @@ public class FansActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every return to this screen, so the list is rebuilt from scratch instead of
+		// Runs on every return to this screen, so the list is rebuilt from page 0 instead of
 		// appended to.
+		page = 0;
 		dataList.clear();
 		loadData(1);
 		isPullDownRefresh = true;

@@ -67,7 +67,6 @@ public class RewardPopWindow extends PopupWindow{
         // below.
         happyMoneyTv.setText(this.propInfo.getRest_hlb());
         radio100.setChecked(true);
-        final RadioButton button=(RadioButton) view.findViewById(radioGroup.getCheckedRadioButtonId());
 
 
         /**
@@ -77,6 +76,7 @@ public class RewardPopWindow extends PopupWindow{
 
             @Override
             public void onClick(View view) {
+                RadioButton button=(RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
                 // Only original works (is_original == 1) can take a reward. Anything else shows a
                 // toast and closes the popup.
                 if(bookInfo.getIs_original()!=1){

@@ -106,7 +106,7 @@ public class FootPrintBBSPage extends DGBaseLayout implements BUPullToRefreshLis
                 LogUtils.e(result.getMessage());
             }
         });
-        task.execute(mPage);
+        task.execute(isPullToRefresh ? mPage : mPage + 1);
     }
 
     /**

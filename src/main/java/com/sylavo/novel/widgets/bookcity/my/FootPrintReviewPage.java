@@ -109,7 +109,7 @@ public class FootPrintReviewPage extends DGBaseLayout implements BUPullToRefresh
                 LogUtils.e(result.getMessage());
             }
         });
-        task.execute(mPage);
+        task.execute(isPullToRefresh ? mPage : mPage + 1);
     }
 
     /**

@@ -114,7 +114,7 @@ public class FootPrintTsukkoPage extends DGBaseLayout implements BUPullToRefresh
                 LogUtils.e(result.getMessage());
             }
         });
-        task.execute(mPage);
+        task.execute(isPullToRefresh ? mPage : mPage + 1);
     }
 
     /**
