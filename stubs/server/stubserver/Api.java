@@ -534,7 +534,7 @@ public class Api {
         auth.put("recharge/verify_recharge", new H() {
             public Object run(Req r) {
                 Map<String, String> receipt = new HashMap<String, String>();
-                for (String kv : r.s("receipt_data").split("&")) receipt.put(kv.replaceAll("=.*", ""), kv.replaceAll("^[^=]*=?", ""));
+                StubServer.parseQuery(r.s("receipt_data"), receipt);
                 String transid = receipt.get("transid");
                 refuse(!st.paidReceipts.contains(transid), "充值未完成，请稍后再试");
                 JSONObject option = null;

@@ -335,7 +335,7 @@ public class StubServer {
         return out.toByteArray();
     }
 
-    private static void parseQuery(String q, Map<String, String> into) {
+    static void parseQuery(String q, Map<String, String> into) {
         if (q == null || q.length() == 0) return;
         for (String kv : q.split("&")) {
             int i = kv.indexOf('=');
