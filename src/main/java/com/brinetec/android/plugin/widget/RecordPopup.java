@@ -102,6 +102,8 @@ public final class RecordPopup extends PopupWindow {
 					this.recording = true;
 					status = 0;
 				} catch (IOException localIOException) {
+					this.recorder.release();
+					this.recorder = null;
 					this.recording = false;
 					status = 4;
 				}
@@ -175,6 +177,8 @@ public final class RecordPopup extends PopupWindow {
 					this.playing = true;
 					status = 0;
 				} catch (IOException localIOException) {
+					this.player.release();
+					this.player = null;
 					this.playing = false;
 					status = 3;
 				}
