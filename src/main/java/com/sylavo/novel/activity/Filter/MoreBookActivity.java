@@ -171,6 +171,7 @@ public class MoreBookActivity extends BaseActivity implements
                     isPullDownRefresh = true;
                     page = 0;
                     dataList.clear();
+                    moreBookListAdapter.notifyDataSetChanged();
                     requestBookInfo();
                     return;
                 }
@@ -199,6 +200,9 @@ public class MoreBookActivity extends BaseActivity implements
             listView.onPullDownRefreshComplete("下拉刷新");
         } else {
             listView.onScrollUpRefreshComplete("上滑更多");
+            if (page > 0) {
+                page--;
+            }
         }
     }
 
