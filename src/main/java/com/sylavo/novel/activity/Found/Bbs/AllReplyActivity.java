@@ -387,6 +387,8 @@ public class AllReplyActivity extends BaseActivity implements
 	@Override
 	public void failCallback(Result<GetBbsAllReplyData> result) {
 		LogUtils.e(result.getMessage());
+		page--;
+
 		scrollView.onPullUpRefreshComplete();
 	}
 
