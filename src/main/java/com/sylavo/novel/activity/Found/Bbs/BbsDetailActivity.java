@@ -208,6 +208,9 @@ public class BbsDetailActivity extends BaseActivity {
         recommentEt.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bbsInfo == null) {
+                    return;
+                }
                 recommentLayout.setVisibility(View.VISIBLE);
                 recommentLayout.configHintText(bbsInfo.getReader_info().getReader_name());
                 recommentLayout.showInput();
@@ -279,6 +282,7 @@ public class BbsDetailActivity extends BaseActivity {
                 if(isPullDownRefresh){
                     listView.onPullDownRefreshComplete("下拉刷新");
                 }else{
+                    page--;
                     listView.onScrollUpRefreshComplete("上滑更多");
                 }
             }
