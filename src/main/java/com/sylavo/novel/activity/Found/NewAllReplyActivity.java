@@ -70,6 +70,7 @@ public class NewAllReplyActivity extends BaseActivity implements
                 listView.setCanScrollUp(false);
                 listView.setCanScrollUp(true);
                 dataList.clear();
+                newAllReplyAdapter.notifyDataSetChanged();
                 page = 0;
                 doRefresh();
             }
@@ -157,7 +158,10 @@ public class NewAllReplyActivity extends BaseActivity implements
     @Override
     public void failCallback(Result<GetBbsAllReplyData> result) {
         LogUtils.e(result.getMessage());
-        // On failure only the footer is closed; rows already loaded stay in the list.
+        // The failed page is handed back: after a failed first load the next scroll-up asks for
+        // page 0 again. Rows already loaded stay in the list.
+        page--;
+
         listView.onScrollUpRefreshComplete("上滑更多");
     }
 
@@ -174,6 +178,8 @@ public class NewAllReplyActivity extends BaseActivity implements
         if (bbsCommentReplyInfos.size() < count || Validators.isEmpty(bbsCommentReplyInfos)) {
             listView.onScrollUpRefreshComplete("");
             listView.onScrollUpNoMoreData("没有更多数据了");
+        } else {
+            listView.onScrollUpRefreshComplete("上滑更多");
         }
     }
 }
