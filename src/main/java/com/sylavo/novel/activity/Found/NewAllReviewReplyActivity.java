@@ -80,6 +80,7 @@ public class NewAllReviewReplyActivity extends BaseActivity implements
 				listView.setCanScrollUp(false);
 				listView.setCanScrollUp(true);
 				dataList.clear();
+				newAllReviewAdapter.notifyDataSetChanged();
 				page = 0;
 				doRefresh();
 			}
@@ -177,13 +178,17 @@ public class NewAllReviewReplyActivity extends BaseActivity implements
 		if (infos == null || infos.length < count) {
 			listView.onScrollUpRefreshComplete("");
 			listView.onScrollUpNoMoreData("没有更多数据了");
+		} else {
+			listView.onScrollUpRefreshComplete("上滑更多");
 		}
 	}
 
 	@Override
 	public void failCallback(Result<GetReviewCommentReplyListData> result) {
-		// Only the scroll-up footer is reset. `dataList` and `page` are left as they were.
+		// The scroll-up footer is reset and `page` steps back so the failed page is asked for again.
+		// `dataList` is left as it was.
 		LogUtils.e(result.getMessage());
+		page--;
 		listView.onScrollUpRefreshComplete("上滑更多");
 	}
 
