@@ -133,6 +133,10 @@ public class DyNamicActivity extends BaseActivity
                 }
                 else
                 {
+                    if (page > 0)
+                    {
+                        page--;
+                    }
                     listView.onScrollUpRefreshComplete("上滑更多");
                 }
             }
