@@ -210,8 +210,10 @@ public class AllReviewCommentReplyActivity extends BaseActivity
             public void failCallback(Result<GetReviewCommentReplyListData> result)
             {
                 LogUtils.e(result.getMessage());
-                // A failure only ends the pull-up indicator; replies already shown stay as they
-                // are.
+                // A failure ends the pull-up indicator and steps the page back so it is requested
+                // again (after a failed first load, page 0); replies already shown stay as they are.
+                page--;
+
                 scrollView.onPullUpRefreshComplete();
             }
         });
