@@ -265,11 +265,27 @@ public class ReviewDetailActivity extends BaseActivity implements
 	}
 
 	private void doRefresh() {
-
+		final boolean pullDown = isPullDoenRefresh;
+		final int requestPage = page;
 		GetReviewListTask task = new GetReviewListTask(this);
 		task.setShowProgressDialog(false);
-		task.setAsyncTaskFailCallback(this);
-		task.setAsyncTaskSuccessCallback(this);
+		task.setAsyncTaskFailCallback(new AsyncTaskFailCallback<GetReviewListData>() {
+			@Override
+			public void failCallback(Result<GetReviewListData> result) {
+				isPullDoenRefresh = pullDown;
+				if (!pullDown && page == requestPage) {
+					page--;
+				}
+				ReviewDetailActivity.this.failCallback(result);
+			}
+		});
+		task.setAsyncTaskSuccessCallback(new AsyncTaskSuccessCallback() {
+			@Override
+			public void successCallback(Result result) {
+				isPullDoenRefresh = pullDown;
+				ReviewDetailActivity.this.successCallback(result);
+			}
+		});
 		task.execute(book_id, count, page);
 	}
 
@@ -305,7 +321,7 @@ public class ReviewDetailActivity extends BaseActivity implements
 			ReviewInfo[] review_list = data.getReview_list();
 			BookInfo bookInfo = data.getBook_info();
 
-			// Only the most recently started request sets this flag; it decides whether the
+			// Each request restores its own value of this flag first; it decides whether the
 			// response replaces the list from page 0 or is appended as the next page.
 			if (isPullDoenRefresh) {
 				// Every pull-down refresh also reloads the consume list.
