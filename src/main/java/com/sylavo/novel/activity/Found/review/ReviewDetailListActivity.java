@@ -125,6 +125,9 @@ public class ReviewDetailListActivity extends BaseActivity {
         reommentEt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (reviewInfo == null) {
+                    return;
+                }
                 recommentLayout.setVisibility(View.VISIBLE);
                 recommentLayout.configTitle("写回复");
                 // Needs reviewInfo, which only a successful list load assigns.
@@ -258,17 +261,22 @@ public class ReviewDetailListActivity extends BaseActivity {
 
 
     private void doRefresh() {
+        final boolean pullDown = isPullDownRefresh;
+        final int requestPage = page;
         GetReviewCommentListTask getReviewCommentListTask = new GetReviewCommentListTask(this);
         getReviewCommentListTask.setShowProgressDialog(false);
         getReviewCommentListTask.setAsyncTaskFailCallback(new AsyncTaskFailCallback<GetReviewCommentListData>() {
             @Override
             public void failCallback(Result<GetReviewCommentListData> result) {
                 LogUtils.e(result.getMessage());
-                // isPullDownRefresh tells which footer or header to close, since both modes share
-                // this request.
-                if (isPullDownRefresh) {
+                // pullDown, the mode this request was started in, tells which footer or header to
+                // close; page steps back only if no later refresh has moved it.
+                if (pullDown) {
                     listView.onPullDownRefreshComplete("下拉刷新");
                 } else {
+                    if (page == requestPage) {
+                        page--;
+                    }
                     listView.onScrollUpRefreshComplete("上拉更多");
                 }
             }
@@ -276,10 +284,15 @@ public class ReviewDetailListActivity extends BaseActivity {
         getReviewCommentListTask.setAsyncTaskSuccessCallback(new AsyncTaskSuccessCallback<GetReviewCommentListData>() {
             @Override
             public void successCallback(Result<GetReviewCommentListData> result) {
+                if (!pullDown && page < requestPage) {
+                    // A pull-down restarted paging after this scroll-up: its page is asked for again.
+                    listView.onScrollUpRefreshComplete("上滑更多");
+                    return;
+                }
                 ReviewCommentInfo[] notesSummarys = result.getValue().getReview_comment_list();
                 reviewInfo = result.getValue().getReview_info();
                 // Pull-down replaces the list with page 0. Scroll-up appends the new page.
-                if (isPullDownRefresh) {
+                if (pullDown) {
                     dataList.clear();
                     for (ReviewCommentInfo n : notesSummarys) {
                         dataList.add(n);
@@ -309,7 +322,9 @@ public class ReviewDetailListActivity extends BaseActivity {
     }
 
     /**
-     * The mode flag and page are set before the request, because the callbacks read them.
+     * The mode flag and page are set before the request, because doRefresh copies them for its
+     * callbacks.
+
      */
     private void doPullDownRefresh() {
         isPullDownRefresh = true;
