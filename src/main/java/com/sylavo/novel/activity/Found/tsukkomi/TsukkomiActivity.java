@@ -191,11 +191,12 @@ public class TsukkomiActivity extends BaseActivity  {
             @Override
             public void failCallback(com.valratro.bigapple.lib.asynctask.helper.Result<GetTsukkomiInfoData> result) {
                 LogUtils.e(result.getMessage());
-                // On failure dataList is left as it is. Only the indicator that was started gets
-                // closed.
+                // On failure dataList is left as it is. A failed scroll-up gives back the page it
+                // advanced, so the next scroll-up asks for the same page again.
                 if (isPullDownRefresh) {
                     listView.onPullDownRefreshComplete("下拉刷新");
                 } else {
+                    page--;
                     listView.onScrollUpRefreshComplete("上滑更多");
                 }
             }
@@ -272,7 +273,9 @@ public class TsukkomiActivity extends BaseActivity  {
 
                 if (suspendLayoutParams == null) {
                     suspendLayoutParams = new WindowManager.LayoutParams();
-                    suspendLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+                    // A panel on this activity's window, whose token is set before each add.
+                    suspendLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+
                     suspendLayoutParams.format = PixelFormat.RGBA_8888;
                     // Not focusable and not touch-modal, so key input and touches outside the
                     // header still reach the activity underneath.
@@ -295,6 +298,7 @@ public class TsukkomiActivity extends BaseActivity  {
 
                     }
                 });
+                suspendLayoutParams.token = listView.getWindowToken();
                 mWindowManager.addView(suspendView, suspendLayoutParams);
             }
     }
