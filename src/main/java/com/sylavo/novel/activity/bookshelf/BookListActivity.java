@@ -52,6 +52,7 @@ public class BookListActivity extends BaseActivity implements AsyncTaskFailCallb
 
     private boolean isPullDownRefresh;
     private int page = 0;
+    private int pageBeforePullDown = 0;
 
 
     @Override
@@ -123,9 +124,9 @@ public class BookListActivity extends BaseActivity implements AsyncTaskFailCallb
                 && listView.getFirstVisiblePosition() == 0
                 && listView.getChildAt(0).getTop() >= 0) {
             isPullDownRefresh = true;
+            pageBeforePullDown = page;
             page = 0;
-            // Cleared before the request because successCallback always appends.
-            dataList.clear();
+            // Cleared in successCallback, so the shown rows stay if the request fails.
             getBookListById();
         }else {
             isPullDownRefresh = false;
@@ -149,8 +150,12 @@ public class BookListActivity extends BaseActivity implements AsyncTaskFailCallb
     public void failCallback(Result<GetFilterBookListData> result) {
         LogUtils.e(result.getMessage());
         if (isPullDownRefresh){
+            page = pageBeforePullDown;
             listView.onPullDownRefreshComplete("下拉刷新");
         }else {
+            if (page > 0) {
+                page--;
+            }
             listView.onScrollUpRefreshComplete("上滑更多");
         }
     }
@@ -158,6 +163,9 @@ public class BookListActivity extends BaseActivity implements AsyncTaskFailCallb
     @Override
     public void successCallback(Result<GetFilterBookListData> result) {
             BookInfo[] list = result.getValue().getBook_list();
+            if (isPullDownRefresh) {
+                this.dataList.clear();
+            }
             for (BookInfo info : list) {
                 this.dataList.add(info);
             }
@@ -165,6 +173,8 @@ public class BookListActivity extends BaseActivity implements AsyncTaskFailCallb
             // Shown only when nothing has been loaded across all pages so far.
             if (Validators.isEmpty(dataList)) {
                 noDataTip.setVisibility(View.VISIBLE);
+            } else {
+                noDataTip.setVisibility(View.GONE);
             }
 
             if (isPullDownRefresh){
