@@ -426,6 +426,7 @@ public class BookShelfViewModel extends UIModel implements BookShelfAdapter.OnBo
                     cacheShelfInfos(shelfInfos);
 
                     setCurrentShelf(shelfInfos[0]);
+                    notifyChanged();
 
                     // One request per shelf, with no fail callback. Results go only into the DAO
                     // and views are not notified here.
@@ -570,6 +571,8 @@ public class BookShelfViewModel extends UIModel implements BookShelfAdapter.OnBo
             // 多于一个书架时才显示移动到入口
             if (!Validators.isEmpty(getShelfInfoList()) && getShelfInfoList().size() > 1) {
                 bookShelfAdapter.setCanMoveTo(true);
+            } else {
+                bookShelfAdapter.setCanMoveTo(false);
             }
 
             bookShelfAdapter.setBookInfos(bookList, getCurrentShelf().getShelf_id());
@@ -628,7 +631,7 @@ public class BookShelfViewModel extends UIModel implements BookShelfAdapter.OnBo
         final ShelfMenuPopupWindow pop = new ShelfMenuPopupWindow(adapter.getContext());
 
         // 书架集合的copy
-        List<ShelfInfo> copyShelfInfoList = new ArrayList<ShelfInfo>(getShelfInfoList());
+        final List<ShelfInfo> copyShelfInfoList = new ArrayList<ShelfInfo>(getShelfInfoList());
 
         // 在copy的集合里去除当前书架
         ShelfInfo currentShelfInfo = null;
@@ -656,18 +659,19 @@ public class BookShelfViewModel extends UIModel implements BookShelfAdapter.OnBo
 
                 // 判断点击的是哪个书架.
                 if (Integer.parseInt(getCurrentShelf().getShelf_index()) == 1) {
-                    shelfInfo = shelfInfoList.get(i + 1);
+                    shelfInfo = copyShelfInfoList.get(i);
 
                 } else if (Integer.parseInt(getCurrentShelf().getShelf_index()) == 2) {
                     if (i < 1) {
-                        shelfInfo = shelfInfoList.get(i);
+                        shelfInfo = copyShelfInfoList.get(i);
                     } else {
-                        shelfInfo = shelfInfoList.get(i + 1);
+                        shelfInfo = copyShelfInfoList.get(i);
                     }
                 } else {
-                    // For any other shelf_index, the row number is used unchanged. The id check
-                    // below then skips the request if this lands on the current shelf.
-                    shelfInfo = shelfInfoList.get(i);
+                    // The popup lists copyShelfInfoList (the current shelf left out), so row i is
+                    // its element i whatever the shelf_index.
+
+                    shelfInfo = copyShelfInfoList.get(i);
                 }
 
                 // 如果没有点击当前书架,调用移动书架接口
