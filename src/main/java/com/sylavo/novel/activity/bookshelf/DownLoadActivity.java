@@ -4,9 +4,14 @@ import com.sylavo.novel.ext.UIModel;
 
 public class DownLoadActivity extends CommonListActivity {
 
+    private DownLoadViewModel mUIModel;
+
     @Override
     public UIModel getUIModel() {
-        // Every call returns a new model instance.
-        return new DownLoadViewModel();
+        // The model instance is created once and reused for every call.
+        if (mUIModel == null) {
+            mUIModel = new DownLoadViewModel();
+        }
+        return mUIModel;
     }
 }
