@@ -250,7 +250,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
             downloadChapterContent(chapterInfo, new BookDownloadManager.SimpleAsyncDownloadCallback(new Handler()) {
                 @Override
                 public void successAsync(BookInfo book, ChapterInfo t) {
-                    parserChapterPages(t, true, new Callback<List<Page>>() {
+                    parserChapterPages(t, false, new Callback<List<Page>>() {
                         @Override
                         public void run(List<Page> result) {
                             cacheMap(chapterInfo.getChapter_index(), result);
@@ -793,10 +793,9 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
             List<Page> pages = entry.getValue();
             Page page = pages.get(0);
             ChapterInfo c = page.chapterInfo;
-            BookInfo b = page.bookInfo;
-            String source = BookDownloadManager.loadBookContent(c);
             pages.clear();
-            for (Page page2 : PageUtil.getIns().getPages(act, b, c, source)) {
+
+            for (Page page2 : parserSpecificChapter(c, false)) {
                 pages.add(page2);
             }
         }
@@ -894,7 +893,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
             mFailWindow.dismiss();
             mFailWindow = null;
         }
-        if (DaoFactory.getShelfBookInfoDao().isInSelf(bookInfo.getBook_id())) {
+        if (bookInfo != null && DaoFactory.getShelfBookInfoDao().isInSelf(bookInfo.getBook_id())) {
             if (readChapter != null && pageList != null && pageIndex >= 0 && pageIndex < pageList.size()) {
                 Page page = pageList.get(pageIndex);
                 BookMark bookMark = new BookMark(DateUtils.currentDate2String(), readChapter, isBarrage(), page.firstParagraph(), page.index, bookInfo);
