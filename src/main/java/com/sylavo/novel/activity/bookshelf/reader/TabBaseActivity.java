@@ -59,7 +59,7 @@ public abstract class TabBaseActivity extends CallFragmentActivity implements On
 			TabSpec tabSpec = tabHost.newTabSpec(String.valueOf(i)).setIndicator(String.valueOf(i));
 			tabHost.addTab(tabSpec, fragments[i], null);
 		}
-		if (getTitle().length() <= 1)
+		if (fragments.length <= 1)
 			radioGroup.setVisibility(View.GONE);
 		tabHost.setOnTabChangedListener(this);
 	}
