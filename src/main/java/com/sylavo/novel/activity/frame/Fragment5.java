@@ -17,7 +17,8 @@ public class Fragment5 extends DGFrameFragment {
 	private TitleLayout mTitleLayout;
 	/**
 	 * Static, so it points at the view of the most recently created instance. It is reassigned on
-	 * each initWidgets.
+	 * each initWidgets and cleared when that instance's view is destroyed; callers check for null.
+
 	 */
 	public static PersonInfoItem mTabMyItem;
 
@@ -59,6 +60,14 @@ public class Fragment5 extends DGFrameFragment {
 				onResume();
 			}
 		});
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (getView() != null && mTabMyItem == getView().findViewById(R.id.mypersonitems)) {
+			mTabMyItem = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
