@@ -52,9 +52,12 @@ public class DGFrameFragment extends CallFragment {
     }
 
     private void initTitleView(View view) {
-        // The view from initFragmentView must contain R.id.titleLayout, or the chained config
-        // calls throw NullPointerException.
+        // The title is configured only when the view from initFragmentView contains
+        // R.id.titleLayout; views without it, such as the default one, are left as they are.
         titleLayout = (TitleLayout) view.findViewById(R.id.titleLayout);
+        if (titleLayout == null) {
+            return;
+        }
         titleLayout
                 .configTitle(initTitle())
                 .configSearch(new View.OnClickListener() {
