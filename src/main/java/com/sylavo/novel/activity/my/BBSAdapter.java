@@ -38,8 +38,8 @@ public class BBSAdapter extends MBaseAdapter {
     private List<BbsInfo> dataList = new ArrayList<BbsInfo>();
     private Context context;
     /**
-     * Expand or collapse state for the "more" button. It is one field for the whole adapter, not
-     * one per row, so a click on any row flips the state seen by every row.
+     * Not read. The expand or collapse state for the "more" button is kept per row in
+     * ViewHolder.tag.
      */
     private int tag;
 
@@ -302,6 +302,9 @@ public class BBSAdapter extends MBaseAdapter {
      * collapse the text.
      */
     private void setLinesShow(final ViewHolder holder) {
+        holder.contentTv.setMaxLines(3);
+        holder.moreIv.setImageResource(R.drawable.showmore);
+        holder.tag = 0;
         // This is posted so the line count is read after the TextView has been laid out. Before
         // layout, getLineCount returns 0.
         holder.contentTv.post(new Runnable() {
@@ -319,7 +322,7 @@ public class BBSAdapter extends MBaseAdapter {
         holder.moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tag == 0) {
+                if (holder.tag == 0) {
                     holder.contentTv.post(new Runnable() {
                         @Override
                         public void run() {
@@ -327,7 +330,7 @@ public class BBSAdapter extends MBaseAdapter {
                             // 3.
                             holder.contentTv.setMaxLines(100);
                             holder.moreIv.setImageResource(R.drawable.backmore);
-                            tag = 1;
+                            holder.tag = 1;
                         }
                     });
 
@@ -337,7 +340,7 @@ public class BBSAdapter extends MBaseAdapter {
                         public void run() {
                             holder.contentTv.setMaxLines(3);
                             holder.moreIv.setImageResource(R.drawable.showmore);
-                            tag = 0;
+                            holder.tag = 0;
                         }
                     });
 
@@ -401,6 +404,7 @@ public class BBSAdapter extends MBaseAdapter {
         ImageView upIv;
         View moreLayout;
         ImageView moreIv;
+        int tag;
 
     }
 }
