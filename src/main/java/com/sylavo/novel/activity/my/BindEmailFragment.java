@@ -60,8 +60,9 @@ public class BindEmailFragment extends Fragment {
 	private View mRePassLayout;
 	
 	/**
-	 * Seconds left on the countdown. 60 means idle; any lower value means a countdown is running,
-	 * and sendSMSCode ignores clicks.
+	 * Seconds left on the countdown. 60 with no tick pending means idle; a lower value, or a pending
+	 * first tick, means a countdown is running, and sendSMSCode ignores clicks.
+
 	 */
 	private int smsSpace = 60;
 	/**
@@ -137,6 +138,7 @@ public class BindEmailFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(SMS_BTN_HANDMSG);
 		// Exceptions are printed, not rethrown, so teardown finishes even if the keyboard call
 		// fails.
 		try {
@@ -152,9 +154,7 @@ public class BindEmailFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-				beginTransaction.remove(BindEmailFragment.this);
-				beginTransaction.commit();
+				getActivity().getSupportFragmentManager().popBackStack();
 				ContextUtils.showSoftInput(mContext, mPhoneValue, false);
 			}
 			
@@ -219,12 +219,14 @@ public class BindEmailFragment extends Fragment {
 					Toast.makeText(getActivity(), "绑定成功", Toast.LENGTH_SHORT).show();
 					BindPhoneData pson = result.getValue();
 					// All account fields are set before saveToFile, so the saved copy holds the
-					// new token, user code, reader info, prop info and password together.
+					// new token, user code, reader info, prop info and, if entered, password together.
 					LoginedUser.getLoginedUser().setLoginToken(pson.login_token);
 					LoginedUser.getLoginedUser().setUserCode(pson.user_code);
 					LoginedUser.getLoginedUser().setReaderInfo(pson.reader_info);
 					LoginedUser.getLoginedUser().setPropInfo(pson.prop_info);
-					LoginedUser.getLoginedUser().setPwd(edPass);
+					if(isInputPass){
+						LoginedUser.getLoginedUser().setPwd(edPass);
+					}
 					LoginedUser.getLoginedUser().saveToFile();
 					// Only a PersonInfoActivity host is refreshed. Errors from its reload are
 					// swallowed, so the steps below still run.
@@ -235,9 +237,7 @@ public class BindEmailFragment extends Fragment {
 						}
 					}
 					
-					FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-					beginTransaction.remove(BindEmailFragment.this);
-					beginTransaction.commit();
+					getActivity().getSupportFragmentManager().popBackStack();
 				}
 			}
 		});
@@ -273,7 +273,7 @@ public class BindEmailFragment extends Fragment {
 	}
 
 	private void sendSMSCode() {
-		if(smsSpace < 60){
+		if(smsSpace < 60 || handler.hasMessages(SMS_BTN_HANDMSG)){
 			return;
 		}
 		if(!validET(mPhoneValue, "邮箱不能为空")){
@@ -308,7 +308,7 @@ public class BindEmailFragment extends Fragment {
 		task.setType("email");
 		// The countdown starts as soon as the request is sent, not on success. The fail callback
 		// stops it.
-		task.execute(mPhoneValue.getText().toString(), "1");
+		task.execute(mPhoneValue.getText().toString().trim(), "1");
 		
 		handler.sendEmptyMessageDelayed(SMS_BTN_HANDMSG, SMS_BTN_DELAY);
 	}
