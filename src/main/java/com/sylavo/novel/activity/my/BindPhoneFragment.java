@@ -54,8 +54,8 @@ public class BindPhoneFragment extends Fragment {
 	private View mRePassLayout;
 	
 	/**
-	 * Seconds left on the countdown. 60 means idle; any lower value blocks new code requests until
-	 * the handler or the fail callback restores 60.
+	 * Seconds left on the countdown. 60 with no tick pending means idle; a lower value or a pending
+	 * first tick blocks new code requests until the handler or the fail callback restores 60.
 	 */
 	private int smsSpace = 60;
 	private boolean isInputPass = true;
@@ -69,6 +69,12 @@ public class BindPhoneFragment extends Fragment {
 	public void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		mContext = getActivity();
+	}
+	
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	@Override
@@ -129,13 +135,11 @@ public class BindPhoneFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// When hosted by BindPhoneActivity the whole activity is finished. In any other
-				// host, the activity stays open and only this fragment goes through a transaction.
+				// host, the activity stays open and only this fragment's back-stack entry is popped.
 				if(mContext instanceof BindPhoneActivity){
 					getActivity().finish();
 				}else{
-					FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-					beginTransaction.remove(BindPhoneFragment.this);
-					beginTransaction.commit();
+					getActivity().getSupportFragmentManager().popBackStack();
 				}
 			}
 			
@@ -201,9 +205,12 @@ public class BindPhoneFragment extends Fragment {
 					LoginedUser.getLoginedUser().setUserCode(pson.user_code);
 					LoginedUser.getLoginedUser().setReaderInfo(pson.reader_info);
 					LoginedUser.getLoginedUser().setPropInfo(pson.prop_info);
-					LoginedUser.getLoginedUser().setPwd(edPass);
+					if(isInputPass){
+						LoginedUser.getLoginedUser().setPwd(edPass);
+					}
 					// Every account field is set before saving, so the file holds the new token,
-					// user code, infos and password together.
+					// user code, infos and, if one was entered, the password together.
+
 					LoginedUser.getLoginedUser().saveToFile();
 					// Only a PersonInfoActivity host is reloaded. Any exception from that reload
 					// is ignored so closing still happens.
@@ -218,9 +225,7 @@ public class BindPhoneFragment extends Fragment {
 					if(mContext instanceof BindPhoneActivity){
 						getActivity().finish();
 					}else{
-						FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-						beginTransaction.remove(BindPhoneFragment.this);
-						beginTransaction.commit();
+						getActivity().getSupportFragmentManager().popBackStack();
 					}
 				}
 			}
@@ -252,7 +257,7 @@ public class BindPhoneFragment extends Fragment {
 	}
 
 	private void sendSMSCode() {
-		if(smsSpace < 60){
+		if(smsSpace < 60 || handler.hasMessages(SMS_BTN_HANDMSG)){
 			return;
 		}
 		if(!validET(mPhoneValue, "手机号码或邮箱不能为空")){
@@ -288,7 +293,7 @@ public class BindPhoneFragment extends Fragment {
 				smsSpace = 60;
 			}
 		});
-		task.execute(mPhoneValue.getText().toString(), "1");
+		task.execute(mPhoneValue.getText().toString().trim(), "1");
 		
 		// The countdown starts immediately after sending, before any reply.
 		handler.sendEmptyMessageDelayed(SMS_BTN_HANDMSG, SMS_BTN_DELAY);
