@@ -88,6 +88,7 @@ public class FansActivity extends BaseActivity implements
 	public void onPullDownRefresh() {
 		page = 0;
 		dataList.clear();
+		mAdapter.notifyDataSetChanged();
 		loadData(1);
 		isPullDownRefresh = true;
 	}
@@ -122,6 +123,7 @@ public class FansActivity extends BaseActivity implements
 		if (isPullDownRefresh) {
 			refreshView.onPullDownRefreshComplete("下拉刷新");
 		} else {
+			page--;
 			refreshView.onScrollUpRefreshComplete("上滑更多");
 		}
 	}
