@@ -142,6 +142,8 @@ public class FansAdapter extends MBaseAdapter {
 				holder.info.setText(FriendlyTimeUtils
 						.friendlyTime2(readerInfo.last_dynamic_ctime)
 						+ "发表了一条帖子");
+			} else {
+				holder.info.setText("");
 			}
 
 			// A gender of 1 shows the boy icon; any other value shows the girl icon.
@@ -154,8 +156,10 @@ public class FansAdapter extends MBaseAdapter {
 			if (readerInfo.reader_info.getVip_lv() == 1) {
 				holder.lvl.setVisibility(View.GONE);
 			} else if (readerInfo.reader_info.getVip_lv() == 2) {
+				holder.lvl.setVisibility(View.VISIBLE);
 				holder.lvl.setImageResource(R.drawable.lowvip);
 			} else {
+				holder.lvl.setVisibility(View.VISIBLE);
 				holder.lvl.setImageResource(R.drawable.highvip);
 			}
 			// An empty avatar URL replaces the image with a gender-based placeholder.
