@@ -44,7 +44,9 @@ public class ForgotPassFragment extends Fragment {
 	private View mBind;
 	private View mSendSMS;
 	/**
-	 * A value of 60 means no countdown is running. While counting down it holds the seconds left.
+	 * 60 with no tick pending means no countdown is running; sendSMSCode also checks for a pending
+	 * first tick. While counting down it holds the seconds left.
+
 	 */
 	private int smsSpace = 60;
 	private static final int SMS_BTN_HANDMSG = 1201;
@@ -84,6 +86,12 @@ public class ForgotPassFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The inflated view is kept across onCreateView calls. It is detached from its old parent
@@ -115,10 +123,7 @@ public class ForgotPassFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				FragmentTransaction fragmentTransaction = getActivity()
-						.getSupportFragmentManager().beginTransaction();
-				fragmentTransaction.remove(ForgotPassFragment.this);
-				fragmentTransaction.commit();
+				getActivity().getSupportFragmentManager().popBackStack();
 			}
 		});
 		mTitleLayout.configRightText("", null);
@@ -182,12 +187,7 @@ public class ForgotPassFragment extends Fragment {
 									LoginedUser.getLoginedUser().saveToFile();
 
 									// 跳转
-									FragmentTransaction fragmentTransaction = getActivity()
-											.getSupportFragmentManager()
-											.beginTransaction();
-									fragmentTransaction
-											.remove(ForgotPassFragment.this);
-									fragmentTransaction.commit();
+									getActivity().getSupportFragmentManager().popBackStack();
 								}
 							}
 
@@ -212,7 +212,7 @@ public class ForgotPassFragment extends Fragment {
 	private void sendSMSCode() {
 		// Sending is blocked while the countdown runs, so at most one code request goes out every
 		// 60 seconds.
-		if (smsSpace >= 60) {
+		if (smsSpace >= 60 && !handler.hasMessages(SMS_BTN_HANDMSG)) {
 			if (validET(mPhoneValue, "手机号码或邮箱不能为空")) {
 				String phone = mPhoneValue.getText().toString().trim();
 				if (!StringUtil.isMobile(phone) && !Validators.isEmail(phone)) {
@@ -247,7 +247,7 @@ public class ForgotPassFragment extends Fragment {
 						smsTask.setType("email");
 					}
 					
-					smsTask.execute(mPhoneValue.getText().toString(),"2");
+					smsTask.execute(phone,"2");
 					// The countdown starts as soon as the request is sent, whatever its result.
 					handler.sendEmptyMessageDelayed(SMS_BTN_HANDMSG,
 							SMS_BTN_DELAY);
