@@ -88,9 +88,7 @@ public class MessageDetailsFragment extends Fragment  {
         mTitleLayout.configReturn(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                ft.remove(MessageDetailsFragment.this);
-                ft.commit();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         // Only type "2" gets a reply action. It passes the sender's reader info under the key
