@@ -97,7 +97,7 @@ public class SettingUIModel extends UIModel {
 					@Override
 					public void successCallback(Result<Update> result) {
 						Update data = result.getValue();
-						if (data.getData().android_version.compareTo("1.1.7") > 0) {
+						if (compareVersion(data.getData().android_version, "1.1.7") > 0) {
 							final String android_download_url = data.getData().android_down_url;
 							AlertDialog.Builder dialog = new AlertDialog.Builder(mCurActivity);
 							dialog.setMessage("检测到新版本，是否要升级?");
@@ -136,6 +136,27 @@ public class SettingUIModel extends UIModel {
 
 			}
 		});
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			long na = versionPart(pa, i);
+			long nb = versionPart(pb, i);
+			if (na != nb) {
+				return na < nb ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String[] parts, int i) {
+		if (i >= parts.length) {
+			return 0;
+		}
+		String digits = parts[i].trim().replaceAll("\\D.*", "");
+		return digits.length() == 0 ? 0 : Long.parseLong(digits);
 	}
 
 	@Override
