@@ -150,6 +150,9 @@ public class ShareWX {
 					
 				}catch(Exception e){
 					e.printStackTrace();
+					dialog.dismiss();
+					ToastUtil.diaplayKindlyReminder(context,
+							"分享失败，请稍后重试");
 				}
 			}
 		});
