@@ -58,6 +58,8 @@ public class TsuKKoAdapter extends MBaseAdapter {
         View moreLayout;
         ImageView moreIv;
         ImageView vieIv;
+        /** 0 表示折叠状态 1 表示展开状态 */
+        int tag;
     }
 
     @Override
@@ -65,10 +67,6 @@ public class TsuKKoAdapter extends MBaseAdapter {
         return dataList.size();
     }
 
-    /**
-     * 0 表示折叠状态 1 表示展开状态
-     */
-    private int tag;
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -240,13 +238,13 @@ public class TsuKKoAdapter extends MBaseAdapter {
             @Override
             public void onClick(View v) {
                 String point = (String) holder.moreLayout.getTag();
-                if (tag == 0) {
+                if (holder.tag == 0) {
                     holder.contentTv.post(new Runnable() {
                         @Override
                         public void run() {
                             holder.contentTv.setMaxLines(100);
                             holder.moreIv.setImageResource(R.drawable.backmore);
-                            tag = 1;
+                            holder.tag = 1;
                         }
                     });
                 } else {
@@ -255,7 +253,7 @@ public class TsuKKoAdapter extends MBaseAdapter {
                         public void run() {
                             holder.contentTv.setMaxLines(3);
                             holder.moreIv.setImageResource(R.drawable.showmore);
-                            tag = 0;
+                            holder.tag = 0;
                         }
                     });
                 }
