@@ -85,6 +85,25 @@ public class WebActivity extends BaseFragmentActivity implements View.OnClickLis
         }
     }
 
+    @SuppressLint("NewApi")
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            if (Build.VERSION.SDK_INT >= 11) {
+                mWebView.onResume();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mContainer.removeView(mWebView);
+        mWebView.destroy();
+        super.onDestroy();
+    }
+
     // 获取数据
     private void initData() {
         Intent intent = getIntent();
