@@ -43,13 +43,15 @@ public class MissionUIModel extends UIModel {
 			lvIndex = info.getExp_lv() - 1;
 		}
 		mCurActivity.mCurLevel.setText("当前等级: LV " + info.getExp_lv() + " " + exp_lv_list[lvIndex].getLv_name());
-		mCurActivity.mNextLevel.setText("下一等级: LV " + (info.getExp_lv() + 1) + " " + exp_lv_list[lvIndex+1].getLv_name());
+		mCurActivity.mNextLevel.setText("下一等级: LV " + Math.min(info.getExp_lv() + 1, exp_lv_list.length) + " "
+ + exp_lv_list[Math.min(lvIndex + 1, exp_lv_list.length - 1)].getLv_name());
 
 		int exp_value = info.getExp_value();
-		mCurActivity.mExpText.setText("升级经验：" + exp_value + "/" + exp_lv_list[info.getExp_lv()].getReach_value());
+		int reachIndex = Math.min(info.getExp_lv(), exp_lv_list.length - 1);
+		mCurActivity.mExpText.setText("升级经验：" + exp_value + "/" + exp_lv_list[reachIndex].getReach_value());
 
 		// Percentage of the reach value, truncated toward zero: 30 of 120 gives 25.
-		double progress = ((double) exp_value / (double) exp_lv_list[info.getExp_lv()].getReach_value()) * 100;
+		double progress = ((double) exp_value / (double) exp_lv_list[reachIndex].getReach_value()) * 100;
 		mCurActivity.mProgressBar.setProgress((int) progress);
 	}
 
