@@ -85,12 +85,17 @@ public class PayAdapter extends MBaseAdapter {
 			holder.cover.getLayoutParams().width = alp.width;
 			holder.cover.getLayoutParams().height = alp.width;
 			convertView.findViewById(R.id.conver_c).setVisibility(View.VISIBLE);
+			convertView.setOnClickListener(null);
+			// The placeholder cell is not kept for reuse, so a later row inflates a fresh cell.
+			convertView.setTag(null);
 		}else{
 			if (payInfo != null) {
 				holder.rmb.setText(new StringBuilder().append(payInfo.getRmb()).toString());
 				holder.hlb.setText(new StringBuilder().append(payInfo.getHlb()).append("欢乐币").toString());
 				if (payInfo.getBonus_hlb() != 0) {
 					holder.giftView.setVisibility(View.VISIBLE);
+					holder.bonus_hlb.setVisibility(View.VISIBLE);
+					holder.bonus_rmb.setVisibility(View.VISIBLE);
 					holder.bonus_hlb.setText("送"+payInfo.getBonus_hlb()+"欢乐币");
 					// The amount is divided by 100 with integer division, so a bonus of 250 shows
 					// 2.
