@@ -96,10 +96,10 @@ public class FavoriteAdapter extends MBaseAdapter {
         StringBuilder sbul = new StringBuilder();
         for (int i = 0; i < checkViews.length; i++) {
             if (checkViews[i].isFocus()) {
-                sbul.append(dataList[i].getCategory_index());
-                if (i < checkViews.length - 1) {
+                if (sbul.length() > 0) {
                     sbul.append(",");
                 }
+                sbul.append(dataList[i].getCategory_index());
             }
         }
         return sbul.toString();
@@ -110,10 +110,10 @@ public class FavoriteAdapter extends MBaseAdapter {
         StringBuilder sbul = new StringBuilder();
         for (int i = 0; i < checkViews.length; i++) {
             if (checkViews[i].isFocus()) {
-                sbul.append(dataList[i].getCategory_name());
-                if (i < checkViews.length - 1) {
+                if (sbul.length() > 0) {
                     sbul.append(FavoriteFragment.SEPATOR_STR);
                 }
+                sbul.append(dataList[i].getCategory_name());
             }
         }
         return sbul.toString();
