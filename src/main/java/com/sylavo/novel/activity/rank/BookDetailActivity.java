@@ -321,7 +321,7 @@ public class BookDetailActivity extends BaseActivity implements OnClickListener,
                     Intent intent = new Intent(BookDetailActivity.this, MoneyFansActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("msg", msg);
-                    bundle.putString("bookid", bookInfo.getBook_id());
+                    bundle.putString("bookid", bookID);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -483,6 +483,7 @@ public class BookDetailActivity extends BaseActivity implements OnClickListener,
         if (result.getValue() instanceof GetNoResultData) {
             // 加入书架成功
             bookInfoTop.setAddShelfTvBackGround();
+            isShelf = 1;
             ACache.get(this).remove(bookInfo.getBook_id());
             DaoFactory.getReadHistoryDao().deleteByBookId(bookInfo.getBook_id());
             RefreshShelfReceiver.notifyReceiver(this, false);
