@@ -122,6 +122,7 @@ private boolean isPullDownRefresh;
 		if (isPullDownRefresh) {
 			listView.onPullDownRefreshComplete("\u4e0b\u62c9\u5237\u65b0");
 		} else {
+			page--;
 			listView.onScrollUpRefreshComplete("\u4e0a\u6ed1\u66f4\u591a");
 		}
 	}
