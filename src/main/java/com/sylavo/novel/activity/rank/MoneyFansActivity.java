@@ -106,6 +106,9 @@ public class MoneyFansActivity extends BaseActivity implements AsyncTaskFailCall
 		if (isPullDownRefresh) {
 			listView.onPullDownRefreshComplete("\u4e0b\u62c9\u5237\u65b0");
 		} else {
+			if (page > 0) {
+				page--;
+			}
 			listView.onScrollUpRefreshComplete("\u4e0a\u6ed1\u66f4\u591a");
 		}
 	}
