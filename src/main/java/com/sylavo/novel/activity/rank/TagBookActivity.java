@@ -66,8 +66,9 @@ public class TagBookActivity extends BaseActivity {
     private MoreBookListAdapter moreBookListAdapter3;
     private MoreBookListAdapter moreBookListAdapter4;
     /**
-     * Shared by all four tabs. True means the next response ends a pull-down refresh, and false
-     * means it ends a scroll-up load.
+     * Shared by all four tabs. True means the next request is a pull-down refresh, and false a
+     * scroll-up load. loadList copies it when it sends the request, so each response closes the
+     * indicator of its own request.
      */
     private boolean isPullDownRefresh;                /* 是否下拉刷新 */
     /**
@@ -76,8 +77,10 @@ public class TagBookActivity extends BaseActivity {
      */
     private int bookNum = 10;
     /**
-     * Advanced only by scroll-up loads.
+     * Advanced only by scroll-up loads and stepped back when one fails. Every first-page load
+     * resets it to 0.
      */
+
     private int page = 0;
     private String tag;
 
@@ -334,6 +337,7 @@ public class TagBookActivity extends BaseActivity {
                         // The list is cleared before loadList so that the appended first page is
                         // not mixed with rows loaded earlier.
                         dataList1.clear();
+                        listView1.setAdapter(moreBookListAdapter1);
                         loadList(TYPE_BEST, 1);
                         break;
                     case 1:
@@ -346,6 +350,7 @@ public class TagBookActivity extends BaseActivity {
                         tabGood3.setTextSize(14);
                         tabGood2.setTextSize(16);
                         dataList2.clear();
+                        listView2.setAdapter(moreBookListAdapter2);
                         loadList(TYPE_NEW, 1);
                         break;
                     case 2:
@@ -358,6 +363,7 @@ public class TagBookActivity extends BaseActivity {
                         tabGood4.setTextSize(14);
                         tabGood3.setTextSize(16);
                         dataList3.clear();
+                        listView3.setAdapter(moreBookListAdapter3);
                         loadList(TYPE_FINISH, 1);
                         break;
                     case 3:
@@ -370,6 +376,7 @@ public class TagBookActivity extends BaseActivity {
                         tabGood3.setTextSize(14);
                         tabGood4.setTextSize(16);
                         dataList4.clear();
+                        listView4.setAdapter(moreBookListAdapter4);
                         loadList(TYPE_FREE, 1);
                         break;
                 }
@@ -391,6 +398,10 @@ public class TagBookActivity extends BaseActivity {
      * replaces the task held in getCategoryTask.
      */
     private void loadList(int type, int i) {
+        final boolean pullDown = isPullDownRefresh;
+        if (i == 1) {
+            page = 0;
+        }
         if (type == TYPE_BEST) {
             getCategoryTask = new GetSimilarBookListTask(this);
             getCategoryTask.setShowProgressDialog(false);
@@ -398,15 +409,15 @@ public class TagBookActivity extends BaseActivity {
                 @Override
                 public void successCallback(Result<GetFilterBookListData> result) {
                     BookInfo[] data = result.getValue().getBook_list();
-                    // An empty response adds nothing and only shows a toast.
+                    // An empty response adds nothing, shows a toast and ends the pending load.
                     if (data.length != 0) {
                         for (int i = 0; i < data.length; i++) {
                             dataList1.add(data[i]);
                         }
-                        // isPullDownRefresh is read when the response arrives, not when the
-                        // request was sent. A later pull or scroll on any tab can flip it and
-                        // change which completion this list receives.
-                        if (isPullDownRefresh) {
+                        // pullDown holds isPullDownRefresh as it was when the request was sent,
+                        // so a later pull or scroll on any tab does not change which completion
+                        // this list receives.
+                        if (pullDown) {
                             // The header shows the completion time, formatted by
                             // DateUtils.date2StringBySecond.
                             listView1.onPullDownRefreshComplete("最新更新：" + DateUtils.date2StringBySecond(new Date()));
@@ -424,6 +435,12 @@ public class TagBookActivity extends BaseActivity {
                         }
                     } else {
                         Toast.makeText(TagBookActivity.this, "该类小说暂无书籍", Toast.LENGTH_SHORT).show();
+                        if (pullDown) {
+                            listView1.onPullDownRefreshComplete("下拉刷新");
+                        } else {
+                            listView1.onScrollUpRefreshComplete("");
+                            listView1.onScrollUpNoMoreData("");
+                        }
                     }
                 }
             });
@@ -431,9 +448,12 @@ public class TagBookActivity extends BaseActivity {
                 @Override
                 public void failCallback(Result<GetFilterBookListData> result) {
                     LogUtils.e(result.getMessage());
-                    if (isPullDownRefresh) {
+                    if (pullDown) {
                         listView1.onPullDownRefreshComplete("下拉刷新");
                     } else {
+                        if (page > 0) {
+                            page--;
+                        }
                         listView1.onScrollUpRefreshComplete("上滑更多");
                     }
                 }
@@ -456,7 +476,7 @@ public class TagBookActivity extends BaseActivity {
                         for (int i = 0; i < data.length; i++) {
                             dataList2.add(data[i]);
                         }
-                        if (isPullDownRefresh) {
+                        if (pullDown) {
                             listView2.onPullDownRefreshComplete("最新更新：" + DateUtils.date2StringBySecond(new Date()));
                         } else {
                             listView2.onScrollUpRefreshComplete("上滑更多");
@@ -467,6 +487,12 @@ public class TagBookActivity extends BaseActivity {
                         }
                     } else {
                         Toast.makeText(TagBookActivity.this, "该类小说暂无书籍", Toast.LENGTH_SHORT).show();
+                        if (pullDown) {
+                            listView2.onPullDownRefreshComplete("下拉刷新");
+                        } else {
+                            listView2.onScrollUpRefreshComplete("");
+                            listView2.onScrollUpNoMoreData("");
+                        }
                     }
                 }
             });
@@ -474,9 +500,12 @@ public class TagBookActivity extends BaseActivity {
                 @Override
                 public void failCallback(Result<GetFilterBookListData> result) {
                     LogUtils.e(result.getMessage());
-                    if (isPullDownRefresh) {
+                    if (pullDown) {
                         listView2.onPullDownRefreshComplete("下拉刷新");
                     } else {
+                        if (page > 0) {
+                            page--;
+                        }
                         listView2.onScrollUpRefreshComplete("上滑更多");
                     }
                 }
@@ -497,7 +526,7 @@ public class TagBookActivity extends BaseActivity {
                         for (int i = 0; i < data.length; i++) {
                             dataList3.add(data[i]);
                         }
-                        if (isPullDownRefresh) {
+                        if (pullDown) {
                             listView3.onPullDownRefreshComplete("最新更新：" + DateUtils.date2StringBySecond(new Date()));
                         } else {
                             listView3.onScrollUpRefreshComplete("上滑更多");
@@ -508,6 +537,12 @@ public class TagBookActivity extends BaseActivity {
                         }
                     } else {
                         Toast.makeText(TagBookActivity.this, "该类小说暂无书籍", Toast.LENGTH_SHORT).show();
+                        if (pullDown) {
+                            listView3.onPullDownRefreshComplete("下拉刷新");
+                        } else {
+                            listView3.onScrollUpRefreshComplete("");
+                            listView3.onScrollUpNoMoreData("");
+                        }
                     }
                 }
             });
@@ -515,9 +550,12 @@ public class TagBookActivity extends BaseActivity {
                 @Override
                 public void failCallback(Result<GetFilterBookListData> result) {
                     LogUtils.e(result.getMessage());
-                    if (isPullDownRefresh) {
+                    if (pullDown) {
                         listView3.onPullDownRefreshComplete("下拉刷新");
                     } else {
+                        if (page > 0) {
+                            page--;
+                        }
                         listView3.onScrollUpRefreshComplete("上滑更多");
                     }
                 }
@@ -538,7 +576,7 @@ public class TagBookActivity extends BaseActivity {
                         for (int i = 0; i < data.length; i++) {
                             dataList4.add(data[i]);
                         }
-                        if (isPullDownRefresh) {
+                        if (pullDown) {
                             listView4.onPullDownRefreshComplete("最新更新：" + DateUtils.date2StringBySecond(new Date()));
                         } else {
                             listView4.onScrollUpRefreshComplete("上滑更多");
@@ -549,6 +587,12 @@ public class TagBookActivity extends BaseActivity {
                         }
                     } else {
                         Toast.makeText(TagBookActivity.this, "该类小说暂无书籍", Toast.LENGTH_SHORT).show();
+                        if (pullDown) {
+                            listView4.onPullDownRefreshComplete("下拉刷新");
+                        } else {
+                            listView4.onScrollUpRefreshComplete("");
+                            listView4.onScrollUpNoMoreData("");
+                        }
                     }
                 }
             });
@@ -556,9 +600,12 @@ public class TagBookActivity extends BaseActivity {
                 @Override
                 public void failCallback(Result<GetFilterBookListData> result) {
                     LogUtils.e(result.getMessage());
-                    if (isPullDownRefresh) {
+                    if (pullDown) {
                         listView4.onPullDownRefreshComplete("下拉刷新");
                     } else {
+                        if (page > 0) {
+                            page--;
+                        }
                         listView4.onScrollUpRefreshComplete("上滑更多");
                     }
                 }
