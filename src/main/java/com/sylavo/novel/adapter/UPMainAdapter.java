@@ -59,6 +59,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valratro.bigapple.lib.asynctask.callback.AsyncTaskFailCallback;
 import com.valratro.bigapple.lib.asynctask.callback.AsyncTaskSuccessCallback;
 import com.valratro.bigapple.lib.asynctask.helper.Result;
+import com.valratro.bigappleui.lib.view.listview.BUPullToRefreshListView;
 import com.valratro.bigapple.lib.utils.ScreenshotUtils;
 import com.valratro.bigapple.lib.utils.log.LogUtils;
 
@@ -223,7 +224,7 @@ public class UPMainAdapter extends MBaseAdapter {
      * personData; the list rows bind the item at position - 2.
      */
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, final ViewGroup parent) {
         System.out.println("stat" + this.status);
         if (position == 0) { // 展示上部分个人信息
             if (convertView == null) {
@@ -462,6 +463,8 @@ public class UPMainAdapter extends MBaseAdapter {
                     // Changing status alters getCount, getItemViewType and getItem.
                     // notifyDataSetChanged() must follow so the list rebuilds with the new rows.
                     status = STATUS_J;
+                    // The footer is shared: the tab now shown may page again.
+                    ((BUPullToRefreshListView) parent).setCanScrollUp(true);
                     notifyDataSetChanged(); // 改变了状态之后 更换数据
                 }
             });
@@ -472,6 +475,7 @@ public class UPMainAdapter extends MBaseAdapter {
                 @Override
                 public void onClick(View v) {
                     status = STATUS_R;
+                    ((BUPullToRefreshListView) parent).setCanScrollUp(true);
                     notifyDataSetChanged(); // 改变了状态之后 更换数据
                 }
             });
@@ -482,6 +486,7 @@ public class UPMainAdapter extends MBaseAdapter {
                 @Override
                 public void onClick(View v) {
                     status = STATUS_B;
+                    ((BUPullToRefreshListView) parent).setCanScrollUp(true);
                     notifyDataSetChanged(); // 改变了状态之后 更换数据
                 }
             });

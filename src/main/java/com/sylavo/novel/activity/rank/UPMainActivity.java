@@ -104,7 +104,9 @@ public class UPMainActivity extends BaseActivity {
 		reFreshBbsDetailReceiver = new ReFreshBbsDetailReceiver() {
 			@Override
 			public void refreshBbsDetail() {
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		};
 		reFreshBbsDetailReceiver.register(this);
@@ -164,6 +166,16 @@ public class UPMainActivity extends BaseActivity {
 			@Override
 			public void successCallback(Result<GetUPMainData> result) {
 				GetUPMainData repData = result.getValue();
+				// A reply without data or reader info is handled like a failure.
+				if (repData == null || repData.getReader_info() == null) {
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
+					if (isPullDownRefresh) {
+						listView.onPullDownRefreshComplete("下拉刷新");
+					}
+					return;
+				}
 				// The four fields are copied into the activity's own instance, which is what the
 				// adapter is given.
 				personData.setReader_info(repData.getReader_info());
@@ -189,6 +201,12 @@ public class UPMainActivity extends BaseActivity {
 			@Override
 			public void failCallback(Result<GetUPMainData> result) {
 				LogUtils.e(result.getMessage());
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				if (isPullDownRefresh) {
+					listView.onPullDownRefreshComplete("下拉刷新");
+				}
 			}
 		});
 		upMainTask.execute(reader_id);				
@@ -200,14 +218,14 @@ public class UPMainActivity extends BaseActivity {
 		task.setAsyncTaskSuccessCallback(new AsyncTaskSuccessCallback<GetUPTsukkomiData>() {
 			@Override
 			public void successCallback(Result<GetUPTsukkomiData> result) {
-				TsukkomiInfo[] response = result.getValue()
-						.getTsukkomi_list();
+				TsukkomiInfo[] response = result.getValue() == null || result.getValue().getTsukkomi_list() == null
+						? new TsukkomiInfo[0] : result.getValue().getTsukkomi_list();
 				for (int i = 0; i < response.length; i++) {
 					dataList1.add(response[i]);
 				}
 				// This flag decides which indicator to close. It is false on the very first load,
-				// so that load closes the scroll-up footer and can already mark the end of the
-				// list.
+				// so that load closes the scroll-up footer. Only a scroll-up page can mark the end
+				// of the list.
 				if (isPullDownRefresh) {
 					listView.onPullDownRefreshComplete("最新更新："
 							+ DateUtils.date2StringBySecond(new Date()));
@@ -216,7 +234,7 @@ public class UPMainActivity extends BaseActivity {
 					// A page shorter than num is taken as the last one. For example, 7 items
 					// against num = 10 switches the footer to "没有更多内容". This footer is shared by
 					// all three lists.
-					if (result.getValue().getTsukkomi_list().length < num) {
+					if (downOrup == UP && response.length < num) {
 						listView.onScrollUpRefreshComplete("");
 						listView.onScrollUpNoMoreData("没有更多内容");
 					}
@@ -227,6 +245,9 @@ public class UPMainActivity extends BaseActivity {
 			@Override
 			public void failCallback(Result<GetUPTsukkomiData> result) {
 				LogUtils.e(result.getMessage());
+				if (downOrup == UP && page_j > 0) {
+					page_j--;
+				}
 				if (isPullDownRefresh) {
 					listView.onPullDownRefreshComplete("下拉刷新");
 				} else {
@@ -249,8 +270,8 @@ public class UPMainActivity extends BaseActivity {
 		task.setAsyncTaskSuccessCallback(new AsyncTaskSuccessCallback<GetUPReviewData>() {
 			@Override
 			public void successCallback(Result<GetUPReviewData> result) {
-				ReviewInfo[] response = result.getValue()
-						.getReview_list();
+				ReviewInfo[] response = result.getValue() == null || result.getValue().getReview_list() == null
+						? new ReviewInfo[0] : result.getValue().getReview_list();
 				for (int i = 0; i < response.length; i++) {
 					dataList2.add(response[i]);
 				}
@@ -259,7 +280,7 @@ public class UPMainActivity extends BaseActivity {
 							+ DateUtils.date2StringBySecond(new Date()));
 				} else {
 					listView.onScrollUpRefreshComplete("上滑更多");
-					if (result.getValue().getReview_list().length < num) {
+					if (downOrup == UP && response.length < num) {
 						listView.onScrollUpRefreshComplete("");
 						listView.onScrollUpNoMoreData("没有更多内容");
 					}
@@ -270,6 +291,9 @@ public class UPMainActivity extends BaseActivity {
 			@Override
 			public void failCallback(Result<GetUPReviewData> result) {
 				LogUtils.e(result.getMessage());
+				if (downOrup == UP && page_r > 0) {
+					page_r--;
+				}
 				if (isPullDownRefresh) {
 					listView.onPullDownRefreshComplete("下拉刷新");
 				} else {
@@ -301,7 +325,7 @@ public class UPMainActivity extends BaseActivity {
 							+ DateUtils.date2StringBySecond(new Date()));
 				} else {
 					listView.onScrollUpRefreshComplete("上滑更多");
-					if (result.getValue().getBbs_list().length < num) {
+					if (downOrup == UP && result.getValue().getBbs_list().length < num) {
 						listView.onScrollUpRefreshComplete("");
 						listView.onScrollUpNoMoreData("没有更多内容");
 					}
@@ -312,6 +336,9 @@ public class UPMainActivity extends BaseActivity {
 			@Override
 			public void failCallback(Result<GetUPBbsData> result) {
 				LogUtils.e(result.getMessage());
+				if (downOrup == UP && page_b > 0) {
+					page_b--;
+				}
 				if (isPullDownRefresh) {
 					listView.onPullDownRefreshComplete("下拉刷新");
 				} else {
@@ -341,6 +368,10 @@ public class UPMainActivity extends BaseActivity {
 			dataList1.clear();
 			dataList2.clear();
 			dataList3.clear();
+			page_j = 0;
+			page_r = 0;
+			page_b = 0;
+			listView.setCanScrollUp(true);
 			getData(DOWN);
 		} else {
 			isPullDownRefresh = false;
