@@ -247,7 +247,15 @@ public class SearchActivity extends BaseActivity  implements AsyncTaskFailCallba
 				clearIv.setVisibility(View.VISIBLE);
 				GetSearchKeyTask searchKeyTask= new GetSearchKeyTask(SearchActivity.this);
 				searchKeyTask.setShowProgressDialog(false);
-				searchKeyTask.setAsyncTaskSuccessCallback(SearchActivity.this);
+				final String query = temp.toString();
+				searchKeyTask.setAsyncTaskSuccessCallback(new AsyncTaskSuccessCallback<GetSearchKeyData>() {
+					@Override
+					public void successCallback(Result<GetSearchKeyData> result) {
+						if (query.equals(searchEt.getText().toString())) {
+							SearchActivity.this.successCallback(result);
+						}
+					}
+				});
 				searchKeyTask.setAsyncTaskFailCallback(SearchActivity.this);
 				searchKeyTask.execute(temp);
 			}else{
