@@ -1,6 +1,7 @@
 package com.sylavo.novel.activity.search;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,8 @@ public class SearchResultFragment extends delayFragment implements AsyncTaskFail
 	
 	public void setTag(String tag) {
 		this.tag = tag;
+		// A page loaded for the previous search loads the new one when it is next shown.
+		mHasLoadedOnce = false;
 	}
 
 	@Override
@@ -133,10 +136,18 @@ public class SearchResultFragment extends delayFragment implements AsyncTaskFail
 
 	}
 	
-	private void loadData(String tag,int type,int downOrUp) {
+	private void loadData(final String tag,int type,int downOrUp) {
 		GetSearchBookListTask task = new GetSearchBookListTask(getActivity());
 		task.setShowProgressDialog(false);
-		task.setAsyncTaskSuccessCallback(this);
+		task.setAsyncTaskSuccessCallback(new AsyncTaskSuccessCallback<GetSearchBookListData>() {
+			@Override
+			public void successCallback(Result<GetSearchBookListData> result) {
+				// A reply for a query no longer searched is dropped; the newer request answers.
+				if (TextUtils.equals(tag, SearchResultFragment.this.tag)) {
+					SearchResultFragment.this.successCallback(result);
+				}
+			}
+		});
 		task.setAsyncTaskFailCallback(this);
 		
 		// DOWN always asks for page 0 whatever page holds. UP sends the current page.
@@ -258,25 +269,19 @@ public class SearchResultFragment extends delayFragment implements AsyncTaskFail
 	public void doPullDownRefresh() {
 		// A pull-down response must replace the list, not extend it.
 		status = true;
-		// 如果第一条数据在view显示(滑到ListView的顶部了),则更新相关数据
-		if ( listView.getChildCount() > 0 && listView.getFirstVisiblePosition() == 0
-				&& listView.getChildAt(0).getTop() >= 0) { 
-			isPullDownRefresh = true ;
-			page = 0;
-			dataList.clear();
-			
-			loadData(tag,type,DOWN);
-			
-			// A fresh adapter over the cleared list, so stale rows disappear before the response
-			// arrives.
-			adapter = new SearchBookListAdapter(getActivity(), dataList);
-			listView.setAdapter(adapter);
-
-		} else {
-			isPullDownRefresh = false ;
-			listView.onPullDownRefreshComplete("下拉刷新");
-			
-		}
+		// 更新相关数据
+		isPullDownRefresh = true ;
+		page = 0;
+		dataList.clear();
+		// Ends a scroll-up still pending for an older query, whose reply is dropped.
+		listView.setCanScrollUp(true);
+		
+		loadData(tag,type,DOWN);
+		
+		// A fresh adapter over the cleared list, so stale rows disappear before the response
+		// arrives.
+		adapter = new SearchBookListAdapter(getActivity(), dataList);
+		listView.setAdapter(adapter);
 	}
 
 	/**
@@ -293,11 +298,15 @@ public class SearchResultFragment extends delayFragment implements AsyncTaskFail
 
 	@Override
 	protected void lazyLoad() {
-		// mHasLoadedOnce is set only in successCallback, so after a failed first load a later
-		// lazyLoad call runs init again.
+		// mHasLoadedOnce is set only in successCallback and cleared by setTag, so after a failed
+		// first load or a new search the page loads again when shown: init the first time, a
+		// refresh once the list exists.
 		if (isPrepared && isVisible && !mHasLoadedOnce) {
-			init();
-			
+			if (listView == null) {
+				init();
+			} else {
+				doPullDownRefresh();
+			}
 		}
 	}
 
@@ -307,7 +316,11 @@ public class SearchResultFragment extends delayFragment implements AsyncTaskFail
 		if (isPullDownRefresh) {
 			listView.onPullDownRefreshComplete("下拉刷新");
 		} else {
+			if (page > 0) {
+				page--;
+			}
 			listView.onScrollUpRefreshComplete("上滑更多");
+
 		}
 	}
 
