@@ -57,7 +57,7 @@ public class BbsDetailAdapter extends MBaseAdapter {
     private List<BbsCommentInfo> dataList;
     /**
      * Expand state of the post body; it lives on the adapter, not on a row, so it outlasts each
-     * rebuilt header row while that row starts from the layout's own line limit.
+     * rebuilt header row, and each rebuilt header row is set up from it.
      */
     private int click=0;
     private BbsDetailActivity act;
@@ -163,6 +163,10 @@ public class BbsDetailAdapter extends MBaseAdapter {
                     FriendlyTimeUtils.friendlyTime2(bbsInfo.getCtime()));
             initTextView(titleTv, bbsInfo.getBbs_title());
             initTextView(contentTv, bbsInfo.getBbs_content());
+            if (click == 1) {
+                moreIv.setImageResource(R.drawable.backmore);
+                contentTv.setMaxLines(100);
+            }
             // getLineCount() is 0 until the TextView has been laid out, so the check is posted to
             // run after this getView call returns rather than read straight after setting the
             // text.
