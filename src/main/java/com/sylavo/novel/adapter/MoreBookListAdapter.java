@@ -116,6 +116,7 @@ public class MoreBookListAdapter extends MBaseAdapter {
         // Matches the book's category_index against every category detail by comparing the number
         // as text; if several details match, the last one wins.
         Category[] category = GetMetaData.getInstance().getCategory_list();
+        type = "";
         for(int i=0;i<category.length;i++){
             for(int j=0;j<category[i].getCategory_detail().length;j++){
                 if(String.valueOf(category[i].getCategory_detail()[j].getCategory_index()).equals(bookData.getCategory_index())){
