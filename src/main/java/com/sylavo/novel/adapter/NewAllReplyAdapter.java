@@ -135,14 +135,17 @@ public class NewAllReplyAdapter extends MBaseAdapter {
                             .getReader_name()
                             + "：" + twoBbsCommentReplyInfo.getReply_content());
 
-            // Tapping a reply opens the shared input titled "写回复" with the reply author's name as
-            // hint. The next reply is sent against this reply's comment id and its author's reader
-            // id.
+            // Tapping a reply that has reader info opens the shared input titled "写回复" with the
+            // reply author's name as hint. The next reply is sent against this reply's comment id
+            // and its author's reader id.
             view.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
 
+                    if (twoBbsCommentReplyInfo.getReader_info() == null) {
+                        return;
+                    }
                     act.getRecommentLayout().setVisibility(View.VISIBLE);
                     act.getRecommentLayout().showInput();
                     act.getRecommentLayout().configTitle("写回复");
@@ -163,10 +166,11 @@ public class NewAllReplyAdapter extends MBaseAdapter {
             TextView tvTime = (TextView) view.findViewById(R.id.hTimeTv);
             TextView tvContent = (TextView) view.findViewById(R.id.hContentTv);
 
-            // Unlike row 1, this row does not check getReader_info() for null before reading the
-            // name.
-            initTextView(tvName, threeBbsCommentReplyInfo.getReader_info()
-                    .getReader_name());
+            // As in row 1, the name is set only when getReader_info() is non-null.
+            if (threeBbsCommentReplyInfo.getReader_info() != null) {
+                initTextView(tvName, threeBbsCommentReplyInfo.getReader_info()
+                        .getReader_name());
+            }
             initTextView(tvTime, FriendlyTimeUtils
                     .friendlyTime2(threeBbsCommentReplyInfo.getCtime()));
             initTextView(
@@ -182,6 +186,9 @@ public class NewAllReplyAdapter extends MBaseAdapter {
                 @Override
                 public void onClick(View arg0) {
 
+                    if (threeBbsCommentReplyInfo.getReader_info() == null) {
+                        return;
+                    }
                     act.getRecommentLayout().setVisibility(View.VISIBLE);
                     act.getRecommentLayout().showInput();
                     act.getRecommentLayout().configTitle("写回复");
