@@ -108,8 +108,11 @@ public class NewAllReviewAdapter extends MBaseAdapter{
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View clicked) {
-					// Tapping a reply opens the activity's input as a reply to that reply's
-					// author, passing its comment_id and reader_id.
+					// Tapping a reply with reader_info opens the activity's input as a reply to that
+					// reply's author, passing its comment_id and reader_id.
+					if(twoReviewCommentReplyInfo.getReader_info()==null){
+						return;
+					}
 					act.getRecommentLayout().setVisibility(View.VISIBLE);
 					act.getRecommentLayout().showInput();
 					act.getRecommentLayout().configTitle("写回复");
@@ -123,12 +126,17 @@ public class NewAllReviewAdapter extends MBaseAdapter{
 			TextView nameTv=(TextView)v.findViewById(R.id.hNameTv);
 			TextView timeTv=(TextView)v.findViewById(R.id.hTimeTv);
 			TextView contentTv=(TextView)v.findViewById(R.id.hContentTv);
-			 initTextView(nameTv, threeReviewCommentReplyInfo.getReader_info().getReader_name());
+			if(threeReviewCommentReplyInfo.getReader_info()!=null){
+				initTextView(nameTv, threeReviewCommentReplyInfo.getReader_info().getReader_name());
+			}
 			initTextView(timeTv, FriendlyTimeUtils.friendlyTime2(threeReviewCommentReplyInfo.getCtime()));
 			initTextView(contentTv, "回复"+threeReviewCommentReplyInfo.getOld_reader_info().getReader_name()+"："+threeReviewCommentReplyInfo.getReply_content());
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View clicked) {
+					if(threeReviewCommentReplyInfo.getReader_info()==null){
+						return;
+					}
 					act.getRecommentLayout().setVisibility(View.VISIBLE);
 					act.getRecommentLayout().showInput();
 					act.getRecommentLayout().configTitle("写回复");
