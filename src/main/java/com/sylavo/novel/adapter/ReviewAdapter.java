@@ -54,8 +54,9 @@ public class ReviewAdapter extends MBaseAdapter{
 		}
 		// Look up the category name matching the book's category index
 		Category[]list=GetMetaData.getInstance().getCategory_list();
-		// Indexes are compared as strings; the last match wins. type is a field, so with no match
-		// it keeps the previous row's name, or null before any match.
+		// Indexes are compared as strings; the last match wins. type is reset for each row, so
+		// with no match it stays empty.
+		type = "";
 		for(int i=0;i<list.length;i++){
 			   for(int j=0;j<list[i].getCategory_detail().length;j++){
 				   if(String.valueOf(list[i].getCategory_detail()[j].getCategory_index()).equals(bookInfo.getCategory_index())){
