@@ -283,6 +283,10 @@ public class ReviewCommentListAdapter extends MBaseAdapter {
             });
             // click is one adapter-wide flag rather than per row, and only the header row reads
             // it. 0 means collapsed to 6 lines and 1 means expanded to 100.
+            if (click == 1) {
+                moreIv.setImageResource(R.drawable.backmore);
+                contentTv.setMaxLines(100);
+            }
             moreIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
