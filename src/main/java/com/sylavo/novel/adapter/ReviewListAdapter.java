@@ -146,6 +146,7 @@ public class ReviewListAdapter extends MBaseAdapter {
 							public void successCallback(
 									Result<GetNoResultData> result) {
 								bookInfoTop.setAddShelfTvBackGround();
+								isShelf = 1;
 
 								// Once the book is on the shelf, its cache entry and read history
 								// are removed and the shelf is asked to refresh.
