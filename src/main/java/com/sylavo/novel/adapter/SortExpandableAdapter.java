@@ -80,6 +80,7 @@ public class SortExpandableAdapter extends BaseExpandableListAdapter implements
 			});
 		} else {
 			tvChild1.setText("");
+			tvChild1.setOnClickListener(null);
 		}
 
 		TextView tvChild2 = (TextView) convertView.findViewById(R.id.childName2);
@@ -101,6 +102,7 @@ public class SortExpandableAdapter extends BaseExpandableListAdapter implements
 			});
 		} else {
 			tvChild2.setText("");
+			tvChild2.setOnClickListener(null);
 		}
 
 		TextView tvChild3 = (TextView) convertView.findViewById(R.id.childName3);
@@ -123,6 +125,7 @@ public class SortExpandableAdapter extends BaseExpandableListAdapter implements
 			});
 		} else {
 			tvChild3.setText("");
+			tvChild3.setOnClickListener(null);
 		}
 
 		View bigDivider = convertView.findViewById(R.id.bigDivider);
@@ -179,7 +182,7 @@ public class SortExpandableAdapter extends BaseExpandableListAdapter implements
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
