@@ -143,6 +143,10 @@ public class TsukkomiAdapter extends MBaseAdapter {
 		if(position == 0){
 			chapterTitleTv.setText(chapter_info.getChapter_title());
 			contentTv.setText(content);
+			if(click == 1){
+				contentTv.setMaxLines(100);
+				moreIv.setImageResource(R.drawable.backmore);
+			}
 			// The line count is only known after the TextView has been laid out, so the check is
 			// posted. Under 3 lines, the expand arrow is hidden.
 			contentTv.post(new Runnable() {
