@@ -93,8 +93,8 @@ public class UPMainAdapter extends MBaseAdapter {
     public final int STATUS_B = 3;
 
     /**
-     * Expand state for the three lists, where 0 means collapsed (3 lines) and 1 means expanded (up
-     * to 100 lines).
+     * Last expand toggle made in each of the three lists (0 collapsed to 3 lines, 1 expanded to up
+     * to 100 lines); a row's own state is the Boolean tag on its moreIv.
      */
     private int click1 = 0;
     private int click2 = 0;
@@ -554,22 +554,34 @@ public class UPMainAdapter extends MBaseAdapter {
                 contentTv.setText(info.getTsukkomi_content());
 
                 // 设置展开隐藏
-                moreIv.setVisibility(View.GONE);
+                contentTv.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (contentTv.getLineCount() < 3) {
+                            moreIv.setVisibility(View.GONE);
+                        } else {
+                            moreIv.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
 
                 moreIv.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        // click1 is a single flag on the adapter, shared by every row of this
-                        // list. Expanding one row and then tapping another row's button collapses
-                        // the second row rather than expanding it.
-                        if (click1 == 0) {
+                        // Each jianshi row toggles from the tag on its own button; click1 only
+                        // records the last toggle.
+                        if (!Boolean.TRUE.equals(moreIv.getTag())) {
                             contentTv.setMaxLines(100);
                             moreIv.setImageResource(R.drawable.backmore);
+                            moreIv.setTag(Boolean.TRUE);
                             click1 = 1;
                         } else {
                             contentTv.setMaxLines(3);
                             moreIv.setImageResource(R.drawable.showmore);
+                            moreIv.setTag(Boolean.FALSE);
                             click1 = 0;
+
                         }
 
                     }
@@ -857,15 +869,17 @@ public class UPMainAdapter extends MBaseAdapter {
 
                     @Override
                     public void onClick(View arg0) {
-                        // click2 is one adapter-wide flag for all review rows, the same as click1
-                        // for the jianshi rows.
-                        if (click2 == 0) {
+                        // Each review row toggles from the tag on its own button; click2 only
+                        // records the last toggle.
+                        if (!Boolean.TRUE.equals(moreIv.getTag())) {
                             contentTv.setMaxLines(100);
                             moreIv.setImageResource(R.drawable.backmore);
+                            moreIv.setTag(Boolean.TRUE);
                             click2 = 1;
                         } else {
                             contentTv.setMaxLines(3);
                             moreIv.setImageResource(R.drawable.showmore);
+                            moreIv.setTag(Boolean.FALSE);
                             click2 = 0;
                         }
 
@@ -1116,14 +1130,17 @@ public class UPMainAdapter extends MBaseAdapter {
 
                     @Override
                     public void onClick(View arg0) {
-                        // click3 is one adapter-wide flag for all bbs rows.
-                        if (click3 == 0) {
+                        // Each bbs row toggles from the tag on its own button; click3 only records
+                        // the last toggle.
+                        if (!Boolean.TRUE.equals(moreIv.getTag())) {
                             contentTv.setMaxLines(100);
                             moreIv.setImageResource(R.drawable.backmore);
+                            moreIv.setTag(Boolean.TRUE);
                             click3 = 1;
                         } else {
                             contentTv.setMaxLines(3);
                             moreIv.setImageResource(R.drawable.showmore);
+                            moreIv.setTag(Boolean.FALSE);
                             click3 = 0;
                         }
 
