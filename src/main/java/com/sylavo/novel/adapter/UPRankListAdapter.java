@@ -105,6 +105,12 @@ public class UPRankListAdapter extends MBaseAdapter {
 		}
 		if (readerInfo != null) {
 			bindReader(holder, readerInfo);
+		} else {
+			holder.headerIv.setImageDrawable(null);
+			holder.yellowHatIv.setVisibility(View.INVISIBLE);
+			holder.nameTv.setText("");
+			holder.sexIv.setImageDrawable(null);
+			holder.vipIv.setVisibility(View.GONE);
 		}
 
 		if (fansList != null && readerInfo != null) {
@@ -118,6 +124,9 @@ public class UPRankListAdapter extends MBaseAdapter {
 					context.startActivity(intent);
 				}
 			});
+		} else if (fansList != null) {
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 		}
 		return convertView;
 	}
