@@ -201,8 +201,8 @@ public class ShelfBookInfoDao extends BaseDao {
 			// Both stored and incoming book info need a non-null last_chapter_info, and the stored
 			// uptime must be non-null for equals(). Example: stored flag 0 with uptime "A" against
 			// incoming "B" gives 1, and the same uptime gives 0.
-			Log.i("info", info.getBook_info().getUptime());
-			Log.i("bookInfo", shelfBookInfo.getBook_info().getUptime());
+			Log.i("info", String.valueOf(info.getBook_info().getUptime()));
+			Log.i("bookInfo", String.valueOf(shelfBookInfo.getBook_info().getUptime()));
 			// keep an existing update flag, or set it when the last chapter changed
 			int isUp = 0;
 			if(info.getIs_update() == 1 ||
