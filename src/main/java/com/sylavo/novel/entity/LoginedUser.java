@@ -72,17 +72,17 @@ public class LoginedUser implements Serializable {
 	private String pwd;
 
 	/**
-	 * True only for vip_lv 3. Throws if readerInfo is unset.
+	 * True only for vip_lv 3. False if readerInfo is unset.
 	 */
 	public boolean isGaoV() {
-		return readerInfo.getVip_lv() == 3;
+		return readerInfo != null && readerInfo.getVip_lv() == 3;
 	}
 
 	/**
 	 * vip_lv 2 and 3 both count as VIP.
 	 */
 	public boolean isVip() {
-		return readerInfo.getVip_lv() == 2 || readerInfo.getVip_lv() == 3;
+		return readerInfo != null && (readerInfo.getVip_lv() == 2 || readerInfo.getVip_lv() == 3);
 	}
 
 	public String getLoginToken() {
