@@ -32,7 +32,7 @@ public class GetMostMoneyFansListTask extends BaseTask<GetMostMoneyFansListData>
             GetMostMoneyFansListData  parseObject  = JSON.parseObject(result.getMessage(), GetMostMoneyFansListData .class);
             if(parseObject==null){
                 System.out.println("++++++++++++++GetUPListTask解析失败！！！！！！！！");
-            }else
+            }else if (parseObject.getData() != null && parseObject.getData().getReader_list() != null)
                 System.out.println("++++++++++++++GetUPListTask解析成功"+parseObject.getData().getReader_list().length);
 
             // If parsing yields null, the result stays successful but this code sets no value, so
