@@ -33,7 +33,7 @@ public class GetUPMainTask extends BaseTask<GetUPMainData> {
             GetUPMainData  parseObject = JSON.parseObject(result.getMessage(), GetUPMainData.class);
             if(parseObject==null){
                 System.out.println("++++++++++++++解析失败！！！！！！！！");
-            }else
+            }else if (parseObject.getData() != null && parseObject.getData().getReader_info() != null)
                 System.out.println("++++++++++++++解析不失败"+parseObject.getData().getReader_info().getReader_name());
 
             // A null parse leaves the result successful but with no value set by this code, so
