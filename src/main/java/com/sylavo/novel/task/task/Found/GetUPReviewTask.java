@@ -35,7 +35,7 @@ public class GetUPReviewTask extends BaseTask<GetUPReviewData> {
             GetUPReviewData  parseObject = JSON.parseObject(result.getMessage(), GetUPReviewData.class);
             if(parseObject==null){
                 System.out.println("++++++++++++++解析失败！！！！！！！！");
-            }else
+            }else if (parseObject.getData() != null && parseObject.getData().getReview_list() != null)
                 System.out.println("++++++++++++++解析不失败"+parseObject.getData().getReview_list().length);
 
             // When parsing yields null, the result keeps its success flag but this code sets no
