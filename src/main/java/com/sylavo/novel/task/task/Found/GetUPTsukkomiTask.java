@@ -41,7 +41,7 @@ public class GetUPTsukkomiTask extends BaseTask<GetUPTsukkomiData> {
             if(tsukkomis==null){
                 System.out.println("++++++++++++++解析失败！！！！！！！！");
             }else {
-                System.out.println("++++++++++++++解析不失败"+tsukkomis.getData().getTsukkomi_list().length);
+                System.out.println("++++++++++++++解析不失败"+(tsukkomis.getData()==null||tsukkomis.getData().getTsukkomi_list()==null?"null":String.valueOf(tsukkomis.getData().getTsukkomi_list().length)));
                 result.setValue(tsukkomis.getData());
             }
         }
