@@ -3,8 +3,8 @@ package com.sylavo.novel.task.task.bookshelf;
 import com.sylavo.novel.task.data.common.BookInfo;
 import com.valratro.bigapple.lib.utils.log.LogUtils;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -18,7 +18,7 @@ public class DownloadManager {
 
 	static ExecutorService mService = Executors.newFixedThreadPool(5);
 
-	Map<String, DownLoadItem> downloadMap = new HashMap<String, DownLoadItem>();
+	Map<String, DownLoadItem> downloadMap = new ConcurrentHashMap<String, DownLoadItem>();
 
 	private DownloadManager() {
 	}
@@ -63,7 +63,8 @@ public class DownloadManager {
 	}
 
 	public int getProgress(BookInfo bo) {
-		return downloadMap.containsKey(bo.getBook_id()) ? downloadMap.get(bo.getBook_id()).progress
+		DownLoadItem item = downloadMap.get(bo.getBook_id());
+		return item != null ? item.progress
 				: -1;
 	}
 
@@ -108,6 +109,8 @@ public class DownloadManager {
 					}
 				} catch (InterruptedException e) {
 					LogUtils.i("task canceled");
+					Thread.currentThread().interrupt();
+					return;
 				}
 			} while (progress < 100);
 		}
