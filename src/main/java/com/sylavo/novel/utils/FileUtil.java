@@ -23,15 +23,21 @@ public class FileUtil {
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) { //文件存在时
 				InputStream inStream = new FileInputStream(oldPath); //读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ( (byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; //字节数 文件大小
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				try {
+					FileOutputStream fs = new FileOutputStream(newPath);
+					try {
+						byte[] buffer = new byte[1444];
+						while ( (byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread; //字节数 文件大小
+							System.out.println(bytesum);
+							fs.write(buffer, 0, byteread);
+						}
+					} finally {
+						fs.close();
+					}
+				} finally {
+					inStream.close();
 				}
-				inStream.close();
-				fs.close();
 			}
 		}
 		catch (Exception e) {
@@ -45,12 +51,18 @@ public class FileUtil {
 	public static void copyAssetsToAppPath(String assetsFilName, String appPath){
 		try {
 			InputStream is = App.getContext().getAssets().open(assetsFilName);
-			File f = new File(appPath);
-			OutputStream os = new FileOutputStream(f);
-			copyFile(is, os);
-			is.close();
-			os.flush();
-			os.close();
+			try {
+				File f = new File(appPath);
+				OutputStream os = new FileOutputStream(f);
+				try {
+					copyFile(is, os);
+					os.flush();
+				} finally {
+					os.close();
+				}
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			Log.e("tag", "Failed to copy asset file: " + assetsFilName, e);
 		}
