@@ -35,6 +35,7 @@ public abstract class FriendlyTimeUtils {
 			  ctime = SF.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return time;
 		}
         Date otime = new Date(System.currentTimeMillis());
         long diff = otime.getTime() - ctime.getTime();
