@@ -13,9 +13,9 @@ import java.io.ObjectOutputStream;
 public abstract class SerializableUtil {
 
 	public static void replaceSerializeToFile(Object obj, String path) {
-
-		FileUtils.deleteFileOrDirectoryQuietly(path);
+		// serializeToFile replaces the old file only once the new copy is fully written.
 		serializeToFile(obj, path);
+
 	}
 
 	public static void serializeToFileSerializable(Object obj, String path) {
@@ -34,13 +34,14 @@ public abstract class SerializableUtil {
 			dir.mkdirs();
 		}
 
-		if (file.exists()) {
-			file.delete();
-		}
+		File tmp = new File(path + ".tmp");
+		boolean written = false;
 		ObjectOutputStream os = null;
 		try {
-			os = new ObjectOutputStream(new FileOutputStream(path));
+			os = new ObjectOutputStream(new FileOutputStream(tmp));
 			os.writeObject(obj);
+			os.flush();
+			written = true;
 		} catch (Exception e) {
 			LogUtils.e(e.getMessage(), e);
 		} finally {
@@ -52,6 +53,16 @@ public abstract class SerializableUtil {
 			} catch (Exception e) {
 				// nothing
 			}
+		}
+		if (written) {
+			if (file.exists()) {
+				file.delete();
+			}
+			if (!tmp.renameTo(file)) {
+				LogUtils.e("rename failed: " + path, null);
+			}
+		} else {
+			tmp.delete();
 		}
 	}
 
