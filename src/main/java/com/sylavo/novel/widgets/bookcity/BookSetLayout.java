@@ -118,9 +118,9 @@ public class BookSetLayout extends DGBaseLayout {
 				// book_list[i + 3]. With six books, column 1 shows books 1 and 4.
 				for(int i=0;i<3&&i< book_list.length;i++) {
 					BPBitmapLoader.getInstance().display(bookImageIvs[0][i],book_list[i].getCover());
-					BPBitmapLoader.getInstance().display(bookImageIvs[1][i],book_list[i+3].getCover());
+					if(i+3<book_list.length) BPBitmapLoader.getInstance().display(bookImageIvs[1][i],book_list[i+3].getCover());
 					booknameTvs[0][i].setText(book_list[i].getBook_name());
-					booknameTvs[1][i].setText(book_list[i+3].getBook_name());
+					if(i+3<book_list.length) booknameTvs[1][i].setText(book_list[i+3].getBook_name());
 					// Copied to a final local so each listener keeps its own book rather than the
 					// loop variable.
 					final BookInfo bookInfo = book_list[i];
@@ -139,6 +139,7 @@ public class BookSetLayout extends DGBaseLayout {
 					);
 					// The lower row opens the detail page for the book three places further on,
 					// matching the cover drawn in that slot.
+					if(i+3<book_list.length) {
 					final BookInfo rightBookInfo = book_list[i+3];
 					bookImageIvs[1][i].setOnClickListener(
 							new OnClickListener() {
@@ -154,6 +155,7 @@ public class BookSetLayout extends DGBaseLayout {
 								}
 							}
 					);
+					}
 				}
 			}
 		});
@@ -576,7 +578,7 @@ public class BookSetLayout extends DGBaseLayout {
 				 for(int j=0;j<list.get(i).getCategory_detail().length;j++){
 					 // The book's category index is a string and is parsed for comparison with the
 					 // integer index of each detail. Only related_list[0] decides the category.
-					 if(Integer.parseInt(related_list[0].getCategory_index())
+					 if(related_list.length>0&&Integer.parseInt(related_list[0].getCategory_index())
 							 ==list.get(i).getCategory_detail()[j].getCategory_index()){
 					 // The scan does not stop at the first match, so when several details share an
 					 // index, the last one in list order is used.
