@@ -128,6 +128,8 @@ public class FriendPsonInfoLayout extends DGBaseLayout {
 	public void loadPersonData(String id, final CallBack callBack) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("reader_id", id);
+		final boolean ownHome = id != null && id.equals(LoginedUser.getLoginedUser()
+				.getReaderInfo().getReader_id());
 		EasyTask<PsonHomeData> task = new EasyTask<PsonHomeData>(
 				"reader/get_homepage_info", params, PsonHomeData.class,
 				new AsyncTaskSuccessCallback<PsonHomeData>() {
@@ -157,15 +159,17 @@ public class FriendPsonInfoLayout extends DGBaseLayout {
 						});
 
 						// The callback fires before any view is filled. The stored bind flag
-						// follows whichever reader id was loaded, not only the logged-in user's.
+						// follows only the logged-in user's own homepage.
 						if (callBack != null)
 							callBack.onLoadFinish(home);
 						// 根据用户是否绑定手机更新本地标记
-						if (TextUtils.isEmpty(home.reader_info
-								.getPhone_num()))
-							setBindPHone(false);
-						else
-							setBindPHone(true);
+						if (ownHome) {
+							if (TextUtils.isEmpty(home.reader_info
+									.getPhone_num()))
+								setBindPHone(false);
+							else
+								setBindPHone(true);
+						}
 					
 						BPBitmapLoader.getInstance().display(mHeadImage,
 								home.reader_info.getAvatar_thumb_url(), config);
