@@ -174,6 +174,9 @@ public class TaskLayout extends DGBaseLayout {
 
             @Override
             public void onClick(View v) {
+                if (psonList == null) {
+                    return;
+                }
                 if (type == 1 && 1 != psonList.get(0).getIs_finished()) {
                     Intent intent = new Intent(mActivity, PersonInfoActivity.class);
                     mActivity.startActivity(intent);
