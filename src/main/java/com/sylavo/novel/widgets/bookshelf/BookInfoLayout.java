@@ -87,6 +87,12 @@ public class BookInfoLayout extends DGBaseLayout {
 		// Any exception from here on, such as a null book_info or last_chapter_info, is swallowed
 		// by setBookInfo. Views already updated keep their new values, and the rest keep whatever
 		// the previous binding left.
+		if (moveToListener != null) {
+			setMoveToListener(moveToListener);
+		}
+		if (deleteListener != null) {
+			setDeleteListener(deleteListener);
+		}
 		if (shelfBookInfo.getBook_info().getIs_original() == 1) {
 			originaliconImageView.setVisibility(VISIBLE);
 		} else {
