@@ -13,6 +13,7 @@ import com.sylavo.novel.task.data.signup.GetChapterListData;
 import com.sylavo.novel.task.task.bookshelf.BookDownloadManager;
 import com.sylavo.novel.task.task.reader.GetChapterListTask;
 import com.sylavo.novel.widgets.DGBaseLayout;
+import com.valratro.bigapple.lib.asynctask.callback.AsyncTaskFailCallback;
 import com.valratro.bigapple.lib.asynctask.callback.AsyncTaskSuccessCallback;
 import com.valratro.bigapple.lib.asynctask.helper.Result;
 
@@ -62,22 +63,44 @@ public class DownLoadLayout extends DGBaseLayout {
 
 		@Override
 		public void onClick(View v) {
+			if (requestingBook == bookInfo) {
+				return;
+			}
 			resetRun();
+			requestingBook = bookInfo;
+			final BookInfo book = bookInfo;
 			GetChapterListTask getChapterListTask = new GetChapterListTask(getContext());
 			getChapterListTask.setAsyncTaskSuccessCallback(new AsyncTaskSuccessCallback<GetChapterListData>() {
 
 				@Override
 				public void successCallback(Result<GetChapterListData> result) {
 					// The tap switches to cancel only after the chapter list arrives. Until then,
-					// another tap fires a second request.
-					downLoadProgress.setOnClickListener(cdListener);
+					// further taps for the same book are ignored.
+					if (requestingBook == book) {
+						requestingBook = null;
+					}
 					ChapterInfo[] chapter_list = result.getValue().getChapter_list();
-					BookDownloadManager.getIns().download(bookInfo, Arrays.asList(chapter_list), null);
-					run = new DemoRun(bookInfo);
+					BookDownloadManager.getIns().download(book, Arrays.asList(chapter_list), null);
+					if (book != bookInfo) {
+						return;
+					}
+					downLoadProgress.setOnClickListener(cdListener);
+					run = new DemoRun(book);
 					handler.post(run);
 				}
 			});
-			getChapterListTask.getChapterList(bookInfo.getBook_id(), 0, "0", 0);
+			// A failed request frees the book again, so the next tap retries it.
+			getChapterListTask.setAsyncTaskFailCallback(new AsyncTaskFailCallback<GetChapterListData>() {
+
+				@Override
+				public void failCallback(Result<GetChapterListData> result) {
+					if (requestingBook == book) {
+						requestingBook = null;
+					}
+				}
+			});
+			getChapterListTask.getChapterList(
+bookInfo.getBook_id(), 0, "0", 0);
 		}
 	};
 	/**
@@ -95,6 +118,23 @@ public class DownLoadLayout extends DGBaseLayout {
 		}
 	};
 	DemoRun run;
+	BookInfo requestingBook;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (run != null && bookInfo != null && run.bookInfo == bookInfo
+				&& BookDownloadManager.getIns().isDownloading(bookInfo)) {
+			resetRun();
+			handler.post(run);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		resetRun();
+		super.onDetachedFromWindow();
+	}
 
 	/**
 	 * Rebinding for a reused row. Stopping the previous book's polling first keeps its runnable
