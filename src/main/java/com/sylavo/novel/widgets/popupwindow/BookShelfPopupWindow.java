@@ -59,7 +59,7 @@ public class BookShelfPopupWindow extends PopupWindow {
                     View segment = new View(mContext);
                     segment.setBackgroundColor(mContext.getResources().getColor(R.color.color_primary));
                     layoutRoot.addView(segment, new LinearLayout.LayoutParams(ViewGroup.LayoutParams
-                            .MATCH_PARENT, View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY)));
+                            .MATCH_PARENT, 1));
                 }
                 MenuItem item = menuItemList.get(i);
                 // This must run before getItemView below, because getItemView reads the flag to
