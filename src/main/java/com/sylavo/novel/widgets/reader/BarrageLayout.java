@@ -45,6 +45,7 @@ public class BarrageLayout extends DGBaseFrameLayout {
 	int position = -1;
 	List<TsukkomiInfo> itemList;
 	Vector<TsukkomiInfo> insertList = new Vector<TsukkomiInfo>();
+	List<Animator> animList = new ArrayList<Animator>();
 	int averageHeight;
 	int offsetHeight;
 	BarrageListener barrageListener;
@@ -193,7 +194,7 @@ public class BarrageLayout extends DGBaseFrameLayout {
 
 				@Override
 				public void run() {
-					addView(danmu, p);
+					container.addView(danmu, p);
 				}
 			});
 			setLayerLock(layer, danmu);
@@ -215,7 +216,8 @@ public class BarrageLayout extends DGBaseFrameLayout {
 
 				@Override
 				public void onAnimationEnd(Animator animation) {
-					removeView(danmu);
+					container.removeView(danmu);
+					animList.remove(animation);
 					// End and cancel clear the row lock only if it still points at this item.
 					// Otherwise a later item on the same row would lose its lock.
 					if (getLock(layer) == danmu) {
@@ -225,7 +227,8 @@ public class BarrageLayout extends DGBaseFrameLayout {
 
 				@Override
 				public void onAnimationCancel(Animator animation) {
-					removeView(danmu);
+					container.removeView(danmu);
+					animList.remove(animation);
 					if (getLock(layer) == danmu) {
 						setLayerLock(layer, null);
 					}
@@ -265,6 +268,7 @@ public class BarrageLayout extends DGBaseFrameLayout {
 
 				@Override
 				public void run() {
+					animList.add(anim);
 					anim.start();
 				}
 			});
@@ -317,7 +321,7 @@ public class BarrageLayout extends DGBaseFrameLayout {
 	 * 500ms otherwise. A null or empty list, or a hidden view, leaves no timer, but itemList is
 	 * still replaced.
 	 */
-	public void start(List<TsukkomiInfo> list) {
+	public synchronized void start(List<TsukkomiInfo> list) {
 		stop();
 		setItemList(list);
 		if (getVisibility() == VISIBLE) {
@@ -340,7 +344,7 @@ public class BarrageLayout extends DGBaseFrameLayout {
 		}
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 		// Clears every row lock and rewinds position to -1, so the next run starts again from item
 		// 0.
 		lastItem1 = null;
@@ -351,6 +355,9 @@ public class BarrageLayout extends DGBaseFrameLayout {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
+		}
+		for (Animator a : new ArrayList<Animator>(animList)) {
+			a.cancel();
 		}
 		try {
 			container.removeAllViews();
@@ -364,15 +371,22 @@ public class BarrageLayout extends DGBaseFrameLayout {
 	 */
 	class Task extends TimerTask {
 
+		Timer owner = timer;
+
 		@Override
 		public void run() {
-			int off = (int) (Math.random() * 4);
-			LogUtils.d("+++++++++off" + off);
-			if (!insertList.isEmpty()) {
-				TsukkomiInfo first = insertList.firstElement();
-				addDanmu(first, (off + 1) % 4);
+			synchronized (BarrageLayout.this) {
+				if (owner != timer) {
+					return;
+				}
+				int off = (int) (Math.random() * 4);
+				LogUtils.d("+++++++++off" + off);
+				if (!insertList.isEmpty()) {
+					TsukkomiInfo first = insertList.firstElement();
+					addDanmu(first, (off + 1) % 4);
+				}
+				nextDanmu();
 			}
-			nextDanmu();
 		}
 	}
 
@@ -400,9 +414,8 @@ public class BarrageLayout extends DGBaseFrameLayout {
 
 		} else {
 
-			// At position -1 the row is -1 % 4 = -1 in Java. layerLock reports that as unlocked
-			// and setLayerLock ignores it.
-			boolean hasShow = addDanmu(itemList.get(next), (int) (position % 4));
+			// The row follows the index of the item shown, next % 4, so it is always 0 to 3.
+			boolean hasShow = addDanmu(itemList.get(next), (int) (next % 4));
 			if (hasShow) {
 				position = next;
 				hasGo = true;
