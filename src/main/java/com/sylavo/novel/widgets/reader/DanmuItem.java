@@ -82,7 +82,7 @@ public class DanmuItem extends DGBaseFrameLayout {
 	}
 
 	private void setDefaultImage() {
-		if (tsukkomiInfo.getReader_info().getGender() == 1) {
+		if (tsukkomiInfo.getReader_info() != null && tsukkomiInfo.getReader_info().getGender() == 1) {
 			image.setImageResource(R.drawable.found_boy_pic_37);
 		} else {
 			image.setImageResource(R.drawable.found_girl_pic_37);
