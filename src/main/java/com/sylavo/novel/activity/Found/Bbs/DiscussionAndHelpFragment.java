@@ -142,6 +142,7 @@ public class DiscussionAndHelpFragment extends delayFragment implements AsyncTas
                 isPullDownRefresh = true;
                 // Cleared before the request, because successCallback always appends.
                 dataList.clear();
+                discussionListAdapter.notifyDataSetChanged();
                 loadDiscussionList();
             } else {
                 isPullDownRefresh = false;
@@ -198,6 +199,9 @@ public class DiscussionAndHelpFragment extends delayFragment implements AsyncTas
         if(isPullDownRefresh){
             listView.onPullDownRefreshComplete("下拉刷新");
         }else{
+            if (page > 0) {
+                page--;
+            }
             listView.onScrollUpRefreshComplete("上滑更多");
         }
     }
