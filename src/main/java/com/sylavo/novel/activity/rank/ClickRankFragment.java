@@ -185,9 +185,11 @@ public class ClickRankFragment  extends delayFragment implements
 				&& listView.getFirstVisiblePosition() == 0
 				&& listView.getChildAt(0).getTop() >= 0) {
 			isPullDownRefresh = true;
+			page = 0;
 			// The list is emptied before the request so the new first page replaces the old rows.
 			// isPullDownRefresh routes the callbacks to pull-down completion.
 			dataList.clear();
+			moreBookListAdapter.notifyDataSetChanged();
 			loadClickList(type,1);
 		} else {
 			isPullDownRefresh = false;
@@ -225,6 +227,9 @@ public class ClickRankFragment  extends delayFragment implements
 		if (isPullDownRefresh) {
 			listView.onPullDownRefreshComplete("\u4e0b\u62c9\u5237\u65b0");
 		} else {
+			if (page > 0) {
+				page--;
+			}
 			listView.onScrollUpRefreshComplete("\u4e0a\u6ed1\u66f4\u591a");
 		}
 	}
