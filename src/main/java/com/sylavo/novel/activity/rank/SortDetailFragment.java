@@ -141,6 +141,7 @@ public class SortDetailFragment extends delayFragment implements
             isPullDownRefresh = true;
             // Old rows are dropped and page reset so the following scroll-up asks for page 1.
             dataList.clear();
+            moreBookListAdapter.notifyDataSetChanged();
             page = 0;
             loadList(sort_type, 1);
         } else {
@@ -178,6 +179,9 @@ public class SortDetailFragment extends delayFragment implements
         if (isPullDownRefresh) {
             listView.onPullDownRefreshComplete("下拉刷新");
         } else {
+            if (page > 0) {
+                page--;
+            }
             listView.onScrollUpRefreshComplete("上滑更多");
         }
     }
