@@ -215,6 +215,9 @@ public class FootReviewAdapter extends MBaseAdapter {
 	 * hides the expand control.
 	 */
 	private void setLinesShow(final FootReviewAdapter.ViewHolder holder){
+		holder.contentTv.setMaxLines(3);
+		holder.moreIv.setImageResource(R.drawable.showmore);
+		holder.tag = 0;
 		//行数
 		holder.contentTv.post(new Runnable() {
 			public void run() {
@@ -232,15 +235,15 @@ public class FootReviewAdapter extends MBaseAdapter {
 			@Override
 			public void onClick(View v){
 				String tag = (String) holder.moreLayout.getTag();
-				// The expand state is the single adapter-wide field tag, shared by every row.
+				// The expand state is kept per row in holder.tag and reset on each bind.
 				// Expanding allows 100 lines and collapsing limits to 3.
-				if(FootReviewAdapter.this.tag == 0){
+				if(holder.tag == 0){
 					//设置样式
 					holder.contentTv.post(new Runnable() {
 						public void run() {
 							holder.contentTv.setMaxLines(100);
 							holder.moreIv.setImageResource(R.drawable.backmore);
-							FootReviewAdapter.this.tag = 1;
+							holder.tag = 1;
 						}
 					});
 				}else{
@@ -249,7 +252,7 @@ public class FootReviewAdapter extends MBaseAdapter {
 						public void run() {
 							holder.contentTv.setMaxLines(3);
 							holder.moreIv.setImageResource(R.drawable.showmore);
-							FootReviewAdapter.this.tag = 0;
+							holder.tag = 0;
 						}
 					});
 				}
@@ -286,12 +289,9 @@ public class FootReviewAdapter extends MBaseAdapter {
 
 		View moreLayout;
 		ImageView moreIv;
+		/** Expand state for the more toggle: 0 means collapsed, 1 means expanded. */
+		int tag;
 	}
-
-	/**
-	 * Expand state for the more toggle: 0 means collapsed, 1 means expanded.
-	 */
-	private int tag;
 
 	private void initBottomBtnsEvent(final ViewHolder holder,
 			final ReviewInfo info) {
