@@ -102,9 +102,10 @@ public class BookInfoTopLayout extends LinearLayout {
 		});
         
         // Matches the book's category_index as a string against every category detail, and the
-        // last match wins. If nothing matches, type keeps its earlier value, or null, which prints
-        // as "null".
+        // last match wins. type is reset on each call, so with no match the category part stays
+        // empty.
         Category[] categoryTopAll=GetMetaData.getInstance().getCategory_list();
+        type = "";
         for(int i=0;i<categoryTopAll.length;i++){
         	 for(int j=0;j<categoryTopAll[i].getCategory_detail().length;j++){
 	 			  if(String.valueOf(categoryTopAll[i].getCategory_detail()[j].getCategory_index()).equals(bookInfo.getCategory_index())){
