@@ -125,6 +125,9 @@ public class UPRankActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (((UPinfo) adapter1.getItem(position)).getReader_info() == null) {
+					return;
+				}
 				Intent intent = new Intent(UPRankActivity.this, UPBookListActivity.class);
 				// The item's reader id must be a numeric string, or Integer.parseInt throws. Each
 				// listener reads its own adapter, which exists only after that tab's data has
@@ -148,6 +151,9 @@ public class UPRankActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (((UPinfo) adapter2.getItem(position)).getReader_info() == null) {
+					return;
+				}
 				Intent intent = new Intent(UPRankActivity.this, UPBookListActivity.class);
 				// Same rule as the first list: the reader id must parse as an int, and adapter2 is
 				// set only after a successful load.
@@ -170,6 +176,9 @@ public class UPRankActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (((UPinfo) adapter3.getItem(position)).getReader_info() == null) {
+					return;
+				}
 				Intent intent = new Intent(UPRankActivity.this, UPBookListActivity.class);
 				// Same rule again, for adapter3 and the third tab.
 				intent.putExtra("reader_id",
@@ -291,7 +300,8 @@ public class UPRankActivity extends BaseActivity {
 			getUPListTask.setAsyncTaskSuccessCallback(new AsyncTaskSuccessCallback<GetUPListData>() {
 				@Override
 				public void successCallback(Result<GetUPListData> result) {
-					final UPinfo[] boo = result.getValue().getReader_list();
+					final UPinfo[] boo = result.getValue() == null || result.getValue().getReader_list() == null
+							? new UPinfo[0] : result.getValue().getReader_list();
 					// An empty result only shows a toast. The list keeps whatever adapter it
 					// already had.
 					if (boo.length == 0) {
@@ -329,7 +339,8 @@ public class UPRankActivity extends BaseActivity {
 			getUPListTask.setAsyncTaskSuccessCallback(new AsyncTaskSuccessCallback<GetUPListData>() {
 				@Override
 				public void successCallback(Result<GetUPListData> result) {
-					final UPinfo[] boo = result.getValue().getReader_list();
+					final UPinfo[] boo = result.getValue() == null || result.getValue().getReader_list() == null
+							? new UPinfo[0] : result.getValue().getReader_list();
 					if (boo.length == 0) {
 						Toast.makeText(UPRankActivity.this, "暂无读者", Toast.LENGTH_SHORT).show();
 					} else {
@@ -362,7 +373,8 @@ public class UPRankActivity extends BaseActivity {
 			getUPListTask.setAsyncTaskSuccessCallback(new AsyncTaskSuccessCallback<GetUPListData>() {
 				@Override
 				public void successCallback(Result<GetUPListData> result) {
-					final UPinfo[] boo = result.getValue().getReader_list();
+					final UPinfo[] boo = result.getValue() == null || result.getValue().getReader_list() == null
+							? new UPinfo[0] : result.getValue().getReader_list();
 					if (boo.length == 0) {
 						Toast.makeText(UPRankActivity.this, "暂无读者", Toast.LENGTH_SHORT).show();
 					} else {
