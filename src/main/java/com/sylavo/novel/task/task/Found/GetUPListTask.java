@@ -36,7 +36,8 @@ public class GetUPListTask extends BaseTask<GetUPListData> {
             if(temp == null){
                 System.out.println("++++++++++++++解析失败！！！！！！！！");
             }else{
-                System.out.println("++++++++++++++解析不失败"+temp.getData().getReader_list().length);
+                if(temp.getData() != null && temp.getData().getReader_list() != null)
+                    System.out.println("++++++++++++++解析不失败"+temp.getData().getReader_list().length);
                 result.setValue((GetUPListData) temp.getData());
             }
         }
