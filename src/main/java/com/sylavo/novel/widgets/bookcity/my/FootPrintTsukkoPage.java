@@ -183,7 +183,7 @@ public class FootPrintTsukkoPage extends DGBaseLayout implements BUPullToRefresh
         // One divider sits between each pair of items. For example, three items of 100 px with a 2
         // px divider give 300 + 2 × 2 = 304.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
         listView.setLayoutParams(params);
 
