@@ -108,7 +108,8 @@ public class FansRankFragment extends delayFragment implements
 
     @Override
     public void successCallback(Result<GetMostMoneyFansListData> result) {
-        Fansinfo[] items = result.getValue().getReader_list();
+        Fansinfo[] items = result.getValue() == null || result.getValue().getReader_list() == null
+                ? new Fansinfo[0] : result.getValue().getReader_list();
         if (items.length != 0) {
             dataLists = new ArrayList<Fansinfo>();
             for (int i = 0; i < items.length; i++) {
