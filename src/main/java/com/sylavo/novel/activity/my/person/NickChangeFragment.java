@@ -76,9 +76,7 @@ public class NickChangeFragment extends Fragment {
         mTitleLayout.configReturn(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentTransaction fragTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                fragTransaction.remove(NickChangeFragment.this);
-                fragTransaction.commit();
+                getActivity().getSupportFragmentManager().popBackStack();
                 // This call follows the transaction on both the return path and the confirm path.
                 ContextUtils.showSoftInput(mContext,et,false);
             }
@@ -101,9 +99,7 @@ public class NickChangeFragment extends Fragment {
                     //进行修改
                     mActivity.mModel.modInfo();
 
-                    FragmentTransaction fragTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    fragTransaction.remove(NickChangeFragment.this);
-                    fragTransaction.commit();
+                    getActivity().getSupportFragmentManager().popBackStack();
                     ContextUtils.showSoftInput(mContext,et,false);
                 }
             }
