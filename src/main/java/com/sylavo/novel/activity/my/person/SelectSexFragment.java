@@ -76,9 +76,7 @@ public class SelectSexFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
-				FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-				beginTransaction.remove(SelectSexFragment.this);
-				beginTransaction.commit();
+				supportFragmentManager.popBackStack();
 
 			}
 		});
@@ -99,9 +97,7 @@ public class SelectSexFragment extends Fragment {
 				mActivity.mModel.modInfo();
 				
 				FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
-				FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-				beginTransaction.remove(SelectSexFragment.this);
-				beginTransaction.commit();
+				supportFragmentManager.popBackStack();
 			}
 		});
 		
@@ -115,9 +111,7 @@ public class SelectSexFragment extends Fragment {
 				mActivity.mModel.modInfo();
 				
 				FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
-				FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-				beginTransaction.remove(SelectSexFragment.this);
-				beginTransaction.commit();
+				supportFragmentManager.popBackStack();
 			}
 		});
 		
