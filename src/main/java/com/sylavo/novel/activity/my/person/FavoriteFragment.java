@@ -84,9 +84,7 @@ public class FavoriteFragment extends Fragment {
         mTitleLayout.configReturn(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentTransaction fragTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                fragTransaction.remove(FavoriteFragment.this);
-                fragTransaction.commit();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         mTitleLayout.configRightText("确认", new View.OnClickListener() {
@@ -105,9 +103,7 @@ public class FavoriteFragment extends Fragment {
                 mActivity.mFavorite.setTag(getFavs());
 
                 mActivity.mModel.modInfo();
-                FragmentTransaction fragTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                fragTransaction.remove(FavoriteFragment.this);
-                fragTransaction.commit();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -127,16 +123,17 @@ public class FavoriteFragment extends Fragment {
     }
 
     /**
-     * Produces one comma-separated segment per category layout, in layout order.
+     * Joins the non-empty segments of the category layouts with commas, in layout order.
      */
     public String getFavs() {
 
         StringBuilder sbul = new StringBuilder();
         for (int i = 0; i < mFavLayouts.length; i++) {
-            sbul.append(mFavLayouts[i].getFavs());
-            if (i != mFavLayouts.length - 1) {
+            String favs = mFavLayouts[i].getFavs();
+            if (favs.length() > 0 && sbul.length() > 0) {
                 sbul.append(",");
             }
+            sbul.append(favs);
         }
         return sbul.toString();
     }
@@ -145,10 +142,11 @@ public class FavoriteFragment extends Fragment {
 
         StringBuilder sbul = new StringBuilder();
         for (int i = 0; i < mFavLayouts.length; i++) {
-            sbul.append(mFavLayouts[i].getFavTexts());
-            if (i != mFavLayouts.length - 1) {
+            String texts = mFavLayouts[i].getFavTexts();
+            if (texts.length() > 0 && sbul.length() > 0) {
                 sbul.append(SEPATOR_STR);
             }
+            sbul.append(texts);
         }
         return sbul.toString();
     }
