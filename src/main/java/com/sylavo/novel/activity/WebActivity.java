@@ -2,6 +2,7 @@ package com.sylavo.novel.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -57,6 +58,13 @@ public class WebActivity extends BaseActivity {
 			}
 		});
 		webView.loadUrl(webUrl);
+	}
+
+	@Override
+	protected void onDestroy() {
+		((ViewGroup) webView.getParent()).removeView(webView);
+		webView.destroy();
+		super.onDestroy();
 	}
 
 }
