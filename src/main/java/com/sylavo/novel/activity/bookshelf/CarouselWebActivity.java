@@ -2,6 +2,7 @@ package com.sylavo.novel.activity.bookshelf;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -56,5 +57,12 @@ public class CarouselWebActivity extends BaseActivity {
             }
         });
         webView.loadUrl(webUrl);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
+        super.onDestroy();
     }
 }
