@@ -3,6 +3,7 @@ package com.sylavo.novel.found;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,6 +82,21 @@ public class PostDetailTest extends FoundBase {
         send(all, "第四条回复", "回复成功");
         // the screen's receiver reloads the replies from the server
         waitUntil("4 replies", () -> rows(list) == 5);
+    }
+
+    @Test
+    public void theCommentBoxStaysShutWhileThePostHasNotLoaded() throws Exception {
+        Activity talk = open(openFind(), R.id.findDiscussionTv);
+        click(talk, "大家最近在追什么书？");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");   // nothing listens there: the post fails to load
+        try {
+            Activity detail = follow(talk);
+            detail.findViewById(R.id.reommentEt).performClick();
+            assertEquals(View.GONE, detail.findViewById(R.id.recommentLayout).getVisibility());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.sylavo.novel.entity.LoginedUser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5c: fans and following (FansActivity both types, follow back; AttetionActivity). */
 public class FansTest extends MySteps {
@@ -61,7 +62,7 @@ public class FansTest extends MySteps {
     }
 
     @Test
-    public void fansArePagedAndTheListStartsAgainFromItsFirstPageOnReturn() throws Exception {
+    public void fansArePagedAFailedPageIsAskedForAgainAndTheListStartsAgainFromItsFirstPageOnReturn() throws Exception {
         MainFrameActivity main = openMyTab();
         String myId = LoginedUser.getLoginedUser().getReaderInfo().getReader_id();
         for (int i = 0; i < 12; i++) apiAs(otherReader(), "reader/follow", "reader_id", myId);
@@ -70,6 +71,12 @@ public class FansTest extends MySteps {
         ActivityController<FansActivity> screen = Robolectric.buildActivity(FansActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         ListView list = (ListView) screen.get().findViewById(R.id.refreshListView);
         waitUntil("the first page", () -> rows(list) == 10);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");   // nothing listens there: the next page fails
+        screen.get().onScrollUpRefresh();
+        waitUntil("the failure", () -> !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("http.proxyPort", port);
+        Thread.sleep(1000);   // one scroll-up a second is taken
         screen.get().onScrollUpRefresh();
         waitUntil("the next page", () -> rows(list) > 10);
         assertEquals(total, rows(list));

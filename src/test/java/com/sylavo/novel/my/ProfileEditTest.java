@@ -3,6 +3,7 @@ package com.sylavo.novel.my;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -32,7 +33,8 @@ public class ProfileEditTest extends MySteps {
 
         pa.mFavLayout.performClick();
         View fav = top(pa);
-        GridView grid = (GridView) ((View) fav.findViewById(R.id.cates_layout)).findViewById(R.id.favs);
+        // a preference of the third category alone
+        GridView grid = (GridView) ((ViewGroup) fav.findViewById(R.id.cates_layout)).getChildAt(2).findViewById(R.id.favs);
         View first = grid.getAdapter().getView(0, null, grid);
         first.performClick();
         String name = ((TextView) first).getText().toString();

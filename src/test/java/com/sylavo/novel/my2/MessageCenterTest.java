@@ -46,6 +46,10 @@ public class MessageCenterTest extends AppTestBase {
         ((EditText) send.findViewById(R.id.contentTv)).setText("好呀");
         send.findViewById(R.id.rightTv).performClick();
         waitUntil("the reply sent", send::isFinishing);
+        // the detail's return arrow takes it off the back stack: the next back press leaves the centre
+        detail.findViewById(R.id.leftLayout).performClick();
+        center.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(0, center.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals("好呀", apiAs(other, "reader/get_message_list", "last_message_id", "0")
                 .getJSONArray("message_list").getJSONObject(0).getString("message_content"));
 

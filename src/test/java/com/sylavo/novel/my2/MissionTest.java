@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.sylavo.novel.AppTestBase;
 import com.sylavo.novel.R;
+import com.sylavo.novel.activity.my.mission.MissionActivity;
+import com.sylavo.novel.task.data.common.ReaderInfo;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -53,6 +55,14 @@ public class MissionTest extends AppTestBase {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.lastReq).scene);
         waitUntil("the share task done", () -> myTasks().getJSONArray("personal_task_list")
                 .getJSONObject(2).getIntValue("is_finished") == 1);
+
+        // a reader at the top level: the next level shown is that same level
+        ReaderInfo top = new ReaderInfo();
+        top.setExp_lv(5);
+        top.setExp_value(8000);
+        ((MissionActivity) mission).mModel.refreshView(top);
+        assertTrue(texts(mission.getWindow().getDecorView()).containsAll(
+                Arrays.asList("当前等级: LV 5 进士", "下一等级: LV 5 进士", "升级经验：8000/8000")));
     }
 
     private static JSONObject myTasks() throws Exception {
