@@ -49,11 +49,11 @@ public final class LocationHelper {
 	}
 
 	public static void saveLocationCookie(String cookie) {
-		CookieManager localCookieManager = CookieManager.getInstance();
-		localCookieManager.setAcceptCookie(true);
+		CookieManager cookieManager = CookieManager.getInstance();
+		cookieManager.setAcceptCookie(true);
 		// Cookies are enabled first. The encoded value is then stored as PPI_location for
 		// PluginConfig.getCookieUrl().
-		localCookieManager.setCookie(PluginConfig.getCookieUrl(), "PPI_location=" + cookie);
+		cookieManager.setCookie(PluginConfig.getCookieUrl(), "PPI_location=" + cookie);
 		CookieSyncManager.getInstance().sync();
 	}
 

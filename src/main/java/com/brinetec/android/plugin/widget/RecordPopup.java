@@ -101,7 +101,7 @@ public final class RecordPopup extends PopupWindow {
 					// was started.
 					this.recording = true;
 					status = 0;
-				} catch (IOException localIOException) {
+				} catch (IOException e) {
 					this.recorder.release();
 					this.recorder = null;
 					this.recording = false;
@@ -151,7 +151,7 @@ public final class RecordPopup extends PopupWindow {
 				this.recorder = null;
 				this.recording = false;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			status = 1;
 		}
 		return status;
@@ -176,7 +176,7 @@ public final class RecordPopup extends PopupWindow {
 							.setOnCompletionListener(new PlayCompletionListener(this));
 					this.playing = true;
 					status = 0;
-				} catch (IOException localIOException) {
+				} catch (IOException e) {
 					this.player.release();
 					this.player = null;
 					this.playing = false;

@@ -545,10 +545,10 @@ public class BookDetailActivity extends BaseActivity implements OnClickListener,
                 break;
             case R.id.rl_chapter:
                 Intent tocIntent = new Intent(this, CatalogActivity.class);
-                Bundle localBundle = new Bundle();
-                localBundle.putSerializable("bookInfo", bookInfo);
-                localBundle.putSerializable("is_reading", false);
-                tocIntent.putExtras(localBundle);
+                Bundle tocBundle = new Bundle();
+                tocBundle.putSerializable("bookInfo", bookInfo);
+                tocBundle.putSerializable("is_reading", false);
+                tocIntent.putExtras(tocBundle);
                 startActivity(tocIntent);
                 break;
             case R.id.rl_review:

@@ -1034,19 +1034,19 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
     private SeekBar.OnSeekBarChangeListener onLightChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
         @Override
-        public void onProgressChanged(SeekBar paramSeekBar, int paramInt,
-                                      boolean paramBoolean) {
-            BrightnessTools.setBrightness(act, paramInt);
+        public void onProgressChanged(SeekBar seekBar, int progress,
+                                      boolean fromUser) {
+            BrightnessTools.setBrightness(act, progress);
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar paramSeekBar) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
         @Override
-        public void onStopTrackingTouch(SeekBar paramSeekBar) {
-            PreferenceModel.instance(paramSeekBar.getContext()).putInt("reader_light_record", paramSeekBar.getProgress());
-            BrightnessTools.saveBrightness(act, paramSeekBar.getProgress());
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            PreferenceModel.instance(seekBar.getContext()).putInt("reader_light_record", seekBar.getProgress());
+            BrightnessTools.saveBrightness(act, seekBar.getProgress());
         }
     };
     /**
@@ -1162,7 +1162,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
         layout.btnTextSizeLess.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // Takes one step down the size list from the entry matching the current size,
                 // stopping at index 0. The next size comes from the resource id one below the
                 // current entry. If no entry matches, nothing changes. Other cached chapters are
@@ -1188,7 +1188,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
         layout.btnTextSizeAdd.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // One step up the size list, allowed only below index 6, with the resource id one
                 // above the current entry. Otherwise it works the same as the decrease button.
                 int def = PageUtil.getIns().defaultSize(act);
@@ -1213,7 +1213,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
         layout.btnColorWhite.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 PageUtil.getIns().setColorStyle(act, 0);
                 reloadPage();
                 if (pw != null) pw.dismiss();
@@ -1222,7 +1222,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
         layout.btnColorProtectEye.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 PageUtil.getIns().setColorStyle(act, 1);
                 reloadPage();
                 if (pw != null) pw.dismiss();
@@ -1231,7 +1231,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
         layout.btnColorNight.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 PageUtil.getIns().setColorStyle(act, 2);
                 reloadPage();
                 if (pw != null) pw.dismiss();
@@ -1240,7 +1240,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
         layout.btnColorGreen.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 PageUtil.getIns().setColorStyle(act, 3);
                 reloadPage();
                 if (pw != null) pw.dismiss();
@@ -1249,7 +1249,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
         layout.btnColorPink.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 PageUtil.getIns().setColorStyle(act, 4);
                 reloadPage();
                 if (pw != null) pw.dismiss();
@@ -1313,7 +1313,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
         layout.btnSpeedDefault.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 DanmuSettingLayout.setSpeed(act, 0);
                 pw.dismiss();
                 act.getBarrageLayout().reset();
@@ -1322,7 +1322,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
         layout.btnSpeedSlow.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 DanmuSettingLayout.setSpeed(act, 1);
                 pw.dismiss();
                 act.getBarrageLayout().reset();
@@ -1331,7 +1331,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
         layout.btnSpeedFast.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 DanmuSettingLayout.setSpeed(act, 2);
                 pw.dismiss();
                 act.getBarrageLayout().reset();
@@ -1341,7 +1341,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
         layout.btnStyleDefault.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 DanmuSettingLayout.setStyle(act, 0);
                 pw.dismiss();
                 act.getBarrageLayout().reset();
@@ -1350,7 +1350,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
         layout.btnStyleNature.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 DanmuSettingLayout.setStyle(act, 1);
                 pw.dismiss();
                 act.getBarrageLayout().reset();
@@ -1358,7 +1358,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
         });
         layout.btnstyleMistery.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 DanmuSettingLayout.setStyle(act, 2);
                 pw.dismiss();
                 act.getBarrageLayout().reset();

@@ -26,8 +26,8 @@ public class GetBbsAllReplyDataTask extends BaseTask<GetBbsAllReplyData>{
 		tmpParams.put("page", params[2].toString());
 		Result<GetBbsAllReplyData> resultStr = get("bbs/get_bbs_comment_reply_list", tmpParams);
 		if (resultStr.isSuccess()) {
-			GetBbsAllReplyData localData = JSON.parseObject(resultStr.getMessage(),GetBbsAllReplyData.class);
-			resultStr.setValue(localData.getData());
+			GetBbsAllReplyData replyData = JSON.parseObject(resultStr.getMessage(),GetBbsAllReplyData.class);
+			resultStr.setValue(replyData.getData());
 		}
 		return resultStr;
 	}

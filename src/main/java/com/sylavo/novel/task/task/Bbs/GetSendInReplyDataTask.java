@@ -31,8 +31,8 @@ public class GetSendInReplyDataTask extends BaseTask<GetSendInReplyData> {
 		tmpParams.put("old_reader_id", params[2].toString());
 		Result<GetSendInReplyData> resultStr = get("bbs/add_bbs_comment_reply", tmpParams);
 		if (resultStr.isSuccess()) {
-			GetSendInReplyData localData = JSON.parseObject(resultStr.getMessage(), GetSendInReplyData.class);
-			resultStr.setValue(localData.getData());
+			GetSendInReplyData replyData = JSON.parseObject(resultStr.getMessage(), GetSendInReplyData.class);
+			resultStr.setValue(replyData.getData());
 		}
 		return resultStr;
 	}

@@ -29,8 +29,8 @@ public class GetSendRecommentDataTask extends BaseTask<GetSendBbsRecommentData> 
 		tmpParams.put("comment_content", params[1].toString());
 		Result<GetSendBbsRecommentData> resultStr = get("bbs/add_bbs_comment", tmpParams);
 		if (resultStr.isSuccess()) {
-			GetSendBbsRecommentData localData = JSON.parseObject(resultStr.getMessage(), GetSendBbsRecommentData.class);
-			resultStr.setValue(localData.getData());
+			GetSendBbsRecommentData recommentData = JSON.parseObject(resultStr.getMessage(), GetSendBbsRecommentData.class);
+			resultStr.setValue(recommentData.getData());
 		}
 		return resultStr;
 	}
