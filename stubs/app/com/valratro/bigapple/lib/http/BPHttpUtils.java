@@ -4,6 +4,7 @@ import com.valratro.bigapple.lib.http.callback.ResultHandlerCallback;
 import com.valratro.bigapple.lib.http.helper.BPHttpConfig;
 import com.valratro.bigapple.lib.http.impl.httpclient.BPDefaultHttpClient;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 /**
@@ -22,7 +23,7 @@ public class BPHttpUtils {
         request.setDownloadFilePath(filePath);
         request.setResultHandlerCallback(callback);
         BPResponse response = BPHttpClientFactory.getDefaultCliet().dowload(url, request, new BPHttpConfig());
-        if (response.getStatusCode() != 200) {
+        if (response.getStatusCode() != HttpURLConnection.HTTP_OK) {
             throw new java.io.IOException("download failed: " + response.getStatusCode() + " " + response.getReasonPhrase() + " " + url);
         }
     }

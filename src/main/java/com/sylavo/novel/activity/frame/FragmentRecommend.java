@@ -55,7 +55,7 @@ public class FragmentRecommend extends DGFrameFragment implements View.OnClickLi
 	private void initWidgets() {
 		// Page 0 is created with 3 and a listener that can jump to page 1 or 2 and check the
 		// matching tab. Pages 1 and 2 get 1 and 2 and no listener.
-		mFragmentList.add(new FragmentRecommendChild(3, new SwitchTabListener() {
+		mFragmentList.add(new FragmentRecommendChild(FragmentRecommendChild.TYPE_CHOICE, new SwitchTabListener() {
 			@Override
 			public void SwitchTab(int i) {
 				// Only 1 and 2 are acted on; any other value is ignored.
@@ -68,8 +68,8 @@ public class FragmentRecommend extends DGFrameFragment implements View.OnClickLi
 				}
 			}
 		}));
-		mFragmentList.add(new FragmentRecommendChild(1, null));
-		mFragmentList.add(new FragmentRecommendChild(2, null));
+		mFragmentList.add(new FragmentRecommendChild(FragmentRecommendChild.TYPE_MALE_LIKE, null));
+		mFragmentList.add(new FragmentRecommendChild(FragmentRecommendChild.TYPE_FEMALE_LIKE, null));
 		mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), mFragmentList);
 		// Keeps one neighbouring page alive on each side.
 		mPageVp.setOffscreenPageLimit(1);

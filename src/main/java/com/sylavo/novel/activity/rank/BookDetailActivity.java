@@ -265,7 +265,7 @@ public class BookDetailActivity extends BaseActivity implements OnClickListener,
             // Width MATCH_PARENT with weight 1. When there are seven or more readers, all seven
             // cells share the row width equally. With fewer readers, the avatars keep the default
             // sizing from addView.
-            LayoutParams pram = new LayoutParams(-1, -1, 1.0f);
+            LayoutParams pram = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f);
             if (i != 6) {
                 View tempView = LayoutInflater.from(this).inflate(R.layout.widgets_money_fans_item, null);
                 if (num >= 7) {

@@ -75,10 +75,10 @@ public class SortDetailActivity extends CallFragmentActivity implements View.OnC
 		
 		// List order fixes the page index: 0 like, 1 new, 2 complete, 3 free. onPageSelected and
 		// onClick depend on these same indices.
-		mFragmentList.add(new SortDetailFragment(String.valueOf(title.getCategory_index()), 1));
-		mFragmentList.add(new SortDetailFragment(String.valueOf(title.getCategory_index()), 2));
-		mFragmentList.add(new SortDetailFragment(String.valueOf(title.getCategory_index()), 3));
-		mFragmentList.add(new SortDetailFragment(String.valueOf(title.getCategory_index()), 4));
+		mFragmentList.add(new SortDetailFragment(String.valueOf(title.getCategory_index()), SortDetailFragment.TYPE_BEST));
+		mFragmentList.add(new SortDetailFragment(String.valueOf(title.getCategory_index()), SortDetailFragment.TYPE_NEW));
+		mFragmentList.add(new SortDetailFragment(String.valueOf(title.getCategory_index()), SortDetailFragment.TYPE_FINISH));
+		mFragmentList.add(new SortDetailFragment(String.valueOf(title.getCategory_index()), SortDetailFragment.TYPE_FREE));
 		mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(),
 				mFragmentList);
 		// Keeps one page on each side of the current one alive. Pages further away may be

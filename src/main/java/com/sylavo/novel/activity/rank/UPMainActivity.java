@@ -110,9 +110,8 @@ public class UPMainActivity extends BaseActivity {
 			}
 		};
 		reFreshBbsDetailReceiver.register(this);
-		// "window" is the window service name. The application's manager is used for the floating
-		// bar.
-		mWindowManager=(WindowManager)getApplication().getSystemService("window"); 
+		// The application's manager is used for the floating bar.
+		mWindowManager=(WindowManager)getApplication().getSystemService(WINDOW_SERVICE); 
 		init();
 	}
 

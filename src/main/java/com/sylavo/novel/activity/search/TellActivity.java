@@ -55,7 +55,7 @@ public class TellActivity extends BaseActivity implements AsyncTaskSuccessCallba
 				feedBackTask.setAsyncTaskSuccessCallback(TellActivity.this);
 				// Sends the editor text as typed, including empty text, together with the fixed
 				// value 4.
-				feedBackTask.execute(contentTv.getText(),4);
+				feedBackTask.execute(contentTv.getText(),FeedBackTask.TYPE_WANT);
 			}
 		});
 

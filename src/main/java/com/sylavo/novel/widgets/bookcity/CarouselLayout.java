@@ -62,11 +62,11 @@ public class CarouselLayout extends DGBaseLayout  {
      * page_type 0 asks for the book city carousel and 1 for the bookshelf one.
      */
     public void loadImageForBookcity() {
-        getCarouselTask(0);
+        getCarouselTask(GetCarouselTask.CAROUSEL_POSITION_BOOKCITY);
     }
 
     public void loadImageForBookSelf(){
-        getCarouselTask(1);
+        getCarouselTask(GetCarouselTask.CAROUSEL_POSITION_BOOKSELF);
     }
 
     /**

@@ -1143,16 +1143,16 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
         layout.setTextSizeDefault(PageUtil.getIns().defaultSize(act));
         // Styles 1 to 4 match the buttons below. Any other value, including 0, highlights white.
         switch (PageUtil.getIns().getColorStyle(act)) {
-            case 1:
+            case PageUtil.COLOR_STYLE_PROTECT_EYE:
                 layout.imageProtectEye.setBackgroundResource(R.drawable.circle_protect_eye_p);
                 break;
-            case 2:
+            case PageUtil.COLOR_STYLE_NIGHT:
                 layout.imageBlack.setBackgroundResource(R.drawable.circle_black_p);
                 break;
-            case 3:
+            case PageUtil.COLOR_STYLE_GREEN:
                 layout.imageGreen.setBackgroundResource(R.drawable.circle_green_p);
                 break;
-            case 4:
+            case PageUtil.COLOR_STYLE_PINK:
                 layout.imagePink.setBackgroundResource(R.drawable.circle_pink_p);
                 break;
             default:
@@ -1214,7 +1214,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
 
             @Override
             public void onClick(View v) {
-                PageUtil.getIns().setColorStyle(act, 0);
+                PageUtil.getIns().setColorStyle(act, PageUtil.COLOR_STYLE_DEFAULT);
                 reloadPage();
                 if (pw != null) pw.dismiss();
             }
@@ -1223,7 +1223,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
 
             @Override
             public void onClick(View v) {
-                PageUtil.getIns().setColorStyle(act, 1);
+                PageUtil.getIns().setColorStyle(act, PageUtil.COLOR_STYLE_PROTECT_EYE);
                 reloadPage();
                 if (pw != null) pw.dismiss();
             }
@@ -1232,7 +1232,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
 
             @Override
             public void onClick(View v) {
-                PageUtil.getIns().setColorStyle(act, 2);
+                PageUtil.getIns().setColorStyle(act, PageUtil.COLOR_STYLE_NIGHT);
                 reloadPage();
                 if (pw != null) pw.dismiss();
             }
@@ -1241,7 +1241,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
 
             @Override
             public void onClick(View v) {
-                PageUtil.getIns().setColorStyle(act, 3);
+                PageUtil.getIns().setColorStyle(act, PageUtil.COLOR_STYLE_GREEN);
                 reloadPage();
                 if (pw != null) pw.dismiss();
             }
@@ -1250,7 +1250,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
 
             @Override
             public void onClick(View v) {
-                PageUtil.getIns().setColorStyle(act, 4);
+                PageUtil.getIns().setColorStyle(act, PageUtil.COLOR_STYLE_PINK);
                 reloadPage();
                 if (pw != null) pw.dismiss();
             }
@@ -1314,7 +1314,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
 
             @Override
             public void onClick(View v) {
-                DanmuSettingLayout.setSpeed(act, 0);
+                DanmuSettingLayout.setSpeed(act, BarrageLayout.SPEED_Default);
                 pw.dismiss();
                 act.getBarrageLayout().reset();
             }
@@ -1323,7 +1323,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
 
             @Override
             public void onClick(View v) {
-                DanmuSettingLayout.setSpeed(act, 1);
+                DanmuSettingLayout.setSpeed(act, BarrageLayout.SPEED_SLOW);
                 pw.dismiss();
                 act.getBarrageLayout().reset();
             }
@@ -1332,7 +1332,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
 
             @Override
             public void onClick(View v) {
-                DanmuSettingLayout.setSpeed(act, 2);
+                DanmuSettingLayout.setSpeed(act, BarrageLayout.SPEED_FAST);
                 pw.dismiss();
                 act.getBarrageLayout().reset();
             }
@@ -1342,7 +1342,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
 
             @Override
             public void onClick(View v) {
-                DanmuSettingLayout.setStyle(act, 0);
+                DanmuSettingLayout.setStyle(act, BarrageLayout.STYLE_DEFAULT);
                 pw.dismiss();
                 act.getBarrageLayout().reset();
             }
@@ -1351,7 +1351,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
 
             @Override
             public void onClick(View v) {
-                DanmuSettingLayout.setStyle(act, 1);
+                DanmuSettingLayout.setStyle(act, BarrageLayout.STYLE_NATURE);
                 pw.dismiss();
                 act.getBarrageLayout().reset();
             }
@@ -1359,7 +1359,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
         layout.btnstyleMistery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DanmuSettingLayout.setStyle(act, 2);
+                DanmuSettingLayout.setStyle(act, BarrageLayout.STYLE_MISTERY);
                 pw.dismiss();
                 act.getBarrageLayout().reset();
             }
