@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.sylavo.novel.R;
 import com.sylavo.novel.activity.BaseActivity;
+import com.sylavo.novel.task.task.bookcity.GetFilterBookListTask;
 import com.sylavo.novel.widgets.title.TitleLayout;
 import com.valratro.bigapple.lib.ioc.InjectView;
 
@@ -146,7 +147,7 @@ public class FilterActivity extends BaseActivity {
 			public void onClick(View v) {
 				changeBackground(sort_All, sort);
 				// Choosing "All" resets this group to the no-filter value.
-				filterSort=-1;
+				filterSort=GetFilterBookListTask.FILTER_SORT_ALL;
 			}
 		});
 		sort_Boy.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +155,7 @@ public class FilterActivity extends BaseActivity {
 			public void onClick(View v) {
 				changeBackground(sort_Boy, sort);
 
-				filterSort=1;
+				filterSort=GetFilterBookListTask.FILTER_SORT_BOY;
 			}
 		});
 		sort_Girl.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +163,7 @@ public class FilterActivity extends BaseActivity {
 			public void onClick(View v) {
 				changeBackground(sort_Girl, sort);
 
-				filterSort=2;
+				filterSort=GetFilterBookListTask.FILTER_SORT_GIRL;
 			}
 		});
 		sort_Classic.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +171,7 @@ public class FilterActivity extends BaseActivity {
 			public void onClick(View v) {
 				changeBackground(sort_Classic, sort);
 
-				filterSort=3;
+				filterSort=GetFilterBookListTask.FILTER_SORT_CLASSIC;
 			}
 		});
 		num_All.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +179,7 @@ public class FilterActivity extends BaseActivity {
 			public void onClick(View v) {
 				changeBackground(num_All, num);
 
-				filterWord=-1;
+				filterWord=GetFilterBookListTask.FILTER_WORD_ALL;
 			}
 		});
 		num1.setOnClickListener(new View.OnClickListener() {
@@ -186,7 +187,7 @@ public class FilterActivity extends BaseActivity {
 			public void onClick(View v) {
 				changeBackground(num1, num);
 
-				filterWord=1;
+				filterWord=GetFilterBookListTask.FILTER_WORD_LOWER_30W;
 			}
 		});
 		num2.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +195,7 @@ public class FilterActivity extends BaseActivity {
 			public void onClick(View v) {
 				changeBackground(num2, num);
 
-				filterWord=2;
+				filterWord=GetFilterBookListTask.FILTER_WORD_MIDDLE_30W_50W;
 			}
 		});
 		num3.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +203,7 @@ public class FilterActivity extends BaseActivity {
 			public void onClick(View v) {
 				changeBackground(num3, num);
 
-				filterWord=3;
+				filterWord=GetFilterBookListTask.FILTER_WORD_MIDDLE_50W_100W;
 			}
 		});
 		num4.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +211,7 @@ public class FilterActivity extends BaseActivity {
 			public void onClick(View v) {
 				changeBackground(num4, num);
 
-				filterWord=4;
+				filterWord=GetFilterBookListTask.FILTER_WORD_MIDDLE_100W_200W;
 			}
 		});
 		num5.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +219,7 @@ public class FilterActivity extends BaseActivity {
 			public void onClick(View v) {
 				changeBackground(num5, num);
 
-				filterWord=5;
+				filterWord=GetFilterBookListTask.FILTER_WORD_HIGH_200W;
 			}
 		});
 		time_All.setOnClickListener(new View.OnClickListener() {
@@ -226,7 +227,7 @@ public class FilterActivity extends BaseActivity {
 			public void onClick(View v) {
 				changeBackground(time_All, time);
 
-				filterTime=-1;
+				filterTime=GetFilterBookListTask.FILTER_UPTIME_ALL;
 			}
 		});
 		time1.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +235,7 @@ public class FilterActivity extends BaseActivity {
 			public void onClick(View v) {
 				changeBackground(time1, time);
 
-				filterTime=1;
+				filterTime=GetFilterBookListTask.FILTER_UPTIME_IN_DAY3;
 			}
 		});
 		time2.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +243,7 @@ public class FilterActivity extends BaseActivity {
 			public void onClick(View v) {
 				changeBackground(time2, time);
 
-				filterTime=2;
+				filterTime=GetFilterBookListTask.FILTER_UPTIME_IN_DAY7;
 			}
 		});
 		time3.setOnClickListener(new View.OnClickListener() {
@@ -250,7 +251,7 @@ public class FilterActivity extends BaseActivity {
 			public void onClick(View v) {
 				changeBackground(time3, time);
 
-				filterTime=3;
+				filterTime=GetFilterBookListTask.FILTER_UPTIME_THIS_MONTH1;
 			}
 		});
 		time4.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +259,7 @@ public class FilterActivity extends BaseActivity {
 			public void onClick(View v) {
 				changeBackground(time4, time);
 
-				filterTime=4;
+				filterTime=GetFilterBookListTask.FILTER_UPTIME_IN_MONTH1;
 			}
 		});
 		other_All.setOnClickListener(new View.OnClickListener() {
@@ -266,21 +267,21 @@ public class FilterActivity extends BaseActivity {
 			public void onClick(View v) {
 				changeBackground(other_All, other);
 
-				filterOther=-1;
+				filterOther=GetFilterBookListTask.FILTER_OTHER_ALL;
 			}
 		});
 		other_Finished.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeBackground(other_Finished, other);
-				filterOther=1;
+				filterOther=GetFilterBookListTask.FILTER_OTHER_IS_END;
 			}
 		});
 		other_Free.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeBackground(other_Free, other);
-				filterOther=2;
+				filterOther=GetFilterBookListTask.FILTER_OTHER_IS_FREE;
 			}
 		});
 	}
