@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -259,17 +260,17 @@ public class StubServer {
             } else if (path.startsWith("/chapter/txt/")) {
                 chapterText(ex, path.substring("/chapter/txt/".length()).replace(".txt", ""), params.get("reader"));
             } else if (path.startsWith("/setting/view_") || path.equals("/setting/top_rich_detail")) {
-                send(ex, 200, "text/html; charset=utf-8", page(path.substring("/setting/".length())));
+                send(ex, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", page(path.substring("/setting/".length())));
             } else {
                 String reply;
                 synchronized (this) {
                     reply = api.call(path.substring(1), new Api.Req(params, files));
                 }
-                send(ex, 200, "application/json; charset=utf-8", reply);
+                send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", reply);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e));
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain; charset=utf-8", String.valueOf(e));
         }
     }
 
@@ -279,18 +280,18 @@ public class StubServer {
             Store.Acct a = store.readers.get(path.substring("/avatar/".length()).replace(".png", ""));
             if (a != null && a.avatarPng != null) data = a.avatarPng;
         }
-        send(ex, 200, "image/png", data);
+        send(ex, HttpURLConnection.HTTP_OK, "image/png", data);
     }
 
     /** A chapter's text file; paid chapters only for a reader who bought them. */
     private synchronized void chapterText(HttpExchange ex, String chapterId, String readerId) throws IOException {
         Map<String, Object> c = store.chapters.get(chapterId);
         if (c == null) {
-            send(ex, 404, "text/plain; charset=utf-8", "no such chapter");
+            send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain; charset=utf-8", "no such chapter");
         } else if (!store.canRead(readerId == null ? null : store.readers.get(readerId), store.chapters.get(chapterId))) {
-            send(ex, 403, "text/plain; charset=utf-8", "chapter not bought");
+            send(ex, HttpURLConnection.HTTP_FORBIDDEN, "text/plain; charset=utf-8", "chapter not bought");
         } else {
-            send(ex, 200, "text/plain; charset=utf-8", store.chapterText.get(chapterId));
+            send(ex, HttpURLConnection.HTTP_OK, "text/plain; charset=utf-8", store.chapterText.get(chapterId));
         }
     }
 
