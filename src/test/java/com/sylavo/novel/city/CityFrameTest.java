@@ -10,7 +10,7 @@ import com.sylavo.novel.activity.search.SearchActivity;
 
 import org.junit.Test;
 
-/** Job 1: the book city's five tabs, and the title's search and shelf buttons. */
+/** The book city's five tabs, and the title's search and shelf buttons. */
 public class CityFrameTest extends CityBase {
 
     @Test

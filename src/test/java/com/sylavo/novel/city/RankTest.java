@@ -13,7 +13,7 @@ import com.sylavo.novel.activity.rank.ClickRankActivity;
 
 import org.junit.Test;
 
-/** Job 3: the rank tab's six rows, and a full rank list by week, month and total. */
+/** The rank tab's six rows, and a full rank list by week, month and total. */
 public class RankTest extends CityBase {
 
     @Test

@@ -28,7 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 2: the recommend tab's sections, what each of its items opens, and the book lists (modes 1 and 2) they open. */
+/** The recommend tab's sections, what each of its items opens, and the book lists (modes 1 and 2) they open. */
 public class RecommendTest extends CityBase {
 
     @Test

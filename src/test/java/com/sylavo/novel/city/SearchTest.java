@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: search with hot keys, suggestions and history, results by tab, and telling the editors. */
+/** Search with hot keys, suggestions and history, results by tab, and telling the editors. */
 public class SearchTest extends CityBase {
 
     static Activity openSearch() throws Exception {

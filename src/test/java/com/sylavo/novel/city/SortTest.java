@@ -14,7 +14,7 @@ import com.sylavo.novel.activity.rank.SortDetailActivity;
 
 import org.junit.Test;
 
-/** Job 4: a category's books from the category tab, and the new or updated books with a filter. */
+/** A category's books from the category tab, and the new or updated books with a filter. */
 public class SortTest extends CityBase {
 
     @Test

@@ -14,7 +14,7 @@ import com.sylavo.novel.R;
 
 import org.junit.Test;
 
-/** J1: a board's three sort tabs and its paging (10 posts a page). */
+/** A board's three sort tabs and its paging (10 posts a page). */
 public class BoardOrderTest extends FoundBase {
 
     static ListView list(Activity board, int tab) {

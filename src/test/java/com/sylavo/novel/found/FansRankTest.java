@@ -14,7 +14,7 @@ import com.sylavo.novel.activity.WebActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12, J13: the big-spender ranking with its three tabs, its rules page and its one-time guide. */
+/** The big-spender ranking with its three tabs, its rules page and its one-time guide. */
 public class FansRankTest extends FoundBase {
 
     @Test

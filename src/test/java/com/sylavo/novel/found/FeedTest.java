@@ -17,7 +17,7 @@ import com.sylavo.novel.task.data.common.TsukkomiInfo;
 import org.junit.Test;
 
 
-/** J11, J10: the feed of the followed readers, and a paragraph's tsukkomi opened from it. */
+/** The feed of the followed readers, and a paragraph's tsukkomi opened from it. */
 public class FeedTest extends FoundBase {
 
     @Test

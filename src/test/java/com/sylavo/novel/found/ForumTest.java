@@ -13,7 +13,7 @@ import com.sylavo.novel.activity.Found.Bbs.WriteBbsActivity;
 
 import org.junit.Test;
 
-/** J1, J2: the two forum boards and writing a post. */
+/** The two forum boards and writing a post. */
 public class ForumTest extends FoundBase {
 
     @Test

@@ -17,7 +17,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 
-/** J3, J4: a post's detail, its comments and replies, and all replies to a comment. */
+/** A post's detail, its comments and replies, and all replies to a comment. */
 public class PostDetailTest extends FoundBase {
 
     static BbsDetailActivity openPost() throws Exception {

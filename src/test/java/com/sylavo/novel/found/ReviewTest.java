@@ -19,7 +19,7 @@ import com.sylavo.novel.dao.DaoFactory;
 
 import org.junit.Test;
 
-/** J5–J9: the review area over the shelf's books, a book's reviews, a review's comments and replies. */
+/** The review area over the shelf's books, a book's reviews, a review's comments and replies. */
 public class ReviewTest extends FoundBase {
     static final String BOOK = "100006", SEED_REVIEW = "剑魂设定很有意思，期待后续！";
 

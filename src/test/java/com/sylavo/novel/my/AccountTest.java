@@ -12,7 +12,7 @@ import com.sylavo.novel.entity.LoginedUser;
 
 import org.junit.Test;
 
-/** Job 4: switch account (signup/login) and forgot password (signup/modify_passwd), from the tab's menu. */
+/** Switch account (signup/login) and forgot password (signup/modify_passwd), from the tab's menu. */
 public class AccountTest extends MySteps {
 
     private static void login(SwitchAccountActivity sa, String user, String pass) {

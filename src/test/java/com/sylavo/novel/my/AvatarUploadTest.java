@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** Job 3, the avatar: a picture picked and cropped goes to the server over https (through CONNECT). */
+/** The avatar: a picture picked and cropped goes to the server over https (through CONNECT). */
 public class AvatarUploadTest extends MySteps {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5c: fans and following (FansActivity both types, follow back; AttetionActivity). */
+/** Fans and following (FansActivity both types, follow back; AttetionActivity). */
 public class FansTest extends MySteps {
 
     private static View row(Activity a) throws Exception {

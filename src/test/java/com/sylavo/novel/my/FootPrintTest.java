@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5b: the footprints: the three tabs list the reader's tsukkomi, reviews and posts, with their row actions. */
+/** The footprints: the three tabs list the reader's tsukkomi, reviews and posts, with their row actions. */
 public class FootPrintTest extends MySteps {
 
     private static void lists(View v, List<ListView> out) {

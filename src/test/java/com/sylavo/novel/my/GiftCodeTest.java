@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
-/** Job 2: the gift code, behind the bound-phone prompt; the phone is bound through the prompt's screen. */
+/** The gift code, behind the bound-phone prompt; the phone is bound through the prompt's screen. */
 public class GiftCodeTest extends MySteps {
 
     private static MyConvGiftDialog giftDialog(MainFrameActivity main) {

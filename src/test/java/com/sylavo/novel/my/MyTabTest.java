@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the "My" tab header (names, level, props, counts) and menu, its taps and the menu's red dots. */
+/** The "My" tab header (names, level, props, counts) and menu, its taps and the menu's red dots. */
 public class MyTabTest extends MySteps {
 
     @Test

@@ -14,7 +14,7 @@ import com.sylavo.novel.activity.my.person.PersonInfoActivity;
 import org.junit.Test;
 
 
-/** Job 3: the profile editor: nickname, sex, preferences, bind email, then bind phone without a password. */
+/** The profile editor: nickname, sex, preferences, bind email, then bind phone without a password. */
 public class ProfileEditTest extends MySteps {
 
     @Test

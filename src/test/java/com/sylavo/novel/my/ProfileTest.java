@@ -10,7 +10,7 @@ import com.sylavo.novel.activity.my.person.PersonInfoActivity;
 
 import org.junit.Test;
 
-/** Job 3: the editors' checks and the server's refusal. */
+/** The editors' checks and the server's refusal. */
 public class ProfileTest extends MySteps {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 5a: the read history: the count in the header, the list, delete a row, clear. */
+/** The read history: the count in the header, the list, delete a row, clear. */
 public class ReadHistoryTest extends MySteps {
 
     /** What the reader records while reading a chapter of a book from the stand-in. */

@@ -36,7 +36,7 @@ public class StartTest extends AppTestBase {
         return json == null ? null : JSON.parseObject(json, LoginedUser.class);
     }
 
-    /** Job 1: a new install fails auto-login and registers; later starts go to the shelf. */
+    /** A new install fails auto-login and registers; later starts go to the shelf. */
     @Test
     public void newInstallRegistersThenLaterStartsOpenTheShelf() throws Exception {
         Activity first = follow(start(WelcomeActivity.class, new Intent()));
@@ -57,7 +57,7 @@ public class StartTest extends AppTestBase {
         assertNotEquals(token, saved().getLoginToken());
     }
 
-    /** Job 2: registration by sex saves the reader and opens the shelf. */
+    /** Registration by sex saves the reader and opens the shelf. */
     @Test
     public void registeringAsAGirlSavesTheReaderAndOpensTheShelf() throws Exception {
         Activity reg = start(RegInActivity.class, new Intent());
