@@ -1055,7 +1055,7 @@ public class Api {
         JSONArray out = new JSONArray();
         int i = 0;
         for (Object o : st.seed.getJSONArray("carousel")) {
-            JSONObject c = (JSONObject) ((JSONObject) o).clone();
+            JSONObject c = ((JSONObject) o).clone();
             if (c.getIntValue("carousel_position") != position) continue;
             c.put("carousel_cover", st.imgHost + "/carousel/" + position + "_" + (i++) + ".png");
             out.add(c);
@@ -1214,7 +1214,7 @@ public class Api {
     JSONArray tasks(Acct a, String group, String prefix) {
         JSONArray out = new JSONArray();
         for (Object o : st.seed.getJSONObject("tasks").getJSONArray(group)) {
-            JSONObject t = (JSONObject) ((JSONObject) o).clone();
+            JSONObject t = ((JSONObject) o).clone();
             Integer s = a.tasks.get(prefix + t.getIntValue("task_type"));
             t.put("is_finished", s == null ? 0 : 1);
             t.put("is_received_bonus", s != null && s == 2 ? 1 : 0);

@@ -204,7 +204,7 @@ public class Store {
     }
 
     JSONObject meta() {
-        JSONObject m = (JSONObject) seed.getJSONObject("meta").clone();
+        JSONObject m = seed.getJSONObject("meta").clone();
         JSONArray hot = new JSONArray();
         List<Map.Entry<String, Integer>> keys = new ArrayList<Map.Entry<String, Integer>>(searchKeys.entrySet());
         Collections.sort(keys, new Comparator<Map.Entry<String, Integer>>() {
@@ -419,7 +419,7 @@ public class Store {
     }
 
     JSONObject chapterView(JSONObject c, Acct a) {
-        JSONObject v = (JSONObject) c.clone();
+        JSONObject v = c.clone();
         v.put("auth_access", canRead(a, c) ? 1 : 0);
         v.put("txt_url", "http://app.readerhost.example/chapter/txt/" + c.getString("chapter_id") + ".txt?reader="
                 + (a == null ? "0" : a.id));

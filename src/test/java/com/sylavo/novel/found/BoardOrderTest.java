@@ -19,7 +19,7 @@ public class BoardOrderTest extends FoundBase {
 
     static ListView list(Activity board, int tab) {
         ViewPager pager = board.findViewById(R.id.id_page_vp);
-        return ((android.support.v4.app.Fragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab))
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab)
                 .getView().findViewById(R.id.list);
     }
 

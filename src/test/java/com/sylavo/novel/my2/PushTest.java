@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -40,7 +39,7 @@ public class PushTest extends AppTestBase {
     }
 
     private static Intent started() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -64,7 +63,7 @@ public class PushTest extends AppTestBase {
         // a book update fetches the book and tells the shelf; opening it opens the reader on it
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"msg_type\":\"3\",\"book_id\":\"100006\"}");
         waitUntil("the book update broadcast", () -> {
-            for (Intent i : shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
                 if ("intent.filter.book.update".equals(i.getAction())) {
                     return "100006".equals(((BookInfo) i.getSerializableExtra("bookInfo")).getBook_id());
                 }

@@ -498,7 +498,7 @@ public class FragmentRecommendChild extends delayFragment implements
 				Intent content_intent = new Intent();
 				content_intent.putExtra("mode", strType);
 				content_intent.putExtra("tab_type",
-						(int)m_ncurtype);
+						m_ncurtype);
 
 				content_intent.setClass(getActivity(), MoreBookActivity.class);
 				getActivity().startActivity(content_intent);

@@ -197,7 +197,7 @@ public class BBSAdapter extends MBaseAdapter {
                             // Its counts and flags replace this row's values, and
                             // notifyDataSetChanged redraws the row.
                             BBSlikeData bean = parseJson(result.getMessage());
-                            BbsInfo bbs_info = ((BBSlikeData) bean.getData()).bbs_info;
+                            BbsInfo bbs_info = bean.getData().bbs_info;
                             info.setLike_amount(bbs_info.getLike_amount());
                             info.setUnlike_amount(bbs_info.getUnlike_amount());
                             info.setIs_like(bbs_info.getIs_like());
@@ -214,7 +214,7 @@ public class BBSAdapter extends MBaseAdapter {
                             // The fail path expects the same JSON shape in the message and applies
                             // the returned state just like the success path.
                             BBSlikeData bean = parseJson(result.getMessage());
-                            BbsInfo bbs_info = ((BBSlikeData) bean.getData()).bbs_info;
+                            BbsInfo bbs_info = bean.getData().bbs_info;
                             info.setLike_amount(bbs_info.getLike_amount());
                             info.setUnlike_amount(bbs_info.getUnlike_amount());
                             info.setIs_like(bbs_info.getIs_like());
@@ -242,7 +242,7 @@ public class BBSAdapter extends MBaseAdapter {
                         public void failCallback(Result<GetNoResultData> result) {
                             LogUtils.e(result.getMessage());
                             BBSlikeData bean = parseJson(result.getMessage());
-                            BbsInfo bbs_info = ((BBSlikeData) bean.getData()).bbs_info;
+                            BbsInfo bbs_info = bean.getData().bbs_info;
                             info.setLike_amount(bbs_info.getLike_amount());
                             info.setUnlike_amount(bbs_info.getUnlike_amount());
                             info.setIs_like(bbs_info.getIs_like());
@@ -255,7 +255,7 @@ public class BBSAdapter extends MBaseAdapter {
                         @Override
                         public void successCallback(Result<GetNoResultData> result) {
                             BBSlikeData bean = parseJson(result.getMessage());
-                            BbsInfo bbs_info = ((BBSlikeData) bean.getData()).bbs_info;
+                            BbsInfo bbs_info = bean.getData().bbs_info;
                             info.setLike_amount(bbs_info.getLike_amount());
                             info.setUnlike_amount(bbs_info.getUnlike_amount());
                             info.setIs_like(bbs_info.getIs_like());

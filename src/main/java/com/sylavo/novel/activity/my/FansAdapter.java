@@ -81,7 +81,7 @@ public class FansAdapter extends MBaseAdapter {
 			holder.info = (TextView) convertView.findViewById(R.id.text_info);
 			holder.rightImage = (ImageView) convertView
 					.findViewById(R.id.rankIv);
-			holder.toImg = (View) convertView.findViewById(R.id.imageView);
+			holder.toImg = convertView.findViewById(R.id.imageView);
 			// Both atte and rightImage refer to the same rankIv view, so changes through either
 			// field affect one image.
 			holder.atte = (ImageView) convertView.findViewById(R.id.rankIv);

@@ -108,7 +108,7 @@ public class MessageCenterAdapter extends MBaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final MessageInfo messageInfo = (MessageInfo) dataList.get(position);
+		final MessageInfo messageInfo = dataList.get(position);
 		if (messageInfo != null) {
 
 			BitmapDisplayConfig cfg = new BitmapDisplayConfig();

@@ -415,7 +415,7 @@ public class BarrageLayout extends DGBaseFrameLayout {
 		} else {
 
 			// The row follows the index of the item shown, next % 4, so it is always 0 to 3.
-			boolean hasShow = addDanmu(itemList.get(next), (int) (next % 4));
+			boolean hasShow = addDanmu(itemList.get(next), next % 4);
 			if (hasShow) {
 				position = next;
 				hasGo = true;

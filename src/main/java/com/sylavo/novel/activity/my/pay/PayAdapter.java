@@ -74,7 +74,7 @@ public class PayAdapter extends MBaseAdapter {
 			holder.bonus_recommend = (TextView) $(convertView, R.id.textView1);
 			holder.bonus_rmb = (TextView) $(convertView, R.id.textView4);
 			holder.giftView = (ImageView) $(convertView, R.id.imageView1);
-			holder.cover = (View) $(convertView, R.id.conver_c);
+			holder.cover = $(convertView, R.id.conver_c);
 			convertView.setTag(holder);
 		}
 		final PayInfo payInfo = mListData.get(position);

@@ -38,7 +38,7 @@ public class GetUPListTask extends BaseTask<GetUPListData> {
             }else{
                 if(temp.getData() != null && temp.getData().getReader_list() != null)
                     System.out.println("++++++++++++++解析不失败"+temp.getData().getReader_list().length);
-                result.setValue((GetUPListData) temp.getData());
+                result.setValue(temp.getData());
             }
         }
         // Failed requests are returned as they came back, with no value set.
