@@ -44,8 +44,7 @@ public class ChapterInfoDao extends BaseDao {
 		} else {
 			Selector s = Selector.from(TABLE).where(BOOK_ID + "=?", book_id)
 					.orderByDesc(CHAPTER_INDEX).limit(1);
-			ChapterInfo info = bpQuery(s, new ChapterInfoS());
-			return info;
+			return bpQuery(s, new ChapterInfoS());
 		}
 	}
 

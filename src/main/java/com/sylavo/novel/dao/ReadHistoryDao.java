@@ -88,8 +88,7 @@ public class ReadHistoryDao extends BPBaseDao {
 
         @Override
         public ReadHistory mapRow(Cursor cursor) throws SQLException {
-            MMultiRowMapper mmrw=new MMultiRowMapper();
-            return mmrw.mapRow(cursor,0);
+            return new MMultiRowMapper().mapRow(cursor, 0);
         }
     }
 }

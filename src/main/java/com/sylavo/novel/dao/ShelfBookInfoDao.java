@@ -288,8 +288,7 @@ public class ShelfBookInfoDao extends BaseDao {
 	static class ShelfBookInfoS implements SingleRowMapper<ShelfBookInfo>{
 		@Override
 		public ShelfBookInfo mapRow(Cursor c) throws SQLException {
-			ShelfBookInfoM ssm= new ShelfBookInfoM();
-			return ssm.mapRow(c,0);
+			return new ShelfBookInfoM().mapRow(c, 0);
 		}
 
 	}

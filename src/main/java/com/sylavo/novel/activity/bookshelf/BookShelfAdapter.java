@@ -91,8 +91,7 @@ public class BookShelfAdapter extends BaseSwipeAdapter {
     @Override
     public View generateView(final int position, ViewGroup parent) {
         // Data is bound later in fillValues, so the view made here carries no per-position state.
-        BookInfoLayout layout = new BookInfoLayout(context);
-        return layout;
+        return new BookInfoLayout(context);
     }
 
     @Override

@@ -371,8 +371,7 @@ public class BBSAdapter extends MBaseAdapter {
     }
 
     private BBSlikeData parseJson(String message) {
-        BBSlikeData bean = JSON.parseObject(message, BBSlikeData.class);
-        return bean;
+        return JSON.parseObject(message, BBSlikeData.class);
     }
 
     /**

@@ -489,8 +489,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
 
             @Override
             protected List<Page> doInBackground(Void... arg0) {
-                List<Page> pages = parserSpecificChapter(chapterInfo, withoutContent);
-                return pages;
+                return parserSpecificChapter(chapterInfo, withoutContent);
             }
 
             @Override
@@ -511,8 +510,7 @@ public class ReaderViewModel extends UIModel implements BarrageLayout.BarrageLis
         boolean on = act.getBarrageLayout().getVisibility() == View.VISIBLE;
         DisplayMetrics displayMetrics = act.getResources().getDisplayMetrics();
         PageUtil.getIns().config(act, on, displayMetrics.widthPixels, displayMetrics.heightPixels);
-        List<Page> pages = PageUtil.getIns().getPages(act, bookInfo, chapterInfo, null);
-        return pages;
+        return PageUtil.getIns().getPages(act, bookInfo, chapterInfo, null);
     }
 
     /**

@@ -187,9 +187,7 @@ public class PageUtil
     public int getColorStyle(Activity activity)
     {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
-        int colorStyle = pref.getInt(KEY_COLOR_STYLE, COLOR_STYLE_DEFAULT);
-
-        return colorStyle;
+        return pref.getInt(KEY_COLOR_STYLE, COLOR_STYLE_DEFAULT);
     }
 
     /**
