@@ -300,18 +300,18 @@ public class UPRankActivity extends BaseActivity {
 			getUPListTask.setAsyncTaskSuccessCallback(new AsyncTaskSuccessCallback<GetUPListData>() {
 				@Override
 				public void successCallback(Result<GetUPListData> result) {
-					final UPinfo[] boo = result.getValue() == null || result.getValue().getReader_list() == null
+					final UPinfo[] readers = result.getValue() == null || result.getValue().getReader_list() == null
 							? new UPinfo[0] : result.getValue().getReader_list();
 					// An empty result only shows a toast. The list keeps whatever adapter it
 					// already had.
-					if (boo.length == 0) {
+					if (readers.length == 0) {
 						Toast.makeText(UPRankActivity.this, "暂无读者", Toast.LENGTH_SHORT).show();
 					} else {
 						// Each success builds a new list and adapter, replacing the previous ones
 						// for this tab.
 						dataLists1 = new ArrayList<UPinfo>();
-						for (int i = 0; i < boo.length; i++) {
-							dataLists1.add(boo[i]);
+						for (int i = 0; i < readers.length; i++) {
+							dataLists1.add(readers[i]);
 						}
 
 						adapter1 = new UPRankListAdapter(UPRankActivity.this, dataLists1);
@@ -339,14 +339,14 @@ public class UPRankActivity extends BaseActivity {
 			getUPListTask.setAsyncTaskSuccessCallback(new AsyncTaskSuccessCallback<GetUPListData>() {
 				@Override
 				public void successCallback(Result<GetUPListData> result) {
-					final UPinfo[] boo = result.getValue() == null || result.getValue().getReader_list() == null
+					final UPinfo[] readers = result.getValue() == null || result.getValue().getReader_list() == null
 							? new UPinfo[0] : result.getValue().getReader_list();
-					if (boo.length == 0) {
+					if (readers.length == 0) {
 						Toast.makeText(UPRankActivity.this, "暂无读者", Toast.LENGTH_SHORT).show();
 					} else {
 						dataLists2 = new ArrayList<UPinfo>();
-						for (int i = 0; i < boo.length; i++) {
-							dataLists2.add(boo[i]);
+						for (int i = 0; i < readers.length; i++) {
+							dataLists2.add(readers[i]);
 						}
 
 						adapter2 = new UPRankListAdapter(UPRankActivity.this, dataLists2);
@@ -373,14 +373,14 @@ public class UPRankActivity extends BaseActivity {
 			getUPListTask.setAsyncTaskSuccessCallback(new AsyncTaskSuccessCallback<GetUPListData>() {
 				@Override
 				public void successCallback(Result<GetUPListData> result) {
-					final UPinfo[] boo = result.getValue() == null || result.getValue().getReader_list() == null
+					final UPinfo[] readers = result.getValue() == null || result.getValue().getReader_list() == null
 							? new UPinfo[0] : result.getValue().getReader_list();
-					if (boo.length == 0) {
+					if (readers.length == 0) {
 						Toast.makeText(UPRankActivity.this, "暂无读者", Toast.LENGTH_SHORT).show();
 					} else {
 						dataLists3 = new ArrayList<UPinfo>();
-						for (int i = 0; i < boo.length; i++) {
-							dataLists3.add(boo[i]);
+						for (int i = 0; i < readers.length; i++) {
+							dataLists3.add(readers[i]);
 						}
 
 						adapter3 = new UPRankListAdapter(UPRankActivity.this, dataLists3);

@@ -128,13 +128,13 @@ public class SearchActivity extends BaseActivity  implements AsyncTaskFailCallba
 		if(datas != null)
 		{
 			for (HotKey data : datas) {
-				TextView anewer = new TextView(this);
-				anewer.setBackgroundResource(R.drawable.filter_shape);
-				anewer.setText(data.getSearch_key());
-				anewer.setGravity(Gravity.CENTER);
-				anewer.setTextSize(16);
-				anewer.setTextColor(getResources().getColor(R.color.color_my_gray));
-				anewer.setOnClickListener(new OnClickListener() {
+				TextView hotKeyView = new TextView(this);
+				hotKeyView.setBackgroundResource(R.drawable.filter_shape);
+				hotKeyView.setText(data.getSearch_key());
+				hotKeyView.setGravity(Gravity.CENTER);
+				hotKeyView.setTextSize(16);
+				hotKeyView.setTextColor(getResources().getColor(R.color.color_my_gray));
+				hotKeyView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(SearchActivity.this, SearchResultActivity.class);
@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity  implements AsyncTaskFailCallba
 						startActivity(intent);
 					}
 				});
-				hotkeyswrap.addView(anewer);
+				hotkeyswrap.addView(hotKeyView);
 			}
 		}
 

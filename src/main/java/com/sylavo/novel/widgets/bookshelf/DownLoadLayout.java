@@ -85,7 +85,7 @@ public class DownLoadLayout extends DGBaseLayout {
 						return;
 					}
 					downLoadProgress.setOnClickListener(cdListener);
-					run = new DemoRun(book);
+					run = new ProgressPoller(book);
 					handler.post(run);
 				}
 			});
@@ -117,7 +117,7 @@ bookInfo.getBook_id(), 0, "0", 0);
 			BookDownloadManager.getIns().cancelDownloading(bookInfo);
 		}
 	};
-	DemoRun run;
+	ProgressPoller run;
 	BookInfo requestingBook;
 
 	@Override
@@ -150,7 +150,7 @@ bookInfo.getBook_id(), 0, "0", 0);
 		} else {
 			downLoadProgress.setVisibility(View.VISIBLE);
 			if (BookDownloadManager.getIns().isDownloading(bookInfo)) {
-				run = new DemoRun(bookInfo);
+				run = new ProgressPoller(bookInfo);
 				handler.post(run);
 				downLoadProgress.setOnClickListener(cdListener);
 			} else {
@@ -165,10 +165,10 @@ bookInfo.getBook_id(), 0, "0", 0);
 		}
 	}
 
-	class DemoRun implements Runnable {
+	class ProgressPoller implements Runnable {
 		BookInfo bookInfo;
 
-		public DemoRun(BookInfo bookInfo) {
+		public ProgressPoller(BookInfo bookInfo) {
 			this.bookInfo = bookInfo;
 		}
 

@@ -222,9 +222,9 @@ public class AllReviewCommentReplyActivity extends BaseActivity
             @Override
             public void successCallback(Result<GetReviewCommentReplyListData> result)
             {
-                ReviewCommentReplyInfo[] ceshi = result.getValue().getReview_comment_reply_list();
+                ReviewCommentReplyInfo[] replies = result.getValue().getReview_comment_reply_list();
                 // Replies are only ever appended, with one page added per pull-up.
-                for (ReviewCommentReplyInfo reviewCommentReplyInfo : ceshi)
+                for (ReviewCommentReplyInfo reviewCommentReplyInfo : replies)
                 {
                     dataList.add(reviewCommentReplyInfo);
                 }

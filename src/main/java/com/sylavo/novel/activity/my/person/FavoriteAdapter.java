@@ -53,9 +53,9 @@ public class FavoriteAdapter extends MBaseAdapter {
             // The catch sits inside the outer loop. A non-numeric entry in fav stops matching the
             // remaining entries for this view only, and the next view starts again.
             try {
-                for (int i1 = 0; i1 < fav.length; i1++) {
+                for (int j = 0; j < fav.length; j++) {
                     // The Integer cast unboxes the tag, so == compares numbers, not references.
-                    if ((Integer) checkViews[i].getTag() == Integer.parseInt(fav[i1])) {
+                    if ((Integer) checkViews[i].getTag() == Integer.parseInt(fav[j])) {
                         checkViews[i].focus();
                     }
                 }

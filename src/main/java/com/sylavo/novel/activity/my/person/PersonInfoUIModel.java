@@ -302,15 +302,15 @@ public class PersonInfoUIModel extends UIModel {
 				if(i!=length-1)buff.append(FavoriteFragment.SEPATOR_STR);
 			}
 
-			String str2 = buff.toString();
-			if(TextUtils.isEmpty(str2)){
+			String favoriteText = buff.toString();
+			if(TextUtils.isEmpty(favoriteText)){
 				mActivity.mFavorite.setText("未确定");
 			}else{
-				mActivity.mFavorite.setText(str2);
+				mActivity.mFavorite.setText(favoriteText);
 			}
 
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			mActivity.mFavorite.setText("未确定");
 			reader_info.setCategory_prefer(new String[]{});
 		}

@@ -28,9 +28,9 @@ public class Page
      * when the page holds only titles.
      */
     public String firstParagraph(){
-        for (Item iten : itemList){
-            if(iten instanceof Text){
-                return ((Text)iten).paragraph;
+        for (Item item : itemList){
+            if(item instanceof Text){
+                return ((Text)item).paragraph;
             }
         }
         return "";
