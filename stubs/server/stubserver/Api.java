@@ -56,13 +56,13 @@ public class Api {
         }
     }
 
-    interface H {
+    interface Handler {
         Object run(Req r);
     }
 
     final Store st;
-    final Map<String, H> pub = new HashMap<String, H>();
-    final Map<String, H> auth = new HashMap<String, H>();
+    final Map<String, Handler> pub = new HashMap<String, Handler>();
+    final Map<String, Handler> auth = new HashMap<String, Handler>();
 
     static void refuse(boolean cond, String tip) {
         if (cond) throw new Fail(REFUSED, tip);
@@ -72,7 +72,7 @@ public class Api {
     String call(String path, Req r) {
         JSONObject out = new JSONObject(true);
         try {
-            H h = pub.get(path);
+            Handler h = pub.get(path);
             if (h == null) {
                 h = auth.get(path);
                 if (h == null) throw new Fail(REFUSED, "未知接口 " + path);
@@ -242,14 +242,14 @@ public class Api {
         this.st = st;
 
         // ------------------------------------------------------------ signup
-        pub.put("signup/auto_reg", new H() {
+        pub.put("signup/auto_reg", new Handler() {
             public Object run(Req r) {
                 int g = r.i("gender", 0);
                 refuse(g != 1 && g != 2, "请选择性别");
                 return login(st.newReader(r.s("uuid"), g));
             }
         });
-        pub.put("signup/auto_login", new H() {
+        pub.put("signup/auto_login", new Handler() {
             public Object run(Req r) {
                 String uuid = r.s("uuid");
                 Acct found = null;
@@ -260,7 +260,7 @@ public class Api {
                 return login(found);
             }
         });
-        pub.put("signup/login", new H() {
+        pub.put("signup/login", new Handler() {
             public Object run(Req r) {
                 Acct a = st.byLoginName(r.s("login_name"));
                 refuse(a == null || !st.bound(a) || !a.passwd.equals(r.s("passwd")), "账号或密码错误");
@@ -268,7 +268,7 @@ public class Api {
                 return login(a);
             }
         });
-        pub.put("signup/send_verify_code", new H() {
+        pub.put("signup/send_verify_code", new Handler() {
             public Object run(Req r) {
                 String target = r.p.containsKey("phone_num") ? r.s("phone_num") : r.s("email");
                 String type = r.s("verify_type", "1");
@@ -280,7 +280,7 @@ public class Api {
                 return new Tip("验证码已发送", null);
             }
         });
-        auth.put("signup/check_bind", new H() {
+        auth.put("signup/check_bind", new Handler() {
             public Object run(Req r) {
                 boolean phone = r.p.containsKey("phone_num");
                 String target = phone ? r.s("phone_num") : r.s("email");
@@ -296,7 +296,7 @@ public class Api {
                 return login(r.me);
             }
         });
-        pub.put("signup/modify_passwd", new H() {
+        pub.put("signup/modify_passwd", new Handler() {
             public Object run(Req r) {
                 String target = r.p.containsKey("phone_num") ? r.s("phone_num") : r.s("email");
                 refuse(!("2:" + r.s("ver_code")).equals(st.verifyCodes.get(target)), "验证码错误");
@@ -311,17 +311,17 @@ public class Api {
         });
 
         // ------------------------------------------------------------ meta, setting
-        pub.put("meta/get_meta_data", new H() {
+        pub.put("meta/get_meta_data", new Handler() {
             public Object run(Req r) {
                 return st.meta();
             }
         });
-        pub.put("setting/get_version", new H() {
+        pub.put("setting/get_version", new Handler() {
             public Object run(Req r) {
                 return st.seed.getJSONObject("version");
             }
         });
-        auth.put("setting/app_feedback", new H() {
+        auth.put("setting/app_feedback", new Handler() {
             public Object run(Req r) {
                 st.feedbacks.add(obj("reader_id", r.me.id, "feedback_content", r.s("feedback_content"),
                         "feedback_type", r.s("feedback_type", "0"), "time", System.currentTimeMillis()));
@@ -330,22 +330,22 @@ public class Api {
         });
 
         // ------------------------------------------------------------ reader
-        auth.put("reader/get_my_info", new H() {
+        auth.put("reader/get_my_info", new Handler() {
             public Object run(Req r) {
                 return homepage(r.me, r.me);
             }
         });
-        auth.put("reader/get_homepage_info", new H() {
+        auth.put("reader/get_homepage_info", new Handler() {
             public Object run(Req r) {
                 return homepage(r.p.containsKey("reader_id") ? reader(r) : r.me, r.me);
             }
         });
-        auth.put("reader/get_prop_info", new H() {
+        auth.put("reader/get_prop_info", new Handler() {
             public Object run(Req r) {
                 return obj("prop_info", st.propView(r.me));
             }
         });
-        auth.put("reader/mod_my_info", new H() {
+        auth.put("reader/mod_my_info", new Handler() {
             public Object run(Req r) {
                 String name = r.s("reader_name", r.me.name).trim();
                 refuse(name.length() == 0 || name.length() > 12, "昵称长度为1到12个字");
@@ -364,7 +364,7 @@ public class Api {
                 return obj("reader_info", st.readerView(r.me, r.me));
             }
         });
-        auth.put("reader/follow", new H() {
+        auth.put("reader/follow", new Handler() {
             public Object run(Req r) {
                 Acct a = reader(r);
                 refuse(a == r.me, "不能关注自己");
@@ -372,23 +372,23 @@ public class Api {
                 return null;
             }
         });
-        auth.put("reader/unfollow", new H() {
+        auth.put("reader/unfollow", new Handler() {
             public Object run(Req r) {
                 refuse(!r.me.following.remove(reader(r).id), "尚未关注");
                 return null;
             }
         });
-        auth.put("reader/get_following_list", new H() {
+        auth.put("reader/get_following_list", new Handler() {
             public Object run(Req r) {
                 return attention(r, true);
             }
         });
-        auth.put("reader/get_followed_list", new H() {
+        auth.put("reader/get_followed_list", new Handler() {
             public Object run(Req r) {
                 return attention(r, false);
             }
         });
-        auth.put("reader/send_message", new H() {
+        auth.put("reader/send_message", new Handler() {
             public Object run(Req r) {
                 Acct to = reader(r);
                 refuse(to == r.me, "不能给自己发私信");
@@ -398,7 +398,7 @@ public class Api {
                 return null;
             }
         });
-        auth.put("reader/get_message_list", new H() {
+        auth.put("reader/get_message_list", new Handler() {
             public Object run(Req r) {
                 long last = Long.parseLong(r.s("last_message_id", "0"));
                 JSONArray list = new JSONArray();
@@ -415,7 +415,7 @@ public class Api {
                 return obj("message_list", list);
             }
         });
-        auth.put("reader/get_dynamic_list", new H() {
+        auth.put("reader/get_dynamic_list", new Handler() {
             public Object run(Req r) {
                 List<JSONObject> all = new ArrayList<JSONObject>();
                 for (String id : r.me.following) all.addAll(st.dynamics(id, r.me));
@@ -426,7 +426,7 @@ public class Api {
         auth.put("reader/get_reader_review_list", readerItems("review", st.reviews));
         auth.put("reader/get_reader_tsukkomi_list", readerItems("tsukkomi", st.tsukkomis));
         auth.put("reader/get_reader_bbs_list", readerItems("bbs", st.bbs));
-        auth.put("reader/get_up_book_list", new H() {
+        auth.put("reader/get_up_book_list", new Handler() {
             public Object run(Req r) {
                 Acct a = reader(r);
                 List<Book> list = new ArrayList<Book>();
@@ -434,7 +434,7 @@ public class Api {
                 return bookList(page(sortBooks(list, "uptime", 0), r, 20));
             }
         });
-        auth.put("reader/get_uploader_rank_list", new H() {
+        auth.put("reader/get_uploader_rank_list", new Handler() {
             public Object run(Req r) {
                 final Map<Acct, Integer> n = new HashMap<Acct, Integer>();
                 final Map<Acct, Long> clicks = new HashMap<Acct, Long>();
@@ -463,7 +463,7 @@ public class Api {
                 return obj("reader_list", out);
             }
         });
-        auth.put("reader/get_consume_most", new H() {
+        auth.put("reader/get_consume_most", new Handler() {
             public Object run(Req r) {
                 final long since = st.since(r.s("time_type", "total"));
                 List<Acct> list = new ArrayList<Acct>();
@@ -478,28 +478,28 @@ public class Api {
                 return obj("reader_list", out);
             }
         });
-        auth.put("reader/get_task_list", new H() {
+        auth.put("reader/get_task_list", new Handler() {
             public Object run(Req r) {
                 return obj("personal_task_list", tasks(r.me, "personal", "p"), "daily_task_list", tasks(r.me, "daily", "d"));
             }
         });
-        auth.put("reader/personal_task_shared", new H() {
+        auth.put("reader/personal_task_shared", new Handler() {
             public Object run(Req r) {
                 st.finishTask(r.me, "p3");
                 return null;
             }
         });
-        auth.put("reader/get_personal_task_bonus", new H() {
+        auth.put("reader/get_personal_task_bonus", new Handler() {
             public Object run(Req r) {
                 return bonus(r, "personal", "p");
             }
         });
-        auth.put("reader/get_daily_task_bonus", new H() {
+        auth.put("reader/get_daily_task_bonus", new Handler() {
             public Object run(Req r) {
                 return bonus(r, "daily", "d");
             }
         });
-        auth.put("reader/use_gift_code", new H() {
+        auth.put("reader/use_gift_code", new Handler() {
             public Object run(Req r) {
                 String code = r.s("gift_code").trim();
                 JSONObject gift = null;
@@ -518,12 +518,12 @@ public class Api {
         });
 
         // ------------------------------------------------------------ recharge
-        pub.put("recharge/get_recharge_coupon_list", new H() {
+        pub.put("recharge/get_recharge_coupon_list", new Handler() {
             public Object run(Req r) {
                 return obj("recharge_coupon_list", st.seed.getJSONArray("recharge_coupons"));
             }
         });
-        auth.put("recharge/get_recharge_record_list", new H() {
+        auth.put("recharge/get_recharge_record_list", new Handler() {
             public Object run(Req r) {
                 List<JSONObject> mine = new ArrayList<JSONObject>();
                 for (JSONObject x : st.recharges) if (x.getString("reader_id").equals(r.me.id)) mine.add(x);
@@ -531,7 +531,7 @@ public class Api {
                 return obj("recharge_record_list", page(mine, r, 20));
             }
         });
-        auth.put("recharge/verify_recharge", new H() {
+        auth.put("recharge/verify_recharge", new Handler() {
             public Object run(Req r) {
                 Map<String, String> receipt = new HashMap<String, String>();
                 StubServer.parseQuery(r.s("receipt_data"), receipt);
@@ -551,12 +551,12 @@ public class Api {
         });
 
         // ------------------------------------------------------------ bookcity
-        pub.put("bookcity/get_carousel", new H() {
+        pub.put("bookcity/get_carousel", new Handler() {
             public Object run(Req r) {
                 return obj("carousel_list", carousel(r.i("carousel_position", 0)));
             }
         });
-        pub.put("bookcity/get_index_list", new H() {
+        pub.put("bookcity/get_index_list", new Handler() {
             public Object run(Req r) {
                 int tab = r.i("tab_type", 3);
                 JSONArray modules = new JSONArray();
@@ -570,7 +570,7 @@ public class Api {
                         "new_book_list", st.bookViews(first(sortBooks(inTab, "newtime", 0), 6)));
             }
         });
-        pub.put("bookcity/get_module_more_list", new H() {
+        pub.put("bookcity/get_module_more_list", new Handler() {
             public Object run(Req r) {
                 String id = r.s("module_id");
                 for (Object o : st.seed.getJSONArray("modules")) {
@@ -580,31 +580,31 @@ public class Api {
                 throw new Fail(REFUSED, "模块不存在");
             }
         });
-        pub.put("book/get_book_list", new H() {
+        pub.put("book/get_book_list", new Handler() {
             public Object run(Req r) {
                 JSONObject l = list(r.s("list_id"));
                 refuse(l == null, "书单不存在");
                 return bookList(page(booksByIds(l.getJSONArray("book_ids")), r, 20));
             }
         });
-        pub.put("bookcity/get_recommend_list", new H() {
+        pub.put("bookcity/get_recommend_list", new Handler() {
             public Object run(Req r) {
                 return bookList(booksByIds(st.seed.getJSONArray("recommend_list")));
             }
         });
-        pub.put("bookcity/get_rank_book_list", new H() {
+        pub.put("bookcity/get_rank_book_list", new Handler() {
             public Object run(Req r) {
                 return bookList(page(sortBooks(st.books.values(), r.s("order", "click"), st.since(r.s("time_type", "total"))), r, 20));
             }
         });
-        pub.put("bookcity/get_category_book_list", new H() {
+        pub.put("bookcity/get_category_book_list", new Handler() {
             public Object run(Req r) {
                 List<Book> in = new ArrayList<Book>();
                 for (Book b : st.books.values()) if (b.seed.getString("category_index").equals(r.s("category_index"))) in.add(b);
                 return bookList(page(byType(in, r.i("type", 1)), r, 20));
             }
         });
-        pub.put("bookcity/get_tag_book_list", new H() {
+        pub.put("bookcity/get_tag_book_list", new Handler() {
             public Object run(Req r) {
                 List<Book> in = new ArrayList<Book>();
                 for (String tag : r.s("tag").split(",")) {
@@ -615,7 +615,7 @@ public class Api {
                 return bookList(page(byType(in, r.i("type", 1)), r, 20));
             }
         });
-        pub.put("bookcity/get_filter_book_list", new H() {
+        pub.put("bookcity/get_filter_book_list", new Handler() {
             public Object run(Req r) {
                 int sort = r.i("filter_sort", -1), word = r.i("filter_word", -1), up = r.i("filter_uptime", -1),
                         other = r.i("filter_other", -1), tab = r.i("tab_type", 3);
@@ -641,7 +641,7 @@ public class Api {
                 return bookList(page(sortBooks(in, r.s("order", "uptime"), 0), r, 20));
             }
         });
-        pub.put("bookcity/get_search_book_list", new H() {
+        pub.put("bookcity/get_search_book_list", new Handler() {
             public Object run(Req r) {
                 String key = r.s("key").trim();
                 Integer n = st.searchKeys.get(key);
@@ -659,7 +659,7 @@ public class Api {
                 return obj("search_book_list", st.bookViews(page(hits, r, 20)), "your_book_list", st.bookViews(yours));
             }
         });
-        pub.put("bookcity/get_search_keys", new H() {
+        pub.put("bookcity/get_search_keys", new Handler() {
             public Object run(Req r) {
                 String key = r.s("key", "");
                 Set<String> out = new LinkedHashSet<String>();
@@ -673,7 +673,7 @@ public class Api {
         });
 
         // ------------------------------------------------------------ book
-        pub.put("book/get_info_by_id", new H() {
+        pub.put("book/get_info_by_id", new Handler() {
             public Object run(Req r) {
                 Book b = book(r);
                 st.event(b, "click", 1);
@@ -687,7 +687,7 @@ public class Api {
                         "up_reader_info", st.readerView(st.readers.get(b.upReaderId), r.me));
             }
         });
-        auth.put("book/get_price", new H() {
+        auth.put("book/get_price", new Handler() {
             public Object run(Req r) {
                 List<JSONObject> todo = unbought(r.me, book(r));
                 int price = 0;
@@ -697,7 +697,7 @@ public class Api {
                         "last_chapter_info", todo.isEmpty() ? null : st.chapterView(todo.get(todo.size() - 1), r.me)));
             }
         });
-        auth.put("book/buy", new H() {
+        auth.put("book/buy", new Handler() {
             public Object run(Req r) {
                 List<JSONObject> todo = unbought(r.me, book(r));
                 refuse(todo.isEmpty(), "已购买全部章节");
@@ -708,7 +708,7 @@ public class Api {
                 return obj("prop_info", st.propView(r.me), "reader_info", st.readerView(r.me, r.me));
             }
         });
-        auth.put("book/give_recommend", new H() {
+        auth.put("book/give_recommend", new Handler() {
             public Object run(Req r) {
                 Book b = book(r);
                 int n = r.i("count", 1);
@@ -719,7 +719,7 @@ public class Api {
                 return obj("prop_info", st.propView(r.me));
             }
         });
-        auth.put("book/give_yp", new H() {
+        auth.put("book/give_yp", new Handler() {
             public Object run(Req r) {
                 Book b = book(r);
                 int n = r.i("count", 1);
@@ -731,7 +731,7 @@ public class Api {
                 return obj("prop_info", st.propView(r.me));
             }
         });
-        auth.put("book/reward", new H() {
+        auth.put("book/reward", new Handler() {
             public Object run(Req r) {
                 Book b = book(r);
                 int n = r.i("hlb", 0);
@@ -741,7 +741,7 @@ public class Api {
                 return obj("prop_info", st.propView(r.me));
             }
         });
-        pub.put("book/get_book_operate_list", new H() {
+        pub.put("book/get_book_operate_list", new Handler() {
             public Object run(Req r) {
                 Book b = book(r);
                 List<JSONObject> all = new ArrayList<JSONObject>();
@@ -758,7 +758,7 @@ public class Api {
                 return obj("consume_list", out);
             }
         });
-        pub.put("book/get_book_fans_list", new H() {
+        pub.put("book/get_book_fans_list", new Handler() {
             public Object run(Req r) {
                 Book b = book(r);
                 final Map<String, Long> sum = new HashMap<String, Long>();
@@ -782,7 +782,7 @@ public class Api {
         });
 
         // ------------------------------------------------------------ reviews
-        pub.put("book/get_review_list", new H() {
+        pub.put("book/get_review_list", new Handler() {
             public Object run(Req r) {
                 Book b = book(r);
                 List<JSONObject> all = new ArrayList<JSONObject>();
@@ -793,7 +793,7 @@ public class Api {
                 return obj("book_info", st.bookView(b), "review_list", out);
             }
         });
-        auth.put("book/add_review", new H() {
+        auth.put("book/add_review", new Handler() {
             public Object run(Req r) {
                 Book b = book(r);
                 String text = r.s("review_content").trim();
@@ -805,7 +805,7 @@ public class Api {
         pub.put("book/get_review_comment_list", commentList("review"));
         auth.put("book/add_review_comment", addComment("review"));
         pub.put("book/get_review_comment_reply_list", replyList("review"));
-        auth.put("book/add_review_comment_reply", new H() {
+        auth.put("book/add_review_comment_reply", new Handler() {
             public Object run(Req r) {
                 return obj("reply_info", addReply(r, "review"));
             }
@@ -814,7 +814,7 @@ public class Api {
         auth.put("book/unlike_review", like("review", "review_id", st.reviews, false));
 
         // ------------------------------------------------------------ bbs
-        pub.put("bbs/get_bbs_list", new H() {
+        pub.put("bbs/get_bbs_list", new Handler() {
             public Object run(Req r) {
                 int type = r.i("bbs_type", 0);
                 List<JSONObject> all = new ArrayList<JSONObject>();
@@ -840,7 +840,7 @@ public class Api {
                 return obj("bbs_list", out);
             }
         });
-        auth.put("bbs/add_bbs", new H() {
+        auth.put("bbs/add_bbs", new Handler() {
             public Object run(Req r) {
                 String title = r.s("bbs_title").trim(), text = r.s("bbs_content").trim();
                 refuse(title.length() == 0 || text.length() == 0, "标题和内容不能为空");
@@ -852,7 +852,7 @@ public class Api {
         pub.put("bbs/get_bbs_comment_list", commentList("bbs"));
         auth.put("bbs/add_bbs_comment", addComment("bbs"));
         pub.put("bbs/get_bbs_comment_reply_list", replyList("bbs"));
-        auth.put("bbs/add_bbs_comment_reply", new H() {
+        auth.put("bbs/add_bbs_comment_reply", new Handler() {
             public Object run(Req r) {
                 JSONObject reply = addReply(r, "bbs");
                 return obj("reply_info", reply, "old_reader_info", reply.get("old_reader_info"));
@@ -862,7 +862,7 @@ public class Api {
         auth.put("bbs/unlike_bbs", like("bbs", "bbs_id", st.bbs, false));
 
         // ------------------------------------------------------------ chapter
-        pub.put("chapter/get_chapter_list", new H() {
+        pub.put("chapter/get_chapter_list", new Handler() {
             public Object run(Req r) {
                 Book b = book(r);
                 int from = r.i("chapter_index", 0);
@@ -876,7 +876,7 @@ public class Api {
                 return obj("chapter_list", out, "need_restore", from == 0 && count <= 0 ? 1 : 0);
             }
         });
-        auth.put("chapter/buy", new H() {
+        auth.put("chapter/buy", new Handler() {
             public Object run(Req r) {
                 JSONObject c = st.chapters.get(r.s("chapter_id"));
                 refuse(c == null, "章节不存在");
@@ -884,7 +884,7 @@ public class Api {
                 return obj("prop_info", st.propView(r.me), "reader_info", st.readerView(r.me, r.me), "chapter_info", st.chapterView(c, r.me));
             }
         });
-        pub.put("chapter/get_tsukkomi_num", new H() {
+        pub.put("chapter/get_tsukkomi_num", new Handler() {
             public Object run(Req r) {
                 String cid = r.s("chapter_id");
                 TreeMap<Integer, Integer> n = new TreeMap<Integer, Integer>();
@@ -899,12 +899,12 @@ public class Api {
                 return obj("tsukkomi_num_info", out);
             }
         });
-        pub.put("chapter/get_tsukkomi_list", new H() {
+        pub.put("chapter/get_tsukkomi_list", new Handler() {
             public Object run(Req r) {
                 return obj("tsukkomi_list", tsukkomiList(r, -1));
             }
         });
-        pub.put("chapter/get_paragraph_tsukkomi_list", new H() {
+        pub.put("chapter/get_paragraph_tsukkomi_list", new Handler() {
             public Object run(Req r) {
                 JSONObject c = st.chapters.get(r.s("chapter_id"));
                 refuse(c == null, "章节不存在");
@@ -915,7 +915,7 @@ public class Api {
                         "paragraph_content", p >= 0 && p < paras.length ? paras[p] : "");
             }
         });
-        auth.put("chapter/add_tsukkomi", new H() {
+        auth.put("chapter/add_tsukkomi", new Handler() {
             public Object run(Req r) {
                 JSONObject c = st.chapters.get(r.s("chapter_id"));
                 refuse(c == null, "章节不存在");
@@ -935,14 +935,14 @@ public class Api {
         auth.put("chapter/unlike_tsukkomi", like("tsukkomi", "tsukkomi_id", st.tsukkomis, false));
 
         // ------------------------------------------------------------ bookshelf
-        auth.put("bookshelf/get_shelf_list", new H() {
+        auth.put("bookshelf/get_shelf_list", new Handler() {
             public Object run(Req r) {
                 JSONArray out = new JSONArray();
                 for (Shelf s : r.me.shelves) out.add(st.shelfView(s));
                 return obj("shelf_list", out);
             }
         });
-        auth.put("bookshelf/add_shelf", new H() {
+        auth.put("bookshelf/add_shelf", new Handler() {
             public Object run(Req r) {
                 refuse(r.me.vipLv < 2, "只有VIP用户才能添加书架");
                 refuse(r.me.shelves.size() >= st.seed.getJSONObject("new_reader").getIntValue("max_shelves"), "书架数量已达上限");
@@ -951,7 +951,7 @@ public class Api {
                 return obj("shelf_info", st.shelfView(st.addShelf(r.me, name)));
             }
         });
-        auth.put("bookshelf/mod_shelf_name", new H() {
+        auth.put("bookshelf/mod_shelf_name", new Handler() {
             public Object run(Req r) {
                 Shelf s = shelf(r);
                 String name = r.s("shelf_name").trim();
@@ -960,7 +960,7 @@ public class Api {
                 return obj("shelf_info", st.shelfView(s));
             }
         });
-        auth.put("bookshelf/favor", new H() {
+        auth.put("bookshelf/favor", new Handler() {
             public Object run(Req r) {
                 Book b = book(r);
                 refuse(st.shelfOf(r.me, b.id) != null, "已在书架中");
@@ -971,7 +971,7 @@ public class Api {
                 return obj("shelf_info", st.shelfView(s));
             }
         });
-        auth.put("bookshelf/delete_shelf_book", new H() {
+        auth.put("bookshelf/delete_shelf_book", new Handler() {
             public Object run(Req r) {
                 Book b = book(r);
                 Shelf s = r.p.containsKey("shelf_id") ? shelf(r) : st.shelfOf(r.me, b.id);
@@ -979,7 +979,7 @@ public class Api {
                 return null;
             }
         });
-        auth.put("bookshelf/move_to_shelf", new H() {
+        auth.put("bookshelf/move_to_shelf", new Handler() {
             public Object run(Req r) {
                 Book b = book(r);
                 Shelf to = shelf(r), from = st.shelfOf(r.me, b.id);
@@ -991,7 +991,7 @@ public class Api {
                 return null;
             }
         });
-        auth.put("bookshelf/get_shelf_book_list", new H() {
+        auth.put("bookshelf/get_shelf_book_list", new Handler() {
             public Object run(Req r) {
                 Shelf s = shelf(r);
                 long last = Long.parseLong(r.s("last_mod_time", "0"));
@@ -1006,7 +1006,7 @@ public class Api {
                 return obj("book_list", out);
             }
         });
-        auth.put("bookshelf/get_uptime_list", new H() {
+        auth.put("bookshelf/get_uptime_list", new Handler() {
             public Object run(Req r) {
                 JSONArray out = new JSONArray();
                 for (Shelf s : r.me.shelves) {
@@ -1129,8 +1129,8 @@ public class Api {
     }
 
     /** A page of the reviews, tsukkomi or posts of the reader named (or the caller), newest first. */
-    H readerItems(final String kind, final List<JSONObject> items) {
-        return new H() {
+    Handler readerItems(final String kind, final List<JSONObject> items) {
+        return new Handler() {
             public Object run(Req r) {
                 Acct a = r.p.containsKey("reader_id") ? reader(r) : r.me;
                 List<JSONObject> all = new ArrayList<JSONObject>();
@@ -1144,8 +1144,8 @@ public class Api {
     }
 
     /** A page of the comments of a review or post, with the review or post. */
-    H commentList(final String kind) {
-        return new H() {
+    Handler commentList(final String kind) {
+        return new Handler() {
             public Object run(Req r) {
                 JSONObject p = post(r, kind);
                 List<JSONObject> all = new ArrayList<JSONObject>();
@@ -1157,8 +1157,8 @@ public class Api {
         };
     }
 
-    H addComment(final String kind) {
-        return new H() {
+    Handler addComment(final String kind) {
+        return new Handler() {
             public Object run(Req r) {
                 JSONObject p = post(r, kind);
                 String text = r.s("comment_content").trim();
@@ -1172,8 +1172,8 @@ public class Api {
     }
 
     /** A page of the replies to a comment of a review or post. */
-    H replyList(final String kind) {
-        return new H() {
+    Handler replyList(final String kind) {
+        return new Handler() {
             public Object run(Req r) {
                 String id = r.s("comment_id");
                 List<JSONObject> all = new ArrayList<JSONObject>();
@@ -1197,8 +1197,8 @@ public class Api {
         return st.replyView(x, r.me);
     }
 
-    H like(final String kind, final String idKey, final List<JSONObject> list, final boolean like) {
-        return new H() {
+    Handler like(final String kind, final String idKey, final List<JSONObject> list, final boolean like) {
+        return new Handler() {
             public Object run(Req r) {
                 String id = r.s(idKey);
                 refuse(Store.find(list, idKey, id) == null, "内容不存在");
