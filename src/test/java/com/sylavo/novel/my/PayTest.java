@@ -1,4 +1,4 @@
-package com.sylavo.novel.my2;
+package com.sylavo.novel.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
