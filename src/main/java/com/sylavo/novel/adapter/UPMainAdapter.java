@@ -92,13 +92,6 @@ public class UPMainAdapter extends MBaseAdapter {
     public final int STATUS_R = 2;
     public final int STATUS_B = 3;
 
-    /**
-     * Last expand toggle made in each of the three lists (0 collapsed to 3 lines, 1 expanded to up
-     * to 100 lines); a row's own state is the Boolean tag on its moreIv.
-     */
-    private int click1 = 0;
-    private int click2 = 0;
-    private int click3 = 0;
 
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
@@ -569,19 +562,15 @@ public class UPMainAdapter extends MBaseAdapter {
                 moreIv.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        // Each jianshi row toggles from the tag on its own button; click1 only
-                        // records the last toggle.
+                        // Each jianshi row toggles from the Boolean tag on its own button.
                         if (!Boolean.TRUE.equals(moreIv.getTag())) {
                             contentTv.setMaxLines(100);
                             moreIv.setImageResource(R.drawable.backmore);
                             moreIv.setTag(Boolean.TRUE);
-                            click1 = 1;
                         } else {
                             contentTv.setMaxLines(3);
                             moreIv.setImageResource(R.drawable.showmore);
                             moreIv.setTag(Boolean.FALSE);
-                            click1 = 0;
-
                         }
 
                     }
@@ -869,18 +858,15 @@ public class UPMainAdapter extends MBaseAdapter {
 
                     @Override
                     public void onClick(View arg0) {
-                        // Each review row toggles from the tag on its own button; click2 only
-                        // records the last toggle.
+                        // Each review row toggles from the Boolean tag on its own button.
                         if (!Boolean.TRUE.equals(moreIv.getTag())) {
                             contentTv.setMaxLines(100);
                             moreIv.setImageResource(R.drawable.backmore);
                             moreIv.setTag(Boolean.TRUE);
-                            click2 = 1;
                         } else {
                             contentTv.setMaxLines(3);
                             moreIv.setImageResource(R.drawable.showmore);
                             moreIv.setTag(Boolean.FALSE);
-                            click2 = 0;
                         }
 
                     }
@@ -1130,18 +1116,15 @@ public class UPMainAdapter extends MBaseAdapter {
 
                     @Override
                     public void onClick(View arg0) {
-                        // Each bbs row toggles from the tag on its own button; click3 only records
-                        // the last toggle.
+                        // Each bbs row toggles from the Boolean tag on its own button.
                         if (!Boolean.TRUE.equals(moreIv.getTag())) {
                             contentTv.setMaxLines(100);
                             moreIv.setImageResource(R.drawable.backmore);
                             moreIv.setTag(Boolean.TRUE);
-                            click3 = 1;
                         } else {
                             contentTv.setMaxLines(3);
                             moreIv.setImageResource(R.drawable.showmore);
                             moreIv.setTag(Boolean.FALSE);
-                            click3 = 0;
                         }
 
                     }

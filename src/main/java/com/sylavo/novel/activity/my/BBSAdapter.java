@@ -37,11 +37,6 @@ public class BBSAdapter extends MBaseAdapter {
      */
     private List<BbsInfo> dataList = new ArrayList<BbsInfo>();
     private Context context;
-    /**
-     * Not read. The expand or collapse state for the "more" button is kept per row in
-     * ViewHolder.tag.
-     */
-    private int tag;
 
     public BBSAdapter(Context context) {
         this.context = context;
