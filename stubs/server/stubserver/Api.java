@@ -353,8 +353,9 @@ public class Api {
                 r.me.name = name;
                 int g = r.i("gender", r.me.gender);
                 if (g == 1 || g == 2) r.me.gender = g;
-                String pref = r.s("category_prefer", null);
-                if (pref != null) r.me.prefer = pref.replace("[", "").replace("]", "").replace("\"", "").split(",");
+                // what is sent replaces the preferences; an empty value leaves none
+                String pref = r.p.get("category_prefer");
+                if (pref != null) r.me.prefer = pref.length() == 0 ? new String[0] : pref.replace("[", "").replace("]", "").replace("\"", "").split(",");
                 byte[] avatar = r.files.get("avatar");
                 if (avatar != null && avatar.length > 0) {
                     r.me.avatarPng = avatar;

@@ -24,12 +24,15 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -69,9 +72,23 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+
     /** Starts an activity as the system would, with its whole life cycle up to resumed. */
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /**
+     * The started activity recreated by the system, as after a rotation: its fragments come back from
+     * the saved state. Returns the new instance.
+     */
+    protected static Activity recreate(Activity activity) {
+        Activity again = controllers.get(activity).recreate().get();
+        controllers.put(again, controllers.get(activity));
+        return again;
     }
 
     /** Waits for the activity to start another one, then starts that one from its intent. */

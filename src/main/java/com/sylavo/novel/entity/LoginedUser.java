@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.sylavo.novel.App;
 import com.sylavo.novel.push.PushSet;
 import com.sylavo.novel.task.data.common.PropInfo;
@@ -110,6 +111,10 @@ public class LoginedUser implements Serializable {
 		this.propInfo = propInfo;
 	}
 
+    /**
+     * Kept in memory only: saveToFile leaves the password out of the stored JSON.
+     */
+    @JSONField(serialize = false)
     public String getPwd() {
         return pwd;
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.sylavo.novel.AppTestBase;
 import com.sylavo.novel.R;
@@ -16,6 +17,8 @@ import com.sylavo.novel.activity.frame.MainFrameActivity;
 
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The book city as a reader reaches it: registered, on the bookshelf, then its book-city button. */
@@ -75,6 +78,16 @@ abstract class CityBase extends AppTestBase {
                 ((android.support.v4.view.ViewPager) a.findViewById(R.id.id_page_vp)).getAdapter()).getItem(index);
         waitUntil("page " + index, () -> f.getView() != null);
         return f.getView();
+    }
+
+    /** The texts of the data rows of a page's list, laid out or not (a page the pager restored may not be). */
+    static List<String> rowTexts(View page) {
+        ListView list = (ListView) page.findViewById(R.id.list);
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < rows(list); i++) {
+            out.addAll(texts(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list)));
+        }
+        return out;
     }
 
     static String shown(Activity a) {

@@ -38,6 +38,8 @@ public class RankTest extends CityBase {
         waitFor(rank, "收藏");
         rank.findViewById(R.id.tab_total).performClick();
         waitFor(rank, "星河彼岸");
+        // recreated, the pages keep their order and period
+        waitFor(recreate(rank), "收藏");
 
         // 月票榜 has no week tab: month and total only, with monthly-ticket figures.
         Activity yp = start(ClickRankActivity.class,

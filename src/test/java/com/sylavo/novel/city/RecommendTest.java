@@ -80,6 +80,8 @@ public class RecommendTest extends CityBase {
         parentWith(byText(root, "精品好书"), R.id.item_right_button).performClick();
         waitFor(city, "男生最爱");
         assertTrue(((RadioButton) root.findViewById(R.id.tab_male)).isChecked());
+        // recreated, the male page still loads its own modules
+        waitFor(recreate(city), "男生最爱");
     }
 
     /** A book list's title and the first text (the book's name) of each row, once the first page arrived. */

@@ -59,6 +59,14 @@ public class SearchTest extends CityBase {
         result.findViewById(R.id.tab_complete).performClick();
         final android.view.View complete = page(result, 2);
         waitUntil("云中鹤's books on 完结", () -> texts(complete).contains("长安夜雨") && !texts(complete).contains("剑来一叶"));
+
+        // recreated, the pages keep the query, and a new one reaches the page shown
+        Activity again = recreate(result);
+        again.findViewById(R.id.tab_like).performClick();
+        final android.view.View like = page(again, 0);
+        waitUntil("云中鹤's books on 人气", () -> rowTexts(like).contains("长安夜雨"));
+        ((EditText) again.findViewById(R.id.searchEt)).setText("剑");
+        waitUntil("剑's books on 人气", () -> rowTexts(like).contains("剑来一叶"));
     }
 
     @Test

@@ -33,6 +33,13 @@ public class SortTest extends CityBase {
         final View complete = page(sort, 2);
         waitUntil("完结 loaded", () -> texts(complete).contains("没有更多内容了"));
         assertFalse(texts(complete).toString(), texts(complete).contains("玄天剑尊"));
+
+        // recreated, the pages still list that category
+        Activity again = recreate(sort);
+        again.findViewById(R.id.tab_like).performClick();
+        final View best = page(again, 0);
+        waitUntil("人气 loaded again", () -> rowTexts(best).contains("玄天剑尊"));
+        assertFalse(rowTexts(best).contains("星河彼岸"));
     }
 
     @Test

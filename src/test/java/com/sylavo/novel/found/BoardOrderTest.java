@@ -1,6 +1,7 @@
 package com.sylavo.novel.found;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -11,8 +12,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sylavo.novel.R;
+import com.sylavo.novel.activity.Found.Bbs.DiscussionAndHelpActivity;
+import com.sylavo.novel.receiver.ReFreshBBsListReceiver;
 
 import org.junit.Test;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** A board's three sort tabs and its paging (10 posts a page). */
 public class BoardOrderTest extends FoundBase {
@@ -47,6 +53,10 @@ public class BoardOrderTest extends FoundBase {
         final ListView newReply = list(board, 0);
         waitUntil("the first page", () -> rows(newReply) == 10);
         assertEquals(seedPost, firstTitle(newReply));
+        // recreated, the first page is still the board's posts by new reply
+        final ListView again = list(recreate(start(DiscussionAndHelpActivity.class, board.getIntent())), 0);
+        waitUntil("the first page again", () -> rows(again) == 10);
+        assertEquals(seedPost, firstTitle(again));
 
         board.findViewById(R.id.tab_newissue).performClick();
         final ListView newPost = list(board, 1);
@@ -64,6 +74,33 @@ public class BoardOrderTest extends FoundBase {
         // the footer (the adapter's last view) tells the end
         android.view.View footer = mostReplies.getAdapter().getView(mostReplies.getCount() - 1, null, mostReplies);
         waitUntil("the end of the list", () -> find(footer, "没有更多数据了") != null);
+    }
+
+    @Test
+    public void aRefreshWhileScrolledDownKeepsThePageSoTheNextDragLoadsTheFollowingOne() throws Exception {
+        Activity find = openFind();
+        JSONObject other = otherReader();
+        for (int i = 1; i <= 25; i++) {
+            apiAs(other, "bbs/add_bbs", "bbs_type", "2", "bbs_title", "求助" + i, "bbs_content", "内容" + i);
+        }
+        Activity board = open(find, R.id.findHelpTv);
+        final ListView list = list(board, 0);
+        waitUntil("the first page", () -> rows(list) == 10);
+        drag(list);
+        waitUntil("the second page", () -> rows(list) == 20);
+        list.setSelection(15);
+        waitUntil("the list scrolled down", () -> list.getFirstVisiblePosition() > 0);
+        // a post written meanwhile asks the list for a refresh; scrolled down, it only closes the header
+        ReFreshBBsListReceiver.notifyReceiver(board);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Thread.sleep(1100); // one load a second
+        drag(list);
+        waitUntil("the third page", () -> rows(list) > 20);
+        Set<String> titles = new HashSet<String>();
+        for (int i = 0; i < rows(list); i++) {
+            titles.add(((TextView) list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list).findViewById(R.id.titleTv)).getText().toString());
+        }
+        assertEquals(rows(list), titles.size());
     }
 
     static void drag(ListView list) {

@@ -10,6 +10,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.sylavo.novel.R;
 import com.sylavo.novel.activity.WebActivity;
+import com.sylavo.novel.activity.Found.FansRankActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,8 @@ public class FansRankTest extends FoundBase {
         assertTrue(shows(rank, name));
         rank.findViewById(R.id.tab_total).performClick();
         waitText(rank, "总榜第1名");
+        // recreated, the first page is still the week's ranking
+        waitText(recreate(start(FansRankActivity.class, rank.getIntent())), "周榜第1名");
 
         click(rank, "细则");
         Activity rules = follow(rank);

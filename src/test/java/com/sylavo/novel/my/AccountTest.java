@@ -1,6 +1,7 @@
 package com.sylavo.novel.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import com.sylavo.novel.R;
 import com.sylavo.novel.activity.frame.MainFrameActivity;
 import com.sylavo.novel.activity.my.SwitchAccountActivity;
 import com.sylavo.novel.entity.LoginedUser;
+import com.valratro.bigapple.lib.utils.sharepreference.PreferenceModel;
 
 import org.junit.Test;
 
@@ -29,6 +31,8 @@ public class AccountTest extends MySteps {
         login(sa, "13900000001", "seedpass");
         waitFinished(sa);
         assertEquals("9001", LoginedUser.getLoginedUser().getReaderInfo().getReader_id());
+        // the saved reader leaves the password out
+        assertFalse(PreferenceModel.instance(main).getString("LoginedUser", "").contains("seedpass"));
         refresh(main);
         View header = main.findViewById(R.id.mypersoninfo);
         waitText(header, R.id.textView1, "墨上青");

@@ -69,5 +69,12 @@ public class MessageCenterTest extends AppTestBase {
         final ListView list2 = (ListView) again.findViewById(R.id.refreshListView);
         waitUntil("the new message", () -> rows(list2) == 1);
         assertTrue(texts(list2).contains("在吗？"));
+
+        // recreated while a message is open, the centre shows it again
+        list2.getChildAt(list2.getHeaderViewsCount()).findViewById(R.id.left_layout).performClick();
+        waitUntil("the detail", () -> !again.getSupportFragmentManager().getFragments().isEmpty());
+        MessageCenterActivity restored = (MessageCenterActivity) recreate(again);
+        restored.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(texts(restored.getSupportFragmentManager().getFragments().get(0).getView()).contains("在吗？"));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sylavo.novel.R;
 import com.sylavo.novel.activity.frame.MainFrameActivity;
 import com.sylavo.novel.activity.my.person.PersonInfoActivity;
+import com.sylavo.novel.task.data.meta.GetMetaData;
 
 import org.junit.Test;
 
@@ -58,6 +59,35 @@ public class ProfileEditTest extends MySteps {
         // the header of the tab shows what the server now holds
         refresh(main);
         waitText(main.findViewById(R.id.mypersoninfo), R.id.textView1, "青衫客");
+
+        // a later visit that changes only the nickname keeps the preference
+        Object prefer = apiAs(me(), "reader/get_my_info").getJSONObject("reader_info").get("category_prefer");
+        PersonInfoActivity again = openProfile(main);
+        again.mNickLayout.performClick();
+        View nick2 = top(again);
+        type(nick2, R.id.editText1, "青衫行客");
+        confirm(nick2);
+        waitUntil("the new nickname saved", () -> "青衫行客".equals(
+                apiAs(me(), "reader/get_my_info").getJSONObject("reader_info").getString("reader_name")));
+        assertEquals(prefer, apiAs(me(), "reader/get_my_info").getJSONObject("reader_info").get("category_prefer"));
     }
 
+    @Test
+    public void theSexAndPreferenceEditorsComeBackWhenTheScreenIsRecreated() throws Exception {
+        PersonInfoActivity pa = openProfile(openMyTab());
+        int mark = "男".equals(pa.mSex.getText().toString()) ? R.id.imageView1 : R.id.imageView2;
+        pa.mSexlayout.performClick();
+        top(pa);
+        PersonInfoActivity again = (PersonInfoActivity) recreate(pa);
+        // the mark stays on the reader's sex
+        View sex = top(again);
+        assertEquals(View.VISIBLE, sex.findViewById(mark).getVisibility());
+
+        again.getSupportFragmentManager().popBackStack();
+        again.mFavLayout.performClick();
+        top(again);
+        PersonInfoActivity third = (PersonInfoActivity) recreate(again);
+        assertEquals(GetMetaData.getInstance().getCategory_list().length,
+                ((ViewGroup) top(third).findViewById(R.id.cates_layout)).getChildCount());
+    }
 }

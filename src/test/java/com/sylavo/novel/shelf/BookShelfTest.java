@@ -32,6 +32,7 @@ import com.sylavo.novel.task.data.common.ShelfInfo;
 import com.sylavo.novel.task.task.bookshelf.AddBookToShelfTask;
 import com.sylavo.novel.task.task.bookshelf.GetShelfListTask;
 import com.sylavo.novel.task.task.bookshelf.RemoveBookShelfTask;
+import com.sylavo.novel.widgets.bookshelf.BookInfoLayout;
 import com.valratro.bigapple.lib.asynctask.callback.AsyncTaskFailCallback;
 import com.valratro.bigapple.lib.asynctask.callback.AsyncTaskSuccessCallback;
 import com.valratro.bigapple.lib.asynctask.helper.Result;
@@ -194,6 +195,12 @@ public class BookShelfTest extends AppTestBase {
         assertTrue(texts.toString(), texts.contains("未读"));
         assertTrue(texts.toString(), texts.toString().contains("墨上青 / 科幻"));
         assertTrue(dbBooks(act).containsAll(java.util.Arrays.asList("星河彼岸", "剑来一叶")));
+        // the row bound again to a book without chapters yet shows that book, not the one before
+        BookInfoLayout again = (BookInfoLayout) row(act, "星河彼岸");
+        again.setBookInfo(com.alibaba.fastjson.JSON.parseObject(
+                "{\"book_info\":{\"book_id\":\"100099\",\"book_name\":\"新书\",\"author_name\":\"新人\",\"category_index\":\"1\"}}",
+                ShelfBookInfo.class));
+        assertTrue(texts(again).toString(), texts(again).toString().contains("新人 / "));
     }
 
     @Test

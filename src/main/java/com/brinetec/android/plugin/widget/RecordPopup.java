@@ -139,8 +139,8 @@ public final class RecordPopup extends PopupWindow {
 	}
 
 	/**
-	 * Returns 0 on success or when nothing is recording, and 1 if stop or release throws. After an
-	 * exception, recording stays true.
+	 * Returns 0 on success or when nothing is recording, and 1 if stop or release throws. The
+	 * recorder is released either way, so a later start can record again.
 	 */
 	public final int stopRecording() {
 		int status = 0;
@@ -152,6 +152,9 @@ public final class RecordPopup extends PopupWindow {
 				this.recording = false;
 			}
 		} catch (Exception e) {
+			this.recorder.release();
+			this.recorder = null;
+			this.recording = false;
 			status = 1;
 		}
 		return status;

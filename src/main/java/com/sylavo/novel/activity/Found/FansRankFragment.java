@@ -36,19 +36,23 @@ public class FansRankFragment extends delayFragment implements
     private List<Fansinfo> dataLists;
 
     /**
-     * The system recreates fragments through this constructor. type is then null, because it is
-     * only set by the other constructor.
+     * The system recreates fragments through this constructor. onCreate then takes the type back
+     * from the arguments.
      */
     public FansRankFragment() {
     }
 
     public FansRankFragment(String type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        type = getArguments().getString("type");
     }
 
     @Override

@@ -49,9 +49,9 @@ public class FragmentRecommendChild extends delayFragment implements
 		AsyncTaskFailCallback<GetRecommednBookData> ,AsyncTaskResultNullCallback,AsyncTaskSuccessCallback<GetRecommednBookData>{
 	public static final String MODE = "mode";
 	/**
-	 * Stays -1 when the no-arg constructor is used, as when the framework recreates the fragment.
-	 * switchTabListener is then null too. This value is sent to the task and passed on as
-	 * tab_type.
+	 * Kept in the arguments under MODE, so a fragment the framework recreates through the no-arg
+	 * constructor gets it back in onCreate (switchTabListener then stays null). This value is sent
+	 * to the task and passed on as tab_type.
 	 */
 	private int m_ncurtype = -1;
 	private static final String ORDER_NEWTIME = "newtime";
@@ -81,11 +81,15 @@ public class FragmentRecommendChild extends delayFragment implements
 		super();
 		m_ncurtype = _m_ncurtype;
 		switchTabListener = listener;
+		Bundle args = new Bundle();
+		args.putInt(MODE, _m_ncurtype);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		m_ncurtype = getArguments().getInt(MODE);
 
 		LogUtils.d("FragmentRecommendChild onCreate");
 		initFailDialog();//初始化对话框

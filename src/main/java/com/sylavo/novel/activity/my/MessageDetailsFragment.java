@@ -43,16 +43,27 @@ public class MessageDetailsFragment extends Fragment  {
     private MessageInfo info;
 
     /**
+     * The framework recreates the fragment through this constructor; onCreate then takes the
+     * message back from the arguments.
+     */
+    public MessageDetailsFragment() {
+    }
+
+    /**
      * Creating the fragment writes the message back through the DAO before anything is displayed.
      */
     public MessageDetailsFragment(MessageInfo messageInfo) {
         DaoFactory.getMessagedao().update(messageInfo);
         this.info = messageInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("info", messageInfo);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        info = (MessageInfo) getArguments().getSerializable("info");
         // The context is taken here because onCreateView inflates with it.
         mContext = getActivity();
     }

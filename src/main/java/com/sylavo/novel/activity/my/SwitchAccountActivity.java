@@ -111,7 +111,7 @@ public class SwitchAccountActivity extends BPFragmentActivity {
                         LoginedUser.getLoginedUser().setUserCode(data.getUser_code());
                         LoginedUser.getLoginedUser().setReaderInfo(data.getReader_info());
                         LoginedUser.getLoginedUser().setPropInfo(data.getProp_info());
-                        // 保存当前登录用户的密码
+                        // 当前登录用户的密码只留在内存中，不写入文件
                         LoginedUser.getLoginedUser().setPwd(pwd);
                         LoginedUser.getLoginedUser().saveToFile();
 

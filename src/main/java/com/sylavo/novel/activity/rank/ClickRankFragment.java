@@ -54,11 +54,17 @@ public class ClickRankFragment  extends delayFragment implements
 	public ClickRankFragment(String order,String type){
 		this.type=type;
 		this.order=order;
+		Bundle args = new Bundle();
+		args.putString("order", order);
+		args.putString("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		order = getArguments().getString("order");
+		type = getArguments().getString("type");
 
 	}
 

@@ -69,11 +69,17 @@ public class SortDetailFragment extends delayFragment implements
     public SortDetailFragment(String category_index, int sort_type) {
         this.category_index = category_index;
         this.sort_type = sort_type;
+        Bundle args = new Bundle();
+        args.putString("category_index", category_index);
+        args.putInt("sort_type", sort_type);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        category_index = getArguments().getString("category_index");
+        sort_type = getArguments().getInt("sort_type");
     }
 
     @Override

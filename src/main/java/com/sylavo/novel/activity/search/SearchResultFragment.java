@@ -72,10 +72,16 @@ public class SearchResultFragment extends delayFragment implements AsyncTaskFail
 		super();
 		this.tag = tag;
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putString("tag", tag);
+		args.putInt("type", type);
+		setArguments(args);
 	}
 	
 	public void setTag(String tag) {
 		this.tag = tag;
+		// Kept in the arguments too, which onCreate reads when the page is first created.
+		getArguments().putString("tag", tag);
 		// A page loaded for the previous search loads the new one when it is next shown.
 		mHasLoadedOnce = false;
 	}
@@ -83,6 +89,8 @@ public class SearchResultFragment extends delayFragment implements AsyncTaskFail
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		tag = getArguments().getString("tag");
+		type = getArguments().getInt("type");
 	}
 
 	@Override
@@ -267,6 +275,8 @@ public class SearchResultFragment extends delayFragment implements AsyncTaskFail
 	 * 下拉刷新
 	 */
 	public void doPullDownRefresh() {
+		// A page whose list is not made yet loads the new tag when it is first shown.
+		if (listView == null) return;
 		// A pull-down response must replace the list, not extend it.
 		status = true;
 		// 更新相关数据

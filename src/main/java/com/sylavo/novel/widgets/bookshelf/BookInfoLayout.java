@@ -84,7 +84,7 @@ public class BookInfoLayout extends DGBaseLayout {
     private ImageView originaliconImageView;
 	private void setBookInfoInner(ShelfBookInfo shelfBookInfo, OnClickListener moveToListener,
 			OnClickListener deleteListener) {
-		// Any exception from here on, such as a null book_info or last_chapter_info, is swallowed
+		// Any exception from here on, such as a null book_info, is swallowed
 		// by setBookInfo. Views already updated keep their new values, and the rest keep whatever
 		// the previous binding left.
 		if (moveToListener != null) {
@@ -118,8 +118,12 @@ public class BookInfoLayout extends DGBaseLayout {
 		String wordCount = String.format("%s / %s", StringUtil.convertWordCount(bookInfo.getTotal_word_count()),
 				upStatus);
 		ChapterInfo chapterInfo = shelfBookInfo.getBook_info().getLast_chapter_info();
-		String timeStr = "更新: " + FriendlyTimeUtils.friendlyTime2(chapterInfo.getUptime());
-		timeStr += " / " + chapterInfo.getChapter_title();
+		// A book without chapters yet has no last chapter, and its row leaves the update line empty.
+		String timeStr = "";
+		if (chapterInfo != null) {
+			timeStr = "更新: " + FriendlyTimeUtils.friendlyTime2(chapterInfo.getUptime());
+			timeStr += " / " + chapterInfo.getChapter_title();
+		}
 		descriptionTextView.setText(infoText + "\n" + wordCount + "\n" + timeStr);
 		BookMark bookMark = shelfBookInfo.getCacheBookMark(getContext());
 		ChapterInfo chapterNow = bookMark == null ? null : bookMark.getChapterInfo();

@@ -51,7 +51,7 @@ public class DiscussionAndHelpFragment extends delayFragment implements AsyncTas
     private ReFreshBBsListReceiver reFreshBBsListReceiver;
     /**
      * Fragments must have a public no-argument constructor so the framework can recreate them.
-     * This one leaves mode and type at 0.
+     * onCreate then takes mode and type back from the arguments.
      */
     public DiscussionAndHelpFragment(){}
     /**
@@ -60,11 +60,17 @@ public class DiscussionAndHelpFragment extends delayFragment implements AsyncTas
     public DiscussionAndHelpFragment(int mode,int type){
         this.mode=mode;
         this.type=type;
+        Bundle args=new Bundle();
+        args.putInt("mode",mode);
+        args.putInt("type",type);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mode=getArguments().getInt("mode");
+        type=getArguments().getInt("type");
         // Registered on the host activity here and unregistered in onDestroy.
         reFreshBBsListReceiver=new ReFreshBBsListReceiver() {
             @Override
@@ -135,10 +141,10 @@ public class DiscussionAndHelpFragment extends delayFragment implements AsyncTas
     private void doPullDownRefresh() {
         // Before initWidgets has run, listView is null and refresh requests are ignored.
         if(listView!=null){
-            page=0;
             // Reloads only when the list is scrolled to the very top. Otherwise it just closes the
-            // header without loading.
+            // header without loading, and the page stays.
             if (listView.getChildCount() > 0 && listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() >= 0) {
+                page=0;
                 isPullDownRefresh = true;
                 // Cleared before the request, because successCallback always appends.
                 dataList.clear();

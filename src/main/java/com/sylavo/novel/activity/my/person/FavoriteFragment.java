@@ -46,11 +46,22 @@ public class FavoriteFragment extends Fragment {
      */
     public FavoriteFragment(String[] fav) {
         this.fav = fav;
+        Bundle args = new Bundle();
+        args.putStringArray("fav", fav);
+        setArguments(args);
+    }
+
+    /**
+     * The framework recreates the fragment through this constructor; onCreate then takes fav back
+     * from the arguments.
+     */
+    public FavoriteFragment() {
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fav = getArguments().getStringArray("fav");
         mContext = getActivity();
         // The host must be a PersonInfoActivity, or this cast throws ClassCastException. The
         // confirm handler writes into its fields.

@@ -303,6 +303,8 @@ public class PersonInfoUIModel extends UIModel {
 			}
 
 			String favoriteText = buff.toString();
+			// The tag holds the indexes that modInfo and modHead send back, as FavoriteFragment sets it.
+			mActivity.mFavorite.setTag(TextUtils.join(",", reader_info.getCategory_prefer()));
 			if(TextUtils.isEmpty(favoriteText)){
 				mActivity.mFavorite.setText("未确定");
 			}else{

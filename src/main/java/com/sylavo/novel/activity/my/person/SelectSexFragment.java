@@ -33,11 +33,22 @@ public class SelectSexFragment extends Fragment {
 	 */
 	public SelectSexFragment(String type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
+	}
+
+	/**
+	 * The framework recreates the fragment through this constructor; onCreate then takes the type
+	 * back from the arguments.
+	 */
+	public SelectSexFragment() {
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		type = getArguments().getString("type");
 		mContext = getActivity();
 		mActivity = (PersonInfoActivity) getActivity();
 	}

@@ -81,7 +81,8 @@ public class BookDownloadManager {
 		public void cancel(){
 			future.cancel(true);
 			// future.cancel interrupts the thread, but a running batch only stops between chapters
-			// once its run flag is false.
+			// once its run flag is false, and the batches still queued are dropped.
+			tasks.clear();
 			if(currentTask != null) currentTask.run = false;
 			getIns().tasks.remove(bookInfo.getBook_id());
 		}
@@ -113,7 +114,8 @@ public class BookDownloadManager {
 				currentTask = tasks.remove();
 				currentTask.run();
 			}
-			getIns().tasks.remove(bookInfo.getBook_id());
+			// Only this task: after a cancel, a newer task may hold the book id.
+			getIns().tasks.remove(bookInfo.getBook_id(), this);
 		}
 		
 	}
@@ -286,8 +288,8 @@ public class BookDownloadManager {
 			task.download(chapterInfos, callback, false);
 		}else{
 			task = new BookDownloadTask(bookInfo,chapterInfos, callback,false);
-			task.future = mService.submit(task);
 			tasks.put(bookInfo.getBook_id(), task);
+			task.future = mService.submit(task);
 		}
 	}
 	
@@ -338,8 +340,8 @@ public class BookDownloadManager {
 			task.download(chapterInfos, callback, true);
 		}else{
 			task = new BookDownloadTask(bookInfo,chapterInfos, callback,true);
-			task.future = mService.submit(task);
 			tasks.put(bookInfo.getBook_id(), task);
+			task.future = mService.submit(task);
 		}
 	}
 	
