@@ -20,6 +20,7 @@ import com.sylavo.novel.activity.WelcomeActivity;
 import com.sylavo.novel.activity.frame.MainFrameActivity;
 import com.sylavo.novel.entity.LoginedUser;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +31,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -72,7 +73,13 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+    /** The controllers of the activities a test started, for recreate; forgotten after each test. */
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    @After
+    public void forgetActivities() {
+        controllers.clear();
+    }
 
     /** Starts an activity as the system would, with its whole life cycle up to resumed. */
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -86,8 +93,9 @@ public abstract class AppTestBase {
      * the saved state. Returns the new instance.
      */
     protected static Activity recreate(Activity activity) {
-        Activity again = controllers.get(activity).recreate().get();
-        controllers.put(again, controllers.get(activity));
+        ActivityController<?> controller = controllers.get(activity);
+        Activity again = controller.recreate().get();
+        controllers.put(again, controller);
         return again;
     }
 

@@ -12,9 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.sylavo.novel.R;
 import com.sylavo.novel.activity.bookshelf.DownLoadActivity;
-import com.alibaba.fastjson.JSON;
 import com.sylavo.novel.common.Constants;
 import com.sylavo.novel.task.data.common.BookInfo;
 import com.sylavo.novel.task.data.common.ChapterInfo;

@@ -80,7 +80,6 @@ public class TagBookActivity extends BaseActivity {
      * Advanced only by scroll-up loads and stepped back when one fails. Every first-page load
      * resets it to 0.
      */
-
     private int page = 0;
     private String tag;
 
